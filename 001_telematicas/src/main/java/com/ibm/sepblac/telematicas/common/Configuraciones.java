@@ -1,0 +1,59 @@
+package com.ibm.sepblac.telematicas.common;
+
+import java.util.HashMap;
+
+
+/**
+ * Keeps one IniEditor per communication type, numbered 1 to 5.
+ */
+public class Configuraciones {
+  private static Configuraciones instance = null;
+  private HashMap hashInis = new HashMap();
+
+  public Configuraciones()
+      throws Exception {
+    hashInis.put(new Integer(1), new IniEditor());
+    hashInis.put(new Integer(2), new IniEditor());
+    hashInis.put(new Integer(4), new IniEditor());
+    hashInis.put(new Integer(3), new IniEditor());
+    hashInis.put(new Integer(5), new IniEditor());
+  }
+
+  /**
+   * An unknown communication type makes the lookup return null and throws NullPointerException.
+   * Re-decoding with the platform charset as UTF-8 falls back to the raw value on failure.
+   */
+  public String get(int comunicacion, String section, String option) {
+    String cadena = ( (IniEditor) hashInis.get(new Integer(comunicacion))).get(section, option);
+    try {
+      cadena = new String(cadena.getBytes(), "UTF-8");
+    }
+    catch (Exception ex) {}
+    return cadena;
+  }
+
+  public boolean isOption(int comunicacion, String section, String option) {
+    return ( (IniEditor) hashInis.get(new Integer(comunicacion))).hasOption(section, option);
+  }
+
+  public IniEditor getIniEditor(int comunicacion)
+  {
+    return (IniEditor)hashInis.get(new Integer(comunicacion));
+  }
+  
+  public void reloadConfig(String file)
+  {
+	  Config.reload(file);
+  }
+
+  /**
+   * Lazy creation without a lock, so concurrent first calls may create two instances.
+   */
+  public static Configuraciones getInstance() throws Exception{
+    if (instance == null) {
+      instance = new Configuraciones();
+    }
+    return instance;
+
+  }
+}

@@ -1,0 +1,43 @@
+package com.ibm.sepblac.telematicas.entidades.interfaz;
+
+import com.ibm.sepblac.telematicas.common.Configuraciones;
+
+import java.util.ResourceBundle;
+
+public class Limpieza {
+
+	/**
+	 * Loads each numbered ini editor from the path the rutas_config bundle gives under its key; a
+	 * missing key throws MissingResourceException, which reaches main's catch.
+	 */
+	private static void loadConfiguration(Configuraciones conf) throws Exception {
+		
+		ResourceBundle rutas = ResourceBundle.getBundle("rutas_config");
+        	conf.getIniEditor(1).load(rutas.getString("config_ini_f19"));
+        	conf.getIniEditor(2).load(rutas.getString("config_ini_f1918"));
+        	conf.getIniEditor(4).load(rutas.getString("config_ini_f1918r"));
+        	conf.getIniEditor(3).load(rutas.getString("config_ini_f27"));
+        	conf.getIniEditor(5).load(rutas.getString("config_ini_f27r"));
+        	conf.reloadConfig(rutas.getString("config_application"));
+	}
+	
+	public static void main (String[] args) {
+		
+		try {
+			Configuraciones conf = Configuraciones.getInstance();
+
+			loadConfiguration(conf);
+			FileManager man = new FileManager();
+			
+			// The users file is handled before the attributes file; any exception stops the run
+			// and is swallowed, so nothing is reported.
+			man.descifraFicheroUsuariosLimpio();
+			man.cifraFicheroAtributosLimpio();
+			
+		} catch (Exception e) {
+			
+		}
+		
+	}
+
+}

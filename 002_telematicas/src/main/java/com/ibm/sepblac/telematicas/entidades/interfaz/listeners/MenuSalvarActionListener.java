@@ -1,0 +1,103 @@
+package com.ibm.sepblac.telematicas.entidades.interfaz.listeners;
+
+import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.comunicaciones.Comunicaciones;
+import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
+import com.ibm.sepblac.telematicas.entidades.interfaz.PanelSolicitudes;
+import com.ibm.sepblac.telematicas.entidades.interfaz.PanelTabs;
+import com.ibm.sepblac.telematicas.entidades.interfaz.UIMessageHandler;
+import com.ibm.sepblac.telematicas.validador.xmlxompare.Tester;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.swing.MenuSelectionManager;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Saves the selected request as parcial.xml, but only after the main sections validate without
+ * errors.
+ */
+public class MenuSalvarActionListener implements ActionListener {
+
+    private static Logger logger = Logger.getLogger(MenuSalvarActionListener.class);
+    private PanelTabs panelTabs = null;
+
+    public MenuSalvarActionListener(PanelTabs panelTabs) {
+        this.panelTabs = panelTabs;
+
+
+    }
+
+    public void actionPerformed(ActionEvent _actionEvent) {
+        try {
+            ArrayList arr = new ArrayList();
+
+            if (panelTabs.getSelectedComponent() != null && panelTabs.getSelectedComponent() instanceof PanelSolicitudes) {
+                PanelSolicitudes panelSolicitud = (PanelSolicitudes) panelTabs.getSelectedComponent();
+
+                if (panelSolicitud != null) {
+                    Comunicaciones comunicacion = panelSolicitud.getComunicacion();
+                    // When saving is not allowed, the method does nothing, with no message to the
+                    // user.
+                    if (comunicacion.saveAllowed()) {
+
+                    // Se valida el objeto por nodos principales
+                    boolean canFinalize = comunicacion.canFinalize();
+
+                    // Save is tied to canFinalize. Without it, error 17 is shown and nothing is
+                    // saved.
+                    if (canFinalize) {
+                        ArrayList childs = comunicacion.getNodoPrincipal().getChilds();
+                        for (int i = 0; i < childs.size(); i++) {
+                            NodoArbol nodo = (NodoArbol)childs.get(i);
+
+                            // Only these five top-level sections are validated. A child with a
+                            // null tag throws and ends with error 16.
+                            if (   nodo.getTag().equals("PERSONAS_FISICAS")
+                                || nodo.getTag().equals("PERSONAS_JURIDICAS")
+                                || nodo.getTag().equals("PERSONAS_RELACIONES")
+                                || nodo.getTag().equals("PRODUCTOS")
+                                || nodo.getTag().equals("DOCUMENTOS_ANEXOS")) {
+                                ArrayList arrTemp = nodo.validate();
+                                // A null result from validate counts as no errors.
+                                if (arrTemp != null)
+                                    arr.addAll(arrTemp);
+                            }
+                        }
+                    }
+                    else {
+                        // No es finalizable
+                        UIMessageHandler.getInstance().showError(17);
+                    }
+
+                    // An empty error list saves parcial.xml. Any errors write an error file, whose
+                    // name may be null, and nothing is saved.
+                    if (arr.size() == 0 && canFinalize) {
+                        comunicacion.salvar(new StringBuffer(String.valueOf(panelSolicitud.getDirectorio())).append(File.separator).append("parcial.xml").toString());
+                        UIMessageHandler.getInstance().showInfo(15);
+                    } else if (canFinalize) {
+                        // hay errores de validación
+                        String fichero = Tester.newFicheroError(arr,panelSolicitud.getDirectorio());
+                        UIMessageHandler.getInstance().showError(11);
+                        UIMessageHandler.getInstance().showInfo("Error de validación del formulario. Más información en : "+fichero);
+                        }
+                    }
+                } else {
+                    // The panel was just cast from a non-null component, so it is never null.
+                    // Error 18 cannot be reached here.
+                    UIMessageHandler.getInstance().showError(18);
+                }
+            }
+            // This runs whether or not a request tab is selected, but it is skipped when an
+            // exception is thrown.
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+        } catch (Exception ex) {
+            UIMessageHandler.getInstance().showError(16);
+            logger.error(InterfazUtils.getStackTrace(ex));
+        }
+    }
+}
