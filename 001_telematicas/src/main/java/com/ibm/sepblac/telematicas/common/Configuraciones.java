@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.common;
 
 import java.util.HashMap;
+import com.nikhaldimann.inieditor.IniEditor;
 
 
 /**
