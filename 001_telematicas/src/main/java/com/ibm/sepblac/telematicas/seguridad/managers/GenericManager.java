@@ -45,7 +45,8 @@ public class GenericManager {
 		byte[] buffer = new byte[BUFFER_SIZE];		
 		for (long position = 1L; position <= blobLength; position = position + (long)BUFFER_SIZE) {
 			buffer = certFile.getBytes(position, BUFFER_SIZE);
-			fos.write(buffer);
+			// Only the blob's own bytes: some drivers pad the last chunk to BUFFER_SIZE.
+			fos.write(buffer, 0, (int) Math.min(BUFFER_SIZE, blobLength - position + 1));
 		}
 		is.close();
 		fos.close();
