@@ -8,11 +8,11 @@ import com.ibm.sepblac.telematicas.entidades.relaciones.Persona;
 import com.ibm.sepblac.telematicas.entidades.relaciones.RelacionesPersonasDialog;
 import com.ibm.sepblac.telematicas.entidades.relaciones.RelacionesProductosDialog;
 
-import es.sepblac.tais.PAISENUM$Enum;
+import es.sepblac.tais.PAISENUM;
 import es.sepblac.tais.PERSONAFIS;
 import es.sepblac.tais.PERSONAJUR;
 import es.sepblac.tais.PRODUCTO;
-import es.sepblac.tais.TIPDOMPRENUM$Enum;
+import es.sepblac.tais.TIPDOMPRENUM;
 import es.sepblac.tais.TIPPRODENUM;
 
 import java.awt.event.MouseAdapter;
@@ -95,13 +95,13 @@ public class MenuMouseAdapter extends MouseAdapter {
 			if (objReturn != null){
 				// New product addresses start as correspondence addresses.
 				if(selectedNode.getRoot() instanceof PRODUCTO){
-					Class arrayTiposParametros[] = {TIPDOMPRENUM$Enum.class};
-					Object arrayParametros[] = {TIPDOMPRENUM$Enum.forString("3-Domicilio de correspondencia")};
+					Class arrayTiposParametros[] = {TIPDOMPRENUM.Enum.class};
+					Object arrayParametros[] = {TIPDOMPRENUM.Enum.forString("3-Domicilio de correspondencia")};
 					InterfazUtils.executeMethod((XmlObject)objReturn, "setCDTIPDOMIC", arrayTiposParametros, arrayParametros);	
 				}
 				else if(selectedNode.getRoot().getClass().getName().indexOf("Productos")!=-1){
-					Class arrayTiposParametros[] = {PAISENUM$Enum.class};
-					Object arrayParametros[] = {PAISENUM$Enum.forString("724-España")};
+					Class arrayTiposParametros[] = {PAISENUM.Enum.class};
+					Object arrayParametros[] = {PAISENUM.Enum.forString("724-España")};
 					InterfazUtils.executeMethod((XmlObject)objReturn, "setCDPAIS", arrayTiposParametros, arrayParametros);	
 				}
 					
