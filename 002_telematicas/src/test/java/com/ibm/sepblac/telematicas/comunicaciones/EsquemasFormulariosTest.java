@@ -3,7 +3,7 @@ package com.ibm.sepblac.telematicas.comunicaciones;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.sepblac.telematicas.fraccionamiento.FraccionamientoConstants;
+import com.ibm.sepblac.telematicas.fraccionamiento.Fraccionamiento;
 
 import es.sepblac.tais.F1918Document;
 import es.sepblac.tais.F1918RBody;
@@ -24,7 +24,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.xmlbeans.XmlAnySimpleType;
@@ -33,8 +32,8 @@ import org.junit.Test;
 /**
  * Builds, saves and parses one document of each form with the generated es.sepblac.tais types,
  * following the steps of ComunicacionF19, ComunicacionF1918R, ComunicacionF27R and
- * ComunicacionesFactory (those classes cannot be compiled yet), and reads the saved files the way
- * correo/MessageXMLInfo and fraccionamiento do.
+ * ComunicacionesFactory (those classes cannot be compiled yet), and reads the saved files with
+ * ComunicacionXMLInfo (correo/MessageXMLInfo) and Fraccionamiento.
  */
 public class EsquemasFormulariosTest {
 
@@ -211,14 +210,27 @@ public class EsquemasFormulariosTest {
 		return sb.toString();
 	}
 
-	/** The tais: root, the unprefixed header first, as MessageXMLInfo and Fraccionamiento read it. */
+	/**
+	 * The tais: root and the unprefixed header first; Fraccionamiento copies the header into every
+	 * fragment (none without it), where MessageXMLInfo reads the aliases and the NIF.
+	 */
 	private static void comprobarFichero(File fichero, String formulario) throws Exception {
 		String xml = leer(fichero);
 		// Comunicacion.getTipoComunicacion joins the lines before matching "^.*<tais:F19.*$"
-		assertTrue(xml, Pattern.matches("^.*<tais:" + formulario + " .*$", xml.replaceAll("[\r\n]", "")));
+		assertTrue(xml, Pattern.matches("^.*<tais:" + formulario + " .*$", xml.replaceAll("[\\r\\n]", "")));
 		assertTrue(xml, xml.indexOf("<" + formulario + "Cabecera><NIFSujOblig>A28000000</NIFSujOblig>") != -1);
-		Matcher cabecera = Pattern.compile(FraccionamientoConstants.PATTERN_CABECERA).matcher(xml);
-		assertTrue(xml, cabecera.find());
+		comprobarCabecera(fichero);
+		Fraccionamiento fraccionamiento = new Fraccionamiento(fichero.getPath(), 400);
+		fraccionamiento.fraccionar(fichero.getParent(), fichero.getName());
+		assertTrue(fraccionamiento.getFragmentList().size() > 1);
+		for (int i = 0; i < fraccionamiento.getFragmentList().size(); i++) {
+			File fragmento = new File((String) fraccionamiento.getFragmentList().get(i));
+			fragmento.deleteOnExit();
+			comprobarCabecera(fragmento);
+		}
+	}
+
+	private static void comprobarCabecera(File fichero) throws Exception {
 		ComunicacionXMLInfo info = new ComunicacionXMLInfo();
 		info.load(fichero.getPath());
 		assertEquals("c", info.getAliasCifrado());
