@@ -60,7 +60,7 @@ public void cargaTablaEntidades(ModeloTabla_AdministracionEntidades model, JTabl
 	
 	EntidadesXMLManager mn=new EntidadesXMLManager();
 	
-	TablasCellRendererGeneracionEntidades rend=new TablasCellRendererGeneracionEntidades();
+	TablasCellRenderer rend=new TablasCellRenderer(5);
 	
 	 String na=null;
 	

@@ -108,11 +108,10 @@ public class Tester {
 	 * @throws Exception 
 	 */
 	public static boolean MenuFinalizarFormularioAdapter( PanelSolicitudes panelSolicitud) throws Exception{
-		// The communication directory is the parent of the response directory. Only a backslash
-		// separator is recognised here.
+		// The communication directory is the parent of the response directory.
 		String directorioRespuesta =  panelSolicitud.getDirectorio();
 		/*obtener fichero de respuesta*/
-		int i = directorioRespuesta.lastIndexOf("\\");
+		int i = directorioRespuesta.lastIndexOf(File.separator);
 		String directorioComunicacion = directorioRespuesta.substring(0, i);
 		String ficherodir = null;
 		
@@ -296,15 +295,15 @@ public class Tester {
 		return true;
 	}
 	/**
-	 * rutaSalida must hold at least two backslash-separated levels. The file is looked for in its
+	 * rutaSalida must hold at least two separator-separated levels. The file is looked for in its
 	 * own directory, and temporary pieces are cleared from the directory one level above.
 	 */
 	public static boolean isDelete(String directorioBorrarTem, String rutaSalida){	
-	int  endoffile = rutaSalida.lastIndexOf("\\");
+	int  endoffile = rutaSalida.lastIndexOf(File.separator);
 	String name = rutaSalida.substring(endoffile +1, rutaSalida.length()); 
 	String directorioRespuestaNombre = rutaSalida.substring(0, endoffile);
 	
-	endoffile = directorioRespuestaNombre.lastIndexOf("\\");
+	endoffile = directorioRespuestaNombre.lastIndexOf(File.separator);
 	String directorioFichTemp = directorioRespuestaNombre.substring(0, endoffile);
 	
 	XMLFileLister xmlFileListener = new XMLFileLister(directorioRespuestaNombre);
