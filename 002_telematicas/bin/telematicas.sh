@@ -34,7 +34,8 @@ if [ ! -d "$INST" ]; then
     mkdir -p "$CTL_HOME"
     cp -R "$REPO/002_telematicas/instalacion" "$INST"
 fi
-mkdir -p "$TMP"
+# Limpieza escribe en <tmp>/user/ y <tmp>/user_cifrado/
+mkdir -p "$TMP/user" "$TMP/user_cifrado"
 for d in ini img ayuda xslt xmlsec; do
     if [ -d "$REPO/002_telematicas/instalacion/$d" ]; then
         cp -R "$REPO/002_telematicas/instalacion/$d/." "$INST/$d/"
