@@ -179,7 +179,7 @@ public class FormulariosSolicitudRespuestaTest {
 			panelTabs.addTabComunicacion(2, solicitud.getPath(), directorio.getPath());
 			assertEquals("Solicitud de rastreo - prueba", panelTabs.getTitleAt(panelTabs.getSelectedIndex()));
 			assertEquals("[Datos de entrada, Personas físicas, Sociedades]", raiz().getChilds().toString());
-			assertEquals("[Número de asunto]", nodo("DATOS_ENTRADA").getChilds().toString());
+			assertEquals("[Número de asunto, Registro de salida]", nodo("DATOS_ENTRADA").getChilds().toString());
 			assertEquals("[Documentos identificativos]", nodo("PERSONAS_JURIDICAS", "PERSONA_JURIDICA_TAIS").getChilds().toString());
 			assertEquals("[A28000001]", nodo("PERSONAS_JURIDICAS", "PERSONA_JURIDICA_TAIS", "DOCUMENTOS_IDENTIFICATIVOS_PERSONAJUR")
 					.getChilds().toString());
