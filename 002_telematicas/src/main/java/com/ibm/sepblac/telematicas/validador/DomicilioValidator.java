@@ -142,12 +142,12 @@ public class DomicilioValidator implements ValidatorInterface {
 							(target.getGNNUMERO()!=null && !target.getGNNUMERO().equals("")) || (target.getGNESCALERA()!=null && !target.getGNESCALERA().equals("")) || (target.getGNPUERTA()!=null && !target.getGNPUERTA().equals(""))  ||
 							(target.getGNPISO()!=null && !target.getGNPISO().equals(""))))) {
 
-				// Unlike the Tais variant, this error is built without label or node, so the
-				// caller receives only the code and the message.
 				objetoErrorApdo= new ErrorObj();
 
 				objetoErrorApdo.setCodigoError(330);
 				objetoErrorApdo.setMensajeError("Si el campo Apdo. de Correos tiene valor los campos Nombre de vía, Número, Escalera, Piso y Puerta no pueden tener valor.");	
+				objetoErrorApdo.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
+				objetoErrorApdo.setNodoError(nodo);
 			}
 		}
 
