@@ -123,8 +123,8 @@ public class KeystoreManager extends GenericManager {
 			//Set the Public Key Entry with the generated certificate
 			ks.setPublicKeyEntry(alias, cert[0]);
 		
-			//Check if the public key has been set in the keyStore
-			if (ks.getStore().isKeyEntry(alias)){
+			//Check if the public key has been set in the keyStore (a certificate entry, not a key entry)
+			if (ks.getStore().isCertificateEntry(alias)){
 				result=true;
 			}
 		

@@ -138,8 +138,7 @@ public class EntidadesXMLManager {
 	
 	
 /**
- * Sets today's date as the start date of the matching entity; the change is never saved to the
- * file.
+ * Sets today's date as the start date of the matching entity and saves the file.
  */
 public void certGenerado (String seleccionada) {
 	
@@ -175,7 +174,7 @@ public void certGenerado (String seleccionada) {
 		}
 		indice++;
 	}
-	
+	this.salvaEntidades(doc);
 	
 }
 catch (Exception e) {

@@ -337,10 +337,10 @@ public boolean eliminaRepresentante(String id)
 						 doc.getAtributosUsuarios().removeUsuario(indice_usuario);
 						 fm.removeRepresentanteFirma(Long.parseLong(id));
 						 UsersManager um=UsersManager.getInstance();
-							// This clears the session user's signature and name whatever user is
-							// being removed, not only when the IDs match.
+							// The session user's signature and name are cleared only when that user is the one removed.
+							if(um.get().getUserID()==idLong){
 							um.get().setFirmaGrafica(null);
-							um.get().setUserRealName("");
+							um.get().setUserRealName("");}
 						man.salvaFicheroAtributos(doc);	
 						mn.salvaEntidades(ed);						 
 						}
