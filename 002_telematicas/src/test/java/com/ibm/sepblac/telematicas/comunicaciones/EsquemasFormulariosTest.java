@@ -1,236 +1,182 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.Configuraciones;
+import com.ibm.sepblac.telematicas.entidades.interfaz.PropiedadesBean;
+import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLCombo;
+import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLItem;
 import com.ibm.sepblac.telematicas.fraccionamiento.Fraccionamiento;
+import com.ibm.sepblac.telematicas.validador.DomicilioValidator;
 
-import es.sepblac.tais.F1918Document;
+import es.sepblac.tais.DOMPERFIS;
 import es.sepblac.tais.F1918RBody;
 import es.sepblac.tais.F1918RDocument;
-import es.sepblac.tais.F19Body;
 import es.sepblac.tais.F19Document;
-import es.sepblac.tais.F27Document;
-import es.sepblac.tais.F27RBody;
 import es.sepblac.tais.F27RDocument;
 import es.sepblac.tais.HEADR;
-import es.sepblac.tais.PROVENUM;
-import es.sepblac.tais.PROVINCIASDocument;
-import es.sepblac.tais.TIPSUJOBENUM;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.StringReader;
-import java.io.StringWriter;
-import java.util.regex.Pattern;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
-import org.apache.xmlbeans.XmlAnySimpleType;
+import org.apache.xmlbeans.XmlObject;
+import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * Builds, saves and parses one document of each form with the generated es.sepblac.tais types,
- * following the steps of ComunicacionF19, ComunicacionF1918R, ComunicacionF27R and
- * ComunicacionesFactory (those classes cannot be compiled yet), and reads the saved files with
- * ComunicacionXMLInfo (correo/MessageXMLInfo) and Fraccionamiento.
+ * Each form as ComunicacionesFactory makes it (new F19, request loaded, reply created, body
+ * imported), saved with salvar as parcial.xml, read back as correo/MessageXMLInfo
+ * (ComunicacionXMLInfo), Fraccionamiento and "Abrir comunicación" (tab type 4) read it.
  */
 public class EsquemasFormulariosTest {
 
-	private static final String PERSONA_T = "<PersonaFisicaT><CDPERSONA>1</CDPERSONA><DSNOMPERSO>Ana</DSNOMPERSO>"
-			+ "<DomiciliosPFTAIS><DomicilioPFTAIS><CDPAIS>724-España</CDPAIS><CDPROVINCI>28-Madrid</CDPROVINCI>"
-			+ "<CDMUNICIPI>28079-Madrid</CDMUNICIPI></DomicilioPFTAIS></DomiciliosPFTAIS>"
-			+ "<READONLY><NAME>DSNOMPERSO</NAME></READONLY></PersonaFisicaT>";
+	@Rule
+	public TemporaryFolder carpeta = new TemporaryFolder();
 
-	private static final String DATOS_SOLICITUD = "<DatosEntrada><NombreSO>Banco</NombreSO><NIFSujOblig>A28000000</NIFSujOblig>"
-			+ "<TipSujOblig>S-Sujetos Obligados</TipSujOblig><NumAsunto><Numero>7</Numero></NumAsunto>"
-			+ "<ResumenSol>Solicitud sobre Ana</ResumenSol></DatosEntrada>";
-
-	private static final String CABECERA = "Cabecera><NIFSujOblig>A28000000</NIFSujOblig><AliasCifrado>c</AliasCifrado>"
-			+ "<AliasFirma>f</AliasFirma></F";
-
-	@Test
-	public void f19() throws Exception {
-		// ComunicacionF19.crearElementosBase and F19Filler.fillDocument
-		F19Document documento = F19Document.Factory.newInstance();
-		F19Document.F19 f19 = documento.addNewF19();
-		f19.addNewF19Cabecera();
-		F19Body body = f19.addNewF19Body();
-		body.addNewDatosEntrada().setResumen("Comunicación de operativa sospechosa sobre ");
-		body.setEstado("0");
-		body.addNewDocAnexos();
-		body.addNewPersonasFisicas();
-		body.addNewPersonasJuridicas();
-		body.addNewPersRel();
-		F19Body.Productos productos = body.addNewProductos();
-		productos.addNewCuentasVista();
-		productos.addNewTarjetas();
-		rellenarCabecera((HEADR) f19.getF19Cabecera());
-		body.getDatosEntrada().setTipSujOblig(TIPSUJOBENUM.S_SUJETOS_OBLIGADOS);
-		body.getDatosEntrada().setNIFSujOblig("B11111111");
-		body.setFirmaRepr(new byte[] {1, 2});
-		assertTrue(body.validate());
-
-		File fichero = guardar(documento, "F19");
-		comprobarFichero(fichero, "F19");
-		assertEquals("0", F19Document.Factory.parse(fichero).getF19().getF19Body().getEstado());
-
-		// ComunicacionesFactory.importarComunicacion: a bare <F19Body> file becomes a document
-		File cuerpo = File.createTempFile("F19Body", ".xml");
-		cuerpo.deleteOnExit();
-		java.io.FileWriter fw = new java.io.FileWriter(cuerpo);
-		fw.write("<F19Body><Estado>0</Estado><PersonasFisicas><PersonaFisica><CDPERSONA>A1</CDPERSONA>"
-				+ "</PersonaFisica></PersonasFisicas></F19Body>");
-		fw.close();
-		StringWriter sw = new StringWriter();
-		F19Body.Factory.parse(cuerpo).save(sw);
-		String fragmento = sw.toString().replaceAll("<F19Body", "<xml-fragment").replaceAll("</F19Body>", "</xml-fragment>");
-		F19Document importado = F19Document.Factory.newInstance();
-		importado.addNewF19().addNewF19Cabecera();
-		importado.getF19().setF19Body(F19Body.Factory.parse(new StringReader(fragmento)));
-		assertEquals("A1", importado.getF19().getF19Body().getPersonasFisicas().getPersonaFisicaArray(0).getCDPERSONA());
+	@BeforeClass
+	public static void cargarIni() throws Exception {
+		Configuraciones.getInstance().getIniEditor(1).load("instalacion/ini/f19.ini");
 	}
 
 	@Test
-	public void f1918yF1918R() throws Exception {
-		F1918Document origen = F1918Document.Factory.parse(guardarTexto("<tais:F1918 xmlns:tais=\"http://www.sepblac.es/tais\"><F1918"
-				+ CABECERA + "1918Cabecera><F1918Body>" + DATOS_SOLICITUD + "<PersonasFisicas>" + PERSONA_T
-				+ "</PersonasFisicas><PersonasJuridicas/><Productos><CuentasVista><CuentaVista><CDPRODUCTO>9</CDPRODUCTO>"
-				+ "<CDTIPPRODU>1-Cuenta a la vista</CDTIPPRODU></CuentaVista></CuentasVista><CuentasPlazo/><CuentasValores/>"
-				+ "<FondosInversion/><FondosPensiones/><Prestamos/><CajasSeguridad/><Tarjetas/></Productos></F1918Body></tais:F1918>"));
-		comprobarFichero(guardar(origen, "F1918"), "F1918");
-
-		// ComunicacionF1918R.crearElementosBase and copiarComunicacionOrigen
-		F1918RDocument documento = F1918RDocument.Factory.newInstance();
-		F1918RDocument.F1918R f1918R = documento.addNewF1918R();
-		f1918R.addNewF1918RCabecera().setNIFSujOblig(origen.getF1918().getF1918Cabecera().getNIFSujOblig());
-		F1918RBody body = f1918R.addNewF1918RBody();
-		body.addNewDatosEntrada().setResumen("Respuesta a solicitud de información sobre Ana");
-		body.setEstado("0");
-		body.addNewDocAnexos();
-		body.addNewPersonasFisicas();
-		body.addNewPersonasJuridicas();
-		body.addNewPersRel();
-		F1918RBody.Productos productos = body.addNewProductos();
-		productos.addNewCuentasVista();
-		productos.addNewSeguros();
-		body.getDatosEntrada().setNumAsunto(origen.getF1918().getF1918Body().getDatosEntrada().getNumAsunto());
-		body.getDatosEntrada().setTipSujOblig(origen.getF1918().getF1918Body().getDatosEntrada().getTipSujOblig());
-		body.getPersonasFisicas().setPersonaFisicaTArray(origen.getF1918().getF1918Body().getPersonasFisicas().getPersonaFisicaTArray());
-		body.getProductos().getCuentasVista().setCuentaVistaArray(origen.getF1918().getF1918Body().getProductos().getCuentasVista().getCuentaVistaArray());
-		rellenarCabecera(f1918R.getF1918RCabecera());
-		assertTrue(body.validate());
-
-		File fichero = guardar(documento, "F1918R");
-		comprobarFichero(fichero, "F1918R");
-		F1918RBody leido = F1918RDocument.Factory.parse(fichero).getF1918R().getF1918RBody();
-		assertEquals("7", leido.getDatosEntrada().getNumAsunto().getNumero());
-		assertEquals("DSNOMPERSO", leido.getPersonasFisicas().getPersonaFisicaTArray(0).getREADONLY().getNAMEArray(0));
-		assertEquals("9", leido.getProductos().getCuentasVista().getCuentaVistaArray(0).getCDPRODUCTO());
+	public void f19Nuevo() throws Exception {
+		Comunicaciones f19 = ComunicacionesFactory.getComunicacion(1, null, null);
+		HEADR cabecera = ((F19Document) f19.getDocumento()).getF19().getF19Cabecera();
+		cabecera.setNIFSujOblig("A28000000");
+		firmar(cabecera);
+		F19Document abierto = (F19Document) guardar(f19, "F19").getDocumento();
+		assertEquals("Comunicación de operativa sospechosa sobre ", abierto.getF19().getF19Body().getDatosEntrada().getResumen());
+		assertEquals("0", abierto.getF19().getF19Body().getEstado());
 	}
 
 	@Test
-	public void f27yF27R() throws Exception {
-		F27Document origen = F27Document.Factory.parse(guardarTexto("<tais:F27 xmlns:tais=\"http://www.sepblac.es/tais\"><F27"
-				+ CABECERA + "27Cabecera><F27Body>" + DATOS_SOLICITUD + "<PersonasFisicas>" + PERSONA_T
-				+ "</PersonasFisicas><PersonasJuridicas/></F27Body></tais:F27>"));
-		comprobarFichero(guardar(origen, "F27"), "F27");
-
-		// ComunicacionF27R.crearElementosBase and copiarComunicacionOrigen
-		F27RDocument documento = F27RDocument.Factory.newInstance();
-		F27RDocument.F27R f27R = documento.addNewF27R();
-		f27R.addNewF27RCabecera().setNIFSujOblig(origen.getF27().getF27Cabecera().getNIFSujOblig());
-		F27RBody body = f27R.addNewF27RBody();
-		body.addNewDatosEntrada().setResumen("Respuesta a solicitud de rastreo sobre Ana");
-		body.setEstado("0");
-		body.addNewPersonasFisicas();
-		body.addNewPersonasJuridicas();
-		body.addNewProductos().addNewPrestamos();
-		body.getDatosEntrada().setNombreSO(origen.getF27().getF27Body().getDatosEntrada().getNombreSO());
-		body.getPersonasFisicas().setPersonaFisicaArray(origen.getF27().getF27Body().getPersonasFisicas().getPersonaFisicaTArray());
-		body.getPersonasJuridicas().setPersonaJuridicaArray(origen.getF27().getF27Body().getPersonasJuridicas().getPersonaJuridicaTArray());
-		rellenarCabecera(f27R.getF27RCabecera());
-		assertTrue(body.validate());
-
-		File fichero = guardar(documento, "F27R");
-		comprobarFichero(fichero, "F27R");
-		F27RBody leido = F27RDocument.Factory.parse(fichero).getF27R().getF27RBody();
-		assertEquals("28079-Madrid", leido.getPersonasFisicas().getPersonaFisicaArray(0).getDomiciliosPFTAIS().getDomicilioPFTAISArray(0).getCDMUNICIPI());
-		assertEquals("Banco", leido.getDatosEntrada().getNombreSO());
+	public void f1918YSuRespuesta() throws Exception {
+		Comunicaciones solicitud = ComunicacionesFactory.getComunicacion(2, copiar("f1918.xml"), null);
+		guardar(solicitud, "F1918");
+		Comunicaciones respuesta = ComunicacionesFactory.getComunicacion(3, null, solicitud);
+		HEADR cabecera = ((F1918RDocument) respuesta.getDocumento()).getF1918R().getF1918RCabecera();
+		assertEquals("A28000000", cabecera.getNIFSujOblig());
+		firmar(cabecera);
+		F1918RBody body = ((F1918RDocument) guardar(respuesta, "F1918R").getDocumento()).getF1918R().getF1918RBody();
+		assertEquals("123", body.getDatosEntrada().getNumAsunto().getNumero());
+		assertEquals("DSAP1PERSO", body.getPersonasFisicas().getPersonaFisicaTArray(0).getREADONLY().getNAMEArray(1));
+		assertEquals("C1", body.getProductos().getCuentasVista().getCuentaVistaArray(0).getCDPRODUCTO());
 	}
 
-	/** CTLCombo and DomicilioValidator rely on province i being code i and on DSMUNICIP<i>. */
 	@Test
-	public void provinciasYMunicipios() throws Exception {
-		for (int codigo = 1; codigo <= 52; codigo++) {
-			String provincia = PROVENUM.Enum.forInt(codigo).toString();
-			int codProv = Integer.parseInt(provincia.substring(0, provincia.indexOf("-")));
-			assertEquals(codigo, codProv);
-			XmlAnySimpleType[] muns = PROVINCIASDocument.PROVINCIAS.type.getContentModel().getParticleChild(codProv - 1)
-					.getType().getContentModel().getParticleChildren()[1].getType().getEnumerationValues();
-			assertTrue(muns.length > 0);
-			String municipio = muns[0].getStringValue();
-			assertEquals(Integer.parseInt(municipio.substring(0, 2)), codigo);
-			Object encontrado = Class.forName("es.sepblac.tais.DSMUNICIP" + codigo + "$Enum")
-					.getDeclaredMethod("forString", new Class[] {String.class}).invoke(null, new Object[] {municipio});
-			assertEquals(municipio, String.valueOf(encontrado));
+	public void f27YSuRespuesta() throws Exception {
+		Comunicaciones solicitud = ComunicacionesFactory.getComunicacion(2, copiar("f27.xml"), null);
+		guardar(solicitud, "F27");
+		Comunicaciones respuesta = ComunicacionesFactory.getComunicacion(3, null, solicitud);
+		HEADR cabecera = ((F27RDocument) respuesta.getDocumento()).getF27R().getF27RCabecera();
+		assertEquals("A28000000", cabecera.getNIFSujOblig());
+		firmar(cabecera);
+		F27RDocument abierto = (F27RDocument) guardar(respuesta, "F27R").getDocumento();
+		// copiarComunicacionOrigen pasa las personas de la solicitud (PERSONAJURT) a PersonaJuridica
+		assertEquals("A28000001", abierto.getF27R().getF27RBody().getPersonasJuridicas().getPersonaJuridicaArray(0)
+				.getDocIdentifsPJ().getDocIdentifPJArray(0).getGNNUMDOCID());
+	}
+
+	/** "Importar formulario externo": un fichero con sólo el body pasa a documento con cabecera */
+	@Test
+	public void cuerposImportados() throws Exception {
+		String[] formularios = {"F19", "F1918R", "F27R"};
+		int[] tipos = {1, 4, 5};
+		for (int i = 0; i < formularios.length; i++) {
+			File cuerpo = carpeta.newFile(formularios[i] + "Body.xml");
+			Files.write(cuerpo.toPath(), ("<" + formularios[i] + "Body><DatosEntrada><NIFSujOblig>A28000000</NIFSujOblig>"
+					+ "<Resumen>Importada</Resumen></DatosEntrada><Estado>0</Estado></" + formularios[i] + "Body>").getBytes(StandardCharsets.UTF_8));
+			assertEquals(tipos[i], Comunicacion.getTipoComunicacionImportacion(cuerpo.getPath()));
+			Comunicaciones importada = ComunicacionesFactory.getComunicacion(5, cuerpo.getPath(), null);
+			assertEquals(tipos[i], importada.getTipoComunicacion());
+			Object documento = importada.getDocumento();
+			HEADR cabecera = documento instanceof F19Document ? ((F19Document) documento).getF19().getF19Cabecera()
+					: documento instanceof F1918RDocument ? ((F1918RDocument) documento).getF1918R().getF1918RCabecera()
+					: ((F27RDocument) documento).getF27R().getF27RCabecera();
+			// las respuestas toman el NIF del body; el F19 lo recibe al finalizar (F19Filler)
+			assertEquals(i == 0 ? null : "A28000000", cabecera.getNIFSujOblig());
+			cabecera.setNIFSujOblig("A28000000");
+			firmar(cabecera);
+			assertTrue(((XmlObject) guardar(importada, formularios[i]).getDocumento()).xmlText().contains("<Resumen>Importada</Resumen>"));
 		}
 	}
 
-	/** F19Filler: the header that correo/MessageXMLInfo and fraccionamiento read. */
-	private static void rellenarCabecera(HEADR cabecera) {
-		cabecera.setNIFSujOblig("A28000000");
+	/**
+	 * Elegir una provincia llena los municipios (ComboItemListener y CTLCombo: la provincia de
+	 * código i es la partícula i de PROVINCIAS) y DomicilioValidator los acepta (DSMUNICIP<i>).
+	 */
+	@Test
+	public void cadaProvinciaTieneSusMunicipios() throws Exception {
+		NodoArbol nodo = new NodoArbol(DOMPERFIS.Factory.newInstance(), "DOMICILIO_PERSONAFIS", 1);
+		PropiedadesBean propiedades = new PropiedadesBean();
+		propiedades.setMetodoGet("getCDPROVINCI");
+		propiedades.setParametroMetodoSet("PROVENUM.Enum");
+		CTLCombo provincias = new CTLCombo(propiedades, nodo, null);
+		CTLCombo municipios = new CTLCombo(new PropiedadesBean(), nodo, null);
+		provincias.setComboHijo(municipios);
+		assertEquals(53, provincias.getItemCount());
+		String anterior = null;
+		for (int i = 1; i < provincias.getItemCount(); i++) {
+			provincias.setSelectedIndex(i);
+			String provincia = ((CTLItem) provincias.getItemAt(i)).getItem();
+			assertEquals(provincia, i, Integer.parseInt(provincia.substring(0, provincia.indexOf("-"))));
+			assertTrue(provincia, municipios.getItemCount() > 1);
+			String municipio = ((CTLItem) municipios.getItemAt(1)).getItem();
+			assertEquals(provincia + " " + municipio, i, Integer.parseInt(municipio.substring(0, 2)));
+			assertTrue(provincia + " " + municipio, DomicilioValidator.validaMunicipio(provincia, municipio));
+			assertFalse(provincia + " " + anterior, anterior != null && DomicilioValidator.validaMunicipio(provincia, anterior));
+			anterior = municipio;
+		}
+	}
+
+	/** Los alias que los fillers ponen al finalizar */
+	private static void firmar(HEADR cabecera) {
 		cabecera.setAliasCifrado("c");
 		cabecera.setAliasFirma("f");
 	}
 
-	private static File guardar(org.apache.xmlbeans.XmlObject documento, String nombre) throws Exception {
-		File fichero = File.createTempFile(nombre, ".xml");
-		fichero.deleteOnExit();
-		documento.save(fichero);
-		return fichero;
-	}
-
-	private static File guardarTexto(String xml) throws Exception {
-		File fichero = File.createTempFile("solicitud", ".xml");
-		fichero.deleteOnExit();
-		java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(fichero), "UTF-8");
-		w.write(xml);
-		w.close();
-		return fichero;
-	}
-
-	private static String leer(File fichero) throws Exception {
-		Reader r = new InputStreamReader(new FileInputStream(fichero), "UTF-8");
-		StringBuffer sb = new StringBuffer();
-		char[] buf = new char[4096];
-		int n;
-		while ((n = r.read(buf)) != -1) sb.append(buf, 0, n);
-		r.close();
-		return sb.toString();
+	private String copiar(String recurso) throws Exception {
+		File fichero = new File(carpeta.getRoot(), recurso);
+		try (InputStream in = getClass().getResourceAsStream("/formularios/" + recurso)) {
+			Files.copy(in, fichero.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return fichero.getPath();
 	}
 
 	/**
-	 * The tais: root and the unprefixed header first; Fraccionamiento copies the header into every
-	 * fragment (none without it), where MessageXMLInfo reads the aliases and the NIF.
+	 * salvar en parcial.xml: raíz tais:, cabecera sin prefijo al principio, leída por
+	 * ComunicacionXMLInfo en el fichero y en cada fragmento (Fraccionamiento la copia en todos);
+	 * se vuelve a abrir como "Abrir comunicación".
 	 */
-	private static void comprobarFichero(File fichero, String formulario) throws Exception {
-		String xml = leer(fichero);
-		// Comunicacion.getTipoComunicacion joins the lines before matching "^.*<tais:F19.*$"
-		assertTrue(xml, Pattern.matches("^.*<tais:" + formulario + " .*$", xml.replaceAll("[\\r\\n]", "")));
-		assertTrue(xml, xml.indexOf("<" + formulario + "Cabecera><NIFSujOblig>A28000000</NIFSujOblig>") != -1);
-		comprobarCabecera(fichero);
-		Fraccionamiento fraccionamiento = new Fraccionamiento(fichero.getPath(), 400);
-		fraccionamiento.fraccionar(fichero.getParent(), fichero.getName());
+	private Comunicaciones guardar(Comunicaciones comunicacion, String formulario) throws Exception {
+		File directorio = carpeta.newFolder();
+		File fichero = new File(directorio, "parcial.xml");
+		comunicacion.salvar(fichero.getPath());
+		String xml = new String(Files.readAllBytes(fichero.toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains("<tais:" + formulario + " ") && xml.contains("<" + formulario
+				+ "Cabecera><NIFSujOblig>A28000000</NIFSujOblig><AliasCifrado>c</AliasCifrado><AliasFirma>f</AliasFirma></"
+				+ formulario + "Cabecera>"));
+		assertEquals(comunicacion.getTipoComunicacion(), Comunicacion.getTipoComunicacion(fichero.getPath()));
+		leerCabecera(fichero);
+		Fraccionamiento fraccionamiento = new Fraccionamiento(fichero.getPath(), 150);
+		fraccionamiento.fraccionar(directorio.getPath(), "");
 		assertTrue(fraccionamiento.getFragmentList().size() > 1);
-		for (int i = 0; i < fraccionamiento.getFragmentList().size(); i++) {
-			File fragmento = new File((String) fraccionamiento.getFragmentList().get(i));
-			fragmento.deleteOnExit();
-			comprobarCabecera(fragmento);
-		}
+		for (Object fragmento : fraccionamiento.getFragmentList())
+			leerCabecera(new File((String) fragmento));
+		Comunicaciones abierta = ComunicacionesFactory.getComunicacion(4, fichero.getPath(), null);
+		assertEquals(comunicacion.getTipoComunicacion(), abierta.getTipoComunicacion());
+		return abierta;
 	}
 
-	private static void comprobarCabecera(File fichero) throws Exception {
+	private static void leerCabecera(File fichero) throws Exception {
 		ComunicacionXMLInfo info = new ComunicacionXMLInfo();
 		info.load(fichero.getPath());
 		assertEquals("c", info.getAliasCifrado());
