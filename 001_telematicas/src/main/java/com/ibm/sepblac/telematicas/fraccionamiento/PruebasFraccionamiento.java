@@ -12,13 +12,12 @@ public class PruebasFraccionamiento {
 		
 	/**
 	 * Fixed local paths drive a manual run. The recomposition file name assumes a split into
-	 * exactly 5 fragments with an empty prefix, while this run uses "prefijo_", so the names only
-	 * line up if the name is changed to match.
+	 * exactly 5 fragments with the prefix "prefijo_".
 	 */
 	private static String fileName="E:/usuario/telematicas/schemas/F19.xml";
 	private static String fileRaizGenerados = "E:/borrar";
 	private static int tamano = 3000;
-	private static String nombreArchivoRecomposicion = "E:/borrar/fraccion_1_5.xml";
+	private static String nombreArchivoRecomposicion = "E:/borrar/prefijo_fraccion_1_5.xml";
 	private static String nombreArchivoVolcado = "E:/borrar/total.xml";	
 
 	public static void main(String[] args) {

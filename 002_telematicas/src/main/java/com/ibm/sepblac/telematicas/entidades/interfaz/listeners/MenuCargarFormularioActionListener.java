@@ -100,8 +100,8 @@ public void actionPerformed(ActionEvent _actionEvent)
 						_dialogDirectorio.getBoton().addActionListener(_botonDirectorioAdapter);
 						_dialogDirectorio.show();
 
-						// Solo se carga la comunicación si se pulsó el botón de directorio
-						if (_botonDirectorioAdapter.wasPressed())
+						// Solo se carga la comunicación si se creó el directorio
+						if (_botonDirectorioAdapter.getDirectorio() != null)
 						{
 							this.panelTabs.addTabComunicacion
 							(
