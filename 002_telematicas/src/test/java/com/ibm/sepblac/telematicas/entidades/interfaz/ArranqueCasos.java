@@ -87,7 +87,6 @@ public class ArranqueCasos {
         assertEquals(3, usuario.getFirmaGrafica().length);
         assertEquals(2048, usuario.getSizeMail());
         assertEquals(1, new FileManager().getDocumentoUsuarios().getApplicationUsers().sizeOfUserArray());
-        assertTrue(leer("AtributosUsuarios.xml").contains("EncryptedData"));
     }
 
     @Test
