@@ -1,12 +1,17 @@
 package com.ibm.sepblac.telematicas.validador.xmlxompare;
 
+import com.ibm.xml.parser.Child;
 import com.ibm.xml.parser.TXDocument;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -22,6 +27,8 @@ class XmlDiff
     private String _origFile;
     private String _newFile;
     private DiffTreeNode _diffTree;
+    /** Partes de cada elemento ya calculadas (getParts). */
+    private Hashtable _parts = new Hashtable();
 
     /**
      * @param origFile ruta del fichero XML original
@@ -63,9 +70,8 @@ class XmlDiff
     }
 
     /**
-     * Empareja los hijos de los dos elementos en orden, de forma que case el mayor numero de hijos
-     * con la misma etiqueta (contando doble los que son iguales); los hijos del original sin pareja
-     * se marcan como borrados.
+     * Empareja en orden los hijos de los dos elementos con la misma etiqueta, de forma que sumen el
+     * mayor parecido (weight); los hijos del original sin pareja se marcan como borrados.
      */
     private void diff(DiffTreeNode node, Element oldElement, Element newElement)
     {
@@ -113,12 +119,52 @@ class XmlDiff
         }
     }
 
-    /** 0: distinta etiqueta, 1: misma etiqueta, 2: elementos iguales. */
+    /**
+     * 0 si las etiquetas son distintas; si no, 1 mas el numero de atributos e hijos del elemento
+     * original que siguen igual en el nuevo.
+     */
     private int weight(Element oldElement, Element newElement)
     {
         if(!oldElement.getTagName().equals(newElement.getTagName()))
             return 0;
-        return oldElement.isEqualNode(newElement) ? 2 : 1;
+        Vector oldParts = getParts(oldElement);
+        Vector newParts = (Vector)getParts(newElement).clone();
+        int weight = 1;
+        for(int i = 0; i < oldParts.size(); i++)
+            if(newParts.removeElement(oldParts.elementAt(i)))
+                weight++;
+        return weight;
+    }
+
+    /**
+     * Los atributos y los hijos del elemento (los elementos con todo su contenido y los textos no
+     * vacios) como texto.
+     */
+    private Vector getParts(Element element)
+    {
+        Vector parts = (Vector)_parts.get(element);
+        if(parts == null)
+        {
+            parts = new Vector();
+            NamedNodeMap attributes = element.getAttributes();
+            for(int i = 0; i < attributes.getLength(); i++)
+                parts.addElement(attributes.item(i).getNodeName() + "=\"" + attributes.item(i).getNodeValue() + "\"");
+            NodeList children = element.getChildNodes();
+            for(int i = 0; i < children.getLength(); i++)
+            {
+                Node child = children.item(i);
+                if(child.getNodeType() == Node.ELEMENT_NODE)
+                {
+                    StringWriter xml = new StringWriter();
+                    ((Child)child).print(new PrintWriter(xml));
+                    parts.addElement(xml.toString());
+                }
+                else if(child.getNodeType() == Node.TEXT_NODE && child.getNodeValue().trim().length() != 0)
+                    parts.addElement(child.getNodeValue());
+            }
+            _parts.put(element, parts);
+        }
+        return parts;
     }
 
     private DiffTreeNode deleted(Element element)
