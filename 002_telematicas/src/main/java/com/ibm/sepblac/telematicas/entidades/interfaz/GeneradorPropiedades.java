@@ -158,10 +158,11 @@ public class GeneradorPropiedades {
 				}
 				else if (ComunicacionesConstants.INI_GET_RESULT_RASTREO.equals(combo.getReadMethod())) {
 					comunicacion.setComboResultRastreo(combo);
-					for (int j = 0; j < componentes.length; j++) {
-						if (componentes[j] != null && componentes[j] != combo)
-							combo.addComponenteDependiente(componentes[j]);
-					}
+					// Sin relación con la entidad no hay información relevante que dar; la
+					// referencia, la fecha y el resumen se piden siempre (DatosEntradaValidator)
+					CTLComponentInterface infoRelevante = buscarComponente(componentes, ComunicacionesConstants.INI_GET_INFO_RELEVANTE);
+					if (infoRelevante != null)
+						combo.addComponenteDependiente(infoRelevante);
 				}
 				
 				// El estado inicial de los dependientes es el que corresponde al valor guardado

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
 import com.ibm.sepblac.telematicas.common.Configuraciones;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicaciones;
+import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLCombo;
 import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLComponentInterface;
+import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLItem;
 
 import es.sepblac.tais.F1918RBody;
 import es.sepblac.tais.F1918RDocument;
@@ -216,6 +218,19 @@ public class FormulariosSolicitudRespuestaTest {
 			assertEquals("[Cuenta a la vista]", nodo("PRODUCTOS", "CUENTAS_VISTA").getChilds().toString());
 			assertEquals("[Intervinientes]", nodo("PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA").getChilds().toString());
 			assertEquals("[Añadir domicilio, Copiar un domicilio existente, Eliminar cuenta a la vista]", menuContextual());
+
+			// Sin relación con la entidad: sin información relevante ni menús; el resumen se sigue pidiendo
+			seleccionar("DATOS_ENTRADA");
+			CTLCombo resultado = (CTLCombo) campo(tabla(), "getResultRastreo");
+			tabla().editCellAt(3, 1);
+			for (int i = 0; i < resultado.getItemCount(); i++)
+				if (String.valueOf(((CTLItem) resultado.getItemAt(i)).getItem()).startsWith("N-"))
+					resultado.setSelectedIndex(i);
+			tabla().getCellEditor().stopCellEditing();
+			assertFalse(campo(tabla(), "getInfoRelevante").isEnabled());
+			assertTrue(campo(tabla(), "getResumen").isEnabled());
+			seleccionar("PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA");
+			assertEquals("[]", menuContextual());
 		});
 		assertEquals("[]", mensajes.toString());
 	}
