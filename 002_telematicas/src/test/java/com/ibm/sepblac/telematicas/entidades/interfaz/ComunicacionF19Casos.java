@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
 import com.ibm.sepblac.telematicas.common.Config;
-import com.ibm.sepblac.telematicas.common.Configuraciones;
 import com.ibm.sepblac.telematicas.common.UsersManager;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicaciones;
 import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLCombo;
@@ -23,7 +22,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,7 +32,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -46,18 +43,19 @@ import javax.swing.Timer;
 import javax.swing.tree.TreePath;
 
 import noNamespace.ApplicationUsersDocument;
-import noNamespace.UserType;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
 import org.junit.runners.MethodSorters;
 
 /**
  * The jobs of an F19 communication through the program's menus, tabs, context menus and dialogs,
- * on the copy of the installation that ComunicacionF19Test prepares (not run by surefire itself),
- * as a representative with an assigned entity. The cases run in order on the same window.
+ * in one session of the started program (CTLMain) that ComunicacionF19Test runs on a copy of the
+ * installation, logged in as a representative with an assigned entity. The cases run in order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ComunicacionF19Casos {
@@ -73,24 +71,24 @@ public class ComunicacionF19Casos {
 	static final LinkedList<Respuesta> respuestas = new LinkedList<Respuesta>();
 	/** Mensajes de los JOptionPane que se han cerrado */
 	static final List<String> mensajes = new ArrayList<String>();
-	static JFrame ventana;
 	static PanelPrincipal panelPrincipal;
 	static Timer timer;
+	/** Alias del certificado de la entidad de Ana */
+	static String aliasEntidad;
+
+	/** Cuenta cada fallo en cuanto ocurre (un diálogo sin respuesta deja el programa esperando) */
+	@Rule
+	public TestWatcher informe = new TestWatcher() {
+		protected void failed(Throwable e, Description d) {
+			System.out.println("FALLO " + d.getMethodName());
+			e.printStackTrace(System.out);
+		}
+	};
 
 	@BeforeClass
 	public static void arrancar() throws Exception {
-		Method m = CTLMain.class.getDeclaredMethod("loadConfiguration", Configuraciones.class);
-		m.setAccessible(true);
-		m.invoke(null, Configuraciones.getInstance());
-		// Lo que guardan los trabajos de administración: la usuaria representante, su entidad
-		ApplicationUsersDocument usuarios = ApplicationUsersDocument.Factory.newInstance();
-		UserType ana = usuarios.addNewApplicationUsers().addNewUser();
-		ana.setUsername("ana");
-		ana.setUserID(1);
-		ana.setRoles(UserType.Roles.REPRESENTANTE);
-		new FileManager().setFicheroUsuarios(usuarios);
-		assertTrue(new CargaUsuarios().validaUsuario(new FileManager().getDocumentoUsuarios(), "ana"));
-
+		Config.reload("config/configuracion.xml");
+		aliasEntidad = representanteConEntidad();
 		timer = new Timer(100, e -> {
 			for (Window w : Window.getWindows()) {
 				if (!(w instanceof JDialog) || !w.isShowing() || w instanceof WaitJDialog)
@@ -110,19 +108,14 @@ public class ComunicacionF19Casos {
 			}
 		});
 		timer.start();
-		enEdt(() -> {
-			panelPrincipal = new PanelPrincipal();
-			ventana = new JFrame();
-			ventana.setContentPane(panelPrincipal);
-			ventana.setSize(1000, 700);
-			ventana.setVisible(true);
-		});
-	}
-
-	@AfterClass
-	public static void cerrar() throws Exception {
-		timer.stop();
-		enEdt(() -> ventana.dispose());
+		// El programa, como lo arranca bin/telematicas.sh, con el login de Ana
+		Thread programa = new Thread(() -> CTLMain.main(new String[0]));
+		programa.setDaemon(true);
+		programa.start();
+		for (int i = 0; i < 600 && (VentanaPrincipal.getInstance() == null || !VentanaPrincipal.getInstance().isShowing()); i++)
+			Thread.sleep(100);
+		panelPrincipal = (PanelPrincipal) VentanaPrincipal.getInstance().getContentPane();
+		assertEquals("Representante", UsersManager.getInstance().get().getUserRoles());
 	}
 
 	@Test
@@ -422,7 +415,6 @@ public class ComunicacionF19Casos {
 
 	@Test
 	public void h_finalizarValidaFraccionaCifraYFirmaParaElSepblac() throws Exception {
-		String aliasEntidad = representanteConEntidad();
 		File carpeta = new File(F19, "F19_prueba");
 		// Falta el documento de la comunicación: no se finaliza y los errores van a Logs
 		respuestas.add(opcion(JOptionPane.YES_OPTION));
@@ -497,6 +489,7 @@ public class ComunicacionF19Casos {
 
 	@Test
 	public void i_unaComunicacionFinalizadaNoSeGuardaNiSeVuelveAFinalizar() throws Exception {
+		enEdt(() -> assertFalse(comunicacion().canFinalize()));
 		enEdt(() -> {
 			menu("Guardar comunicación/respuesta").doClick();
 			menu("Finalizar comunicación/respuesta").doClick();
@@ -618,7 +611,7 @@ public class ComunicacionF19Casos {
 		for (NodoArbol n = nodo; n != null; n = n.getNodoPadre())
 			ruta.addFirst(n);
 		arbol().setSelectionPath(new TreePath(ruta.toArray()));
-		ventana.validate();
+		VentanaPrincipal.getInstance().validate();
 	}
 
 	/** Clic derecho en el árbol y clic en la opción del menú contextual */
@@ -627,7 +620,7 @@ public class ComunicacionF19Casos {
 		for (Component c : ContextMenu.getInstance().getPopupMenu().getComponents())
 			if (opcion.equals(((JMenuItem) c).getText())) {
 				pulsar(c, MouseEvent.BUTTON1);
-				ventana.validate();
+				VentanaPrincipal.getInstance().validate();
 				return;
 			}
 		throw new AssertionError("sin opción " + opcion);
@@ -746,25 +739,24 @@ public class ComunicacionF19Casos {
 	}
 
 	/**
-	 * Lo que dejan los trabajos de administración para que Ana finalice: su nombre real, su firma
-	 * gráfica, el tamaño de correo, la entidad Banco de Pruebas que representa con su certificado
-	 * (keytool y keys-config) y el certificado del SEPBLAC (G11111119) importado; el SEPBLAC tiene
-	 * su clave privada y el certificado de la entidad en su propio almacén (config/sepblac.xml).
+	 * Lo que dejan los trabajos de administración para que Ana (ID 1) finalice: es representante,
+	 * con su nombre real, su firma gráfica y el tamaño de correo; representa al Banco de Pruebas,
+	 * cuyo certificado se genera como lo hace Generar Cert.; el certificado del SEPBLAC (G11111119),
+	 * hecho con keytool, se importa como lo hace Carga Certificado. El SEPBLAC tiene su clave privada
+	 * y el certificado de la entidad en su propio almacén (config/sepblac.xml).
 	 */
 	static String representanteConEntidad() throws Exception {
-		noNamespace.AtributosUsuariosDocument atributos = noNamespace.AtributosUsuariosDocument.Factory.newInstance();
-		noNamespace.AtributosUsuariosDocument.AtributosUsuarios.Usuario usuario = atributos.addNewAtributosUsuarios().addNewUsuario();
-		usuario.setID(1);
-		usuario.setNombre("Ana García");
-		usuario.addEntidades("Banco de Pruebas");
-		new FileManager().setFicheroAtributos(atributos);
-		new FirmaManager().salvaFirma(new byte[] {1, 2, 3});
+		FileManager ficheros = new FileManager();
+		ficheros.setFicheroUsuarios(ApplicationUsersDocument.Factory.parse(
+				"<ApplicationUsers><User><Username>ana</Username><UserID>1</UserID><Roles>Representante</Roles></User></ApplicationUsers>"));
+		ficheros.setFicheroAtributos(noNamespace.AtributosUsuariosDocument.Factory.parse(
+				"<AtributosUsuarios><Usuario><ID>1</ID><Nombre>Ana García</Nombre><Entidades>Banco de Pruebas</Entidades></Usuario></AtributosUsuarios>"));
+		new FirmaManager().saveDocument(noNamespace.FirmasUsuariosDocument.Factory.parse(
+				"<FirmasUsuarios><Usuario><Id>1</Id><Firma>AQID</Firma></Usuario></FirmasUsuarios>"));
 		new SetMailSize().setSize(4);
-		new EntidadesXMLManager().setEntidad(new JTextField("A28000008"), new JTextField("Banco de Pruebas"), new JTextField("Cumplimiento"),
-				new JTextField("Madrid"), new JTextField("Madrid"), new JTextField("ES"), new JTextField(new FechaCertificados().obtieneFechaActual()));
-		new EntidadesXMLManager().grabaId("A28000008");
-		assertTrue(new CargaUsuarios().validaUsuario(new FileManager().getDocumentoUsuarios(), "ana"));
-
+		new EntidadesXMLManager().salvaEntidades(noNamespace.EntidadesDocument.Factory.parse("<Entidades><Entidad><Codigo>A28000008</Codigo>"
+				+ "<NombreEntidad>Banco de Pruebas</NombreEntidad><NombreUnidad>Cumplimiento</NombreUnidad><Ciudad>Madrid</Ciudad>"
+				+ "<Provincia>Madrid</Provincia><Pais>ES</Pais><Fechadesde>01/12/2026</Fechadesde><IDrepresentante>1</IDrepresentante></Entidad></Entidades>"));
 		es.sepblac.tais.Cert cert = es.sepblac.tais.Cert.Factory.newInstance();
 		cert.addNewDn().setCN("A28000008");
 		cert.getDn().setO("Banco de Pruebas");
@@ -778,19 +770,9 @@ public class ComunicacionF19Casos {
 		keytool("-genkeypair", "-alias", "G11111119", "-keyalg", "RSA", "-dname", "CN=G11111119, O=SEPBLAC, C=ES", "-keypass", "clavectl",
 				"-keystore", "keystore/sepblac.jks");
 		keytool("-exportcert", "-alias", "G11111119", "-file", "tmp/G11111119.cer", "-keystore", "keystore/sepblac.jks");
-		keytool("-importcert", "-noprompt", "-alias", "G11111119", "-file", "tmp/G11111119.cer", "-keystore", "keystore/telematicas.jks");
+		seguridad.importCertificate("G11111119", COMUN + "tmp/G11111119.cer");
 		keytool("-exportcert", "-alias", alias, "-file", "tmp/entidad.cer", "-keystore", "keystore/telematicas.jks");
 		keytool("-importcert", "-noprompt", "-alias", alias, "-file", "tmp/entidad.cer", "-keystore", "keystore/sepblac.jks");
-		es.sepblac.tais.Cert sepblac = es.sepblac.tais.Cert.Factory.newInstance();
-		sepblac.setAlias("G11111119");
-		sepblac.setFinival("01/01/2020");
-		sepblac.setFfinval("01/01/2040");
-		sepblac.addNewDn().setCN("G11111119");
-		sepblac.getDn().setO("SEPBLAC");
-		sepblac.getDn().setL("Madrid");
-		sepblac.getDn().setST("Madrid");
-		sepblac.getDn().setC("ES");
-		seguridad.storeCertificate("G11111119", sepblac);
 		Files.write(new File("config/sepblac.xml").toPath(), leer(new File("config/configuracion.xml"))
 				.replace("telematicas.jks", "sepblac.jks").getBytes(StandardCharsets.UTF_8));
 		return alias;
