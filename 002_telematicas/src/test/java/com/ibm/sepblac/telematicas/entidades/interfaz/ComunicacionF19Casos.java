@@ -435,23 +435,30 @@ public class ComunicacionF19Casos {
 			assertEquals("", ((es.sepblac.tais.F19Document) comunicacion().getDocumento()).getF19().getF19Cabecera().getNIFSujOblig());
 		});
 
-		// Se adjunta en la raíz y se finaliza
+		// Se adjuntan los movimientos en Norma43 (ya no se pregunta por los anexos) y el documento en la raíz, y se finaliza
+		File norma43 = new File(COMUN + "tmp/origen/F19mov_enero.n43");
+		Files.write(norma43.toPath(), "11210004180200051332".getBytes(StandardCharsets.UTF_8));
 		File word = new File(COMUN + "tmp/origen/F19.doc");
 		StringBuffer texto = new StringBuffer();
 		while (texto.length() < 12000)
 			texto.append("Operativa sospechosa de Ana Gil en la cuenta 2100 0418 45 0200051332. ");
 		Files.write(word.toPath(), texto.toString().getBytes(StandardCharsets.UTF_8));
 		mensajes.clear();
+		respuestas.add(fichero(norma43));
 		respuestas.add(fichero(word));
-		respuestas.add(opcion(JOptionPane.YES_OPTION));
 		respuestas.add(entidad());
 		enEdt(() -> {
+			seleccionar("DOCUMENTOS_ANEXOS");
+			menuContextual("Añadir documento anexo");
+			tabla().editCellAt(fila("getAnexo"), 1);
+			pulsar(buscar((Container) campo("getAnexo"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
+			seleccionar();
 			tabla().editCellAt(fila("getF19Word"), 1);
 			pulsar(buscar((Container) campo("getF19Word"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
 			assertNotNull(body().getF19Word());
 			menu("Finalizar comunicación/respuesta").doClick();
 		});
-		assertEquals("La comunicación se ha finalizado correctamente.", mensajes.get(mensajes.size() - 1));
+		assertEquals("[La comunicación se ha finalizado correctamente.]", mensajes.toString());
 		es.sepblac.tais.F19Document generado = es.sepblac.tais.F19Document.Factory.parse(new File(carpeta, "generados/generado.xml"));
 		es.sepblac.tais.HEADR cabecera = generado.getF19().getF19Cabecera();
 		assertEquals("A28000008", cabecera.getNIFSujOblig());
