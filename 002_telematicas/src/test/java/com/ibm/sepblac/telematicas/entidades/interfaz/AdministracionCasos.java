@@ -3,6 +3,7 @@ package com.ibm.sepblac.telematicas.entidades.interfaz;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.busca;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.enSwing;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.ficheros;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.keytool;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.mensajes;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.olvidaMensajes;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.pulsa;
@@ -426,13 +427,6 @@ public class AdministracionCasos {
     }
 
     static String leer(String fichero) throws Exception {
-        return new String(Files.readAllBytes(new File(comun + fichero).toPath()), "UTF-8");
-    }
-
-    static void keytool(String... args) throws Exception {
-        String[] orden = new String[args.length + 1];
-        orden[0] = System.getProperty("java.home") + "/bin/keytool";
-        System.arraycopy(args, 0, orden, 1, args.length);
-        assertEquals(0, new ProcessBuilder(orden).inheritIO().start().waitFor());
+        return InstalacionPrueba.leer(new File(comun + fichero));
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.busca;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.enEdt;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.leer;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.pulsar;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
 import com.ibm.sepblac.telematicas.common.Config;
@@ -18,9 +22,7 @@ import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLTextField;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,12 +37,10 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
-import javax.swing.tree.TreePath;
 
 import noNamespace.ApplicationUsersDocument;
 
@@ -95,7 +95,7 @@ public class ComunicacionF19Casos {
 					continue;
 				JDialog d = (JDialog) w;
 				try {
-					JOptionPane panel = (JOptionPane) buscar(d, JOptionPane.class, null);
+					JOptionPane panel = (JOptionPane) busca(d, JOptionPane.class, null);
 					if (panel != null)
 						mensajes.add(String.valueOf(panel.getMessage()));
 					if (!respuestas.isEmpty() && respuestas.peek().responder(d))
@@ -187,7 +187,7 @@ public class ComunicacionF19Casos {
 		respuestas.add(d -> {
 			if (!(d instanceof com.ibm.sepblac.telematicas.entidades.domicilios.DomiciliosDialog))
 				return false;
-			javax.swing.JTable domicilios = (javax.swing.JTable) buscar(d, javax.swing.JTable.class, null);
+			javax.swing.JTable domicilios = (javax.swing.JTable) busca(d, javax.swing.JTable.class, null);
 			((AbstractButton) domicilios.getValueAt(1, 9)).setSelected(true);
 			aceptar(d);
 			return true;
@@ -230,7 +230,7 @@ public class ComunicacionF19Casos {
 			if (t.size() != 2)
 				return false;
 			marcar(t.get(0), "Gil SL");
-			pulsar(buscar(d, JButton.class, "Limpiar"), MouseEvent.BUTTON1);
+			pulsar(busca(d, JButton.class, "Limpiar"), MouseEvent.BUTTON1);
 			limpio[0] = !marcada(t.get(0), "Gil SL");
 			marcar(t.get(0), "Ana Gil");
 			marcar(t.get(1), "1-Titular");
@@ -244,7 +244,7 @@ public class ComunicacionF19Casos {
 				return false;
 			marcar(t.get(0), "Gil SL");
 			marcar(t.get(2), "Gil SL");
-			pulsar(buscar(d, JButton.class, "Limpiar"), MouseEvent.BUTTON1);
+			pulsar(busca(d, JButton.class, "Limpiar"), MouseEvent.BUTTON1);
 			limpio[1] = !marcada(t.get(0), "Gil SL") && !marcada(t.get(2), "Gil SL");
 			marcar(t.get(0), "Ana Gil");
 			marcar(t.get(1), "24-Administrador o directivo");
@@ -312,13 +312,13 @@ public class ComunicacionF19Casos {
 			seleccionar("DOCUMENTOS_ANEXOS");
 			menuContextual("Añadir documento anexo");
 			tabla().editCellAt(fila("getAnexo"), 1);
-			pulsar(buscar((Container) campo("getAnexo"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
+			pulsar(busca((Container) campo("getAnexo"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
 		});
 		enEdt(() -> {
 			assertEquals("F19identificacion.pdf", body().getDocAnexos().getDocAnexoArray(0).getNombreAnexo());
 			assertEquals("[F19identificacion.p]", nodo("DOCUMENTOS_ANEXOS").getChilds().toString());
 			// "ver" lo deja en la carpeta temporal y lo abre
-			pulsar(buscar((Container) campo("getAnexo"), JButton.class, "ver"), MouseEvent.BUTTON1);
+			pulsar(busca((Container) campo("getAnexo"), JButton.class, "ver"), MouseEvent.BUTTON1);
 		});
 		assertEquals("DNI de Ana Gil", new String(Files.readAllBytes(new File(COMUN + "tmp/F19identificacion.pdf").toPath()), StandardCharsets.UTF_8));
 	}
@@ -451,10 +451,10 @@ public class ComunicacionF19Casos {
 			seleccionar("DOCUMENTOS_ANEXOS");
 			menuContextual("Añadir documento anexo");
 			tabla().editCellAt(fila("getAnexo"), 1);
-			pulsar(buscar((Container) campo("getAnexo"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
+			pulsar(busca((Container) campo("getAnexo"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
 			seleccionar();
 			tabla().editCellAt(fila("getF19Word"), 1);
-			pulsar(buscar((Container) campo("getF19Word"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
+			pulsar(busca((Container) campo("getF19Word"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
 			assertNotNull(body().getF19Word());
 			menu("Finalizar comunicación/respuesta").doClick();
 		});
@@ -506,25 +506,6 @@ public class ComunicacionF19Casos {
 
 	// ------------------------------------------------------------------------------------------
 
-	interface Paso {
-		void run() throws Exception;
-	}
-
-	static void enEdt(Paso paso) throws Exception {
-		Throwable[] error = new Throwable[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				paso.run();
-			} catch (Throwable e) {
-				error[0] = e;
-			}
-		});
-		if (error[0] instanceof Error)
-			throw (Error) error[0];
-		if (error[0] != null)
-			throw (Exception) error[0];
-	}
-
 	/** Escribe el nombre en el diálogo de la carpeta de la comunicación y pulsa Aceptar */
 	static Respuesta nombre(String nombre) {
 		return d -> {
@@ -539,7 +520,7 @@ public class ComunicacionF19Casos {
 	/** Elige el fichero en un selector de ficheros */
 	static Respuesta fichero(File f) {
 		return d -> {
-			JFileChooser selector = (JFileChooser) buscar(d, JFileChooser.class, null);
+			JFileChooser selector = (JFileChooser) busca(d, JFileChooser.class, null);
 			if (selector == null)
 				return false;
 			selector.setSelectedFile(f);
@@ -551,7 +532,7 @@ public class ComunicacionF19Casos {
 	/** Contesta a un JOptionPane con la opción dada (JOptionPane.YES_OPTION...) */
 	static Respuesta opcion(int opcion) {
 		return d -> {
-			JOptionPane panel = (JOptionPane) buscar(d, JOptionPane.class, null);
+			JOptionPane panel = (JOptionPane) busca(d, JOptionPane.class, null);
 			if (panel == null)
 				return false;
 			panel.setValue(Integer.valueOf(opcion));
@@ -560,7 +541,7 @@ public class ComunicacionF19Casos {
 	}
 
 	static JMenuItem menu(String texto) {
-		PanelMenu panelMenu = (PanelMenu) buscar(panelPrincipal, PanelMenu.class, null);
+		PanelMenu panelMenu = (PanelMenu) busca(panelPrincipal, PanelMenu.class, null);
 		for (int i = 0; i < panelMenu.getComponentCount(); i++) {
 			javax.swing.JMenuBar barra = (javax.swing.JMenuBar) panelMenu.getComponent(i);
 			for (int j = 0; j < barra.getMenuCount(); j++)
@@ -572,7 +553,7 @@ public class ComunicacionF19Casos {
 	}
 
 	static JButton boton(String ayuda) {
-		JButton b = (JButton) buscar(panelPrincipal, JButton.class, ayuda);
+		JButton b = (JButton) busca(panelPrincipal, JButton.class, ayuda);
 		assertNotNull("sin botón " + ayuda, b);
 		return b;
 	}
@@ -599,58 +580,26 @@ public class ComunicacionF19Casos {
 	}
 
 	static NodoArbol nodo(String... tags) throws Exception {
-		NodoArbol nodo = (NodoArbol) arbol().getModel().getRoot();
-		for (String tag : tags) {
-			NodoArbol hijo = null;
-			for (Object o : nodo.getChilds())
-				if (hijo == null && tag.equals(((NodoArbol) o).getTag()))
-					hijo = (NodoArbol) o;
-			assertNotNull("sin " + tag + " en " + nodo.getTag(), hijo);
-			nodo = hijo;
-		}
-		return nodo;
+		return InstalacionPrueba.nodo((NodoArbol) arbol().getModel().getRoot(), tags);
 	}
 
-	/** Selecciona el nodo como un clic del usuario */
 	static void seleccionar(String... tags) throws Exception {
-		NodoArbol nodo = nodo(tags);
-		java.util.LinkedList<Object> ruta = new java.util.LinkedList<Object>();
-		for (NodoArbol n = nodo; n != null; n = n.getNodoPadre())
-			ruta.addFirst(n);
-		arbol().setSelectionPath(new TreePath(ruta.toArray()));
-		VentanaPrincipal.getInstance().validate();
+		InstalacionPrueba.seleccionar(arbol(), nodo(tags));
 	}
 
 	/** Clic derecho en el árbol y clic en la opción del menú contextual */
 	static void menuContextual(String opcion) throws Exception {
-		pulsar(arbol(), MouseEvent.BUTTON3);
-		for (Component c : ContextMenu.getInstance().getPopupMenu().getComponents())
-			if (opcion.equals(((JMenuItem) c).getText())) {
-				pulsar(c, MouseEvent.BUTTON1);
-				VentanaPrincipal.getInstance().validate();
-				return;
-			}
-		throw new AssertionError("sin opción " + opcion);
+		InstalacionPrueba.menuContextual(arbol(), opcion);
 	}
 
 	/** Pulsa Aceptar cuando el temporizador ha terminado: lo que abra no lo bloquea */
 	static void aceptar(JDialog d) {
-		Component boton = buscar(d, JButton.class, "Aceptar");
+		Component boton = busca(d, JButton.class, "Aceptar");
 		SwingUtilities.invokeLater(() -> pulsar(boton, MouseEvent.BUTTON1));
 	}
 
-	static void pulsar(Component c, int boton) {
-		MouseEvent evento = new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-				boton == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK,
-				5, 5, 1, boton == MouseEvent.BUTTON3, boton);
-		for (MouseListener l : c.getMouseListeners())
-			if (l.getClass().getName().startsWith("com.ibm.sepblac"))
-				l.mousePressed(evento);
-	}
-
 	static Table tabla() throws Exception {
-		PanelPropiedades panel = (PanelPropiedades) ((JScrollPane) panelSolicitudes().getPanelDerecha().getComponent(1)).getViewport().getView();
-		return (Table) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+		return InstalacionPrueba.tabla(panelSolicitudes());
 	}
 
 	static int fila(String metodoGet) throws Exception {
@@ -730,15 +679,11 @@ public class ComunicacionF19Casos {
 		throw new AssertionError("sin fila " + texto);
 	}
 
-	static String leer(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
 	/** Pulsa Aceptar en la selección de la entidad del representante */
 	static Respuesta entidad() {
 		return d -> {
-			if (!"Aceptar".equals(String.valueOf(buscar(d, JButton.class, "Aceptar") == null ? null : "Aceptar"))
-					|| buscar(d, com.ibm.sepblac.telematicas.entidades.entidad.EntidadJTable.class, null) == null)
+			if (!"Aceptar".equals(String.valueOf(busca(d, JButton.class, "Aceptar") == null ? null : "Aceptar"))
+					|| busca(d, com.ibm.sepblac.telematicas.entidades.entidad.EntidadJTable.class, null) == null)
 				return false;
 			aceptar(d);
 			return true;
@@ -786,32 +731,13 @@ public class ComunicacionF19Casos {
 	}
 
 	static void keytool(String... argumentos) throws Exception {
-		List<String> orden = new ArrayList<String>();
-		orden.add(System.getProperty("java.home") + "/bin/keytool");
-		orden.addAll(java.util.Arrays.asList(argumentos));
+		List<String> orden = new ArrayList<String>(java.util.Arrays.asList(argumentos));
 		orden.addAll(java.util.Arrays.asList("-storepass", "almacenctl", "-storetype", "JKS"));
-		assertEquals(String.valueOf(orden), 0, new ProcessBuilder(orden).redirectErrorStream(true)
-				.redirectOutput(new File("tmp/keytool.txt")).start().waitFor());
+		InstalacionPrueba.keytool(orden.toArray(new String[0]));
 	}
 
 	static String titulo() throws Exception {
 		PanelTabs tabs = panelPrincipal.getPanelTabs();
 		return tabs.getTitleAt(tabs.getSelectedIndex());
-	}
-
-	/** Busca un componente de la clase dada (y, si se da, con ese texto o esa ayuda) */
-	static Component buscar(Container c, Class<?> clase, String texto) {
-		for (Component hijo : c.getComponents()) {
-			if (clase.isInstance(hijo) && (texto == null
-					|| hijo instanceof AbstractButton && texto.equals(((AbstractButton) hijo).getText())
-					|| hijo instanceof javax.swing.JComponent && texto.equals(((javax.swing.JComponent) hijo).getToolTipText())))
-				return hijo;
-			if (hijo instanceof Container) {
-				Component encontrado = buscar((Container) hijo, clase, texto);
-				if (encontrado != null)
-					return encontrado;
-			}
-		}
-		return null;
 	}
 }

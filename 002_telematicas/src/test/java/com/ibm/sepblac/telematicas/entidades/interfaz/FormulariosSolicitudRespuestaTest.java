@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.enEdt;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.pulsar;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
 import com.ibm.sepblac.telematicas.common.Configuraciones;
@@ -19,9 +21,7 @@ import es.sepblac.tais.F27RDocument;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -33,11 +33,8 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JScrollPane;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -158,7 +155,7 @@ public class FormulariosSolicitudRespuestaTest {
 			assertEquals("[Gran Vía 1, Domicilio]", domicilios.getChilds().toString());
 			assertNotNull(body.getPersonasFisicas().getPersonaFisicaTArray(0).getDomiciliosPFTAIS().getDomicilioPFArray(0).getCDDOMICILI());
 			seleccionar("PERSONAS_FISICAS", "PERSONA_FISICA_TAIS", "DOMICILIOS_PERSONAFIS_TAIS");
-			arbol().setSelectionPath(ruta(domicilios).pathByAddingChild(domicilios.getChilds().get(1)));
+			arbol().setSelectionPath(InstalacionPrueba.ruta(domicilios).pathByAddingChild(domicilios.getChilds().get(1)));
 			pulsarOpcion("Eliminar domicilio");
 			assertEquals("[Gran Vía 1]", domicilios.getChilds().toString());
 			assertEquals(0, body.getPersonasFisicas().getPersonaFisicaTArray(0).getDomiciliosPFTAIS().sizeOfDomicilioPFArray());
@@ -237,25 +234,6 @@ public class FormulariosSolicitudRespuestaTest {
 
 	// ------------------------------------------------------------------------------------------
 
-	private interface Paso {
-		void run() throws Exception;
-	}
-
-	private static void enEdt(Paso paso) throws Exception {
-		Throwable[] fallo = new Throwable[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				paso.run();
-			} catch (Throwable t) {
-				fallo[0] = t;
-			}
-		});
-		if (fallo[0] instanceof Error)
-			throw (Error) fallo[0];
-		if (fallo[0] != null)
-			throw (Exception) fallo[0];
-	}
-
 	/** El fichero de la solicitud, como el temporal que deja ComunicacionOriginal.recomponer */
 	private File copiar(String recurso) throws Exception {
 		File fichero = new File(carpeta.getRoot(), recurso);
@@ -277,29 +255,14 @@ public class FormulariosSolicitudRespuestaTest {
 		return (NodoArbol) arbol().getModel().getRoot();
 	}
 
-	/** El nodo al que llevan los tags desde la raíz (el primero de cada tag) */
 	private NodoArbol nodo(String... tags) {
-		NodoArbol nodo = raiz();
-		for (String tag : tags) {
-			NodoArbol hijo = null;
-			for (int i = 0; hijo == null && i < nodo.getChilds().size(); i++)
-				if (tag.equals(((NodoArbol) nodo.getChilds().get(i)).getTag()))
-					hijo = (NodoArbol) nodo.getChilds().get(i);
-			if (hijo == null)
-				throw new AssertionError("sin " + tag + " en " + nodo.getTag());
-			nodo = hijo;
-		}
-		return nodo;
-	}
-
-	private static TreePath ruta(NodoArbol nodo) {
-		return nodo.getNodoPadre() == null ? new TreePath(nodo) : ruta(nodo.getNodoPadre()).pathByAddingChild(nodo);
+		return InstalacionPrueba.nodo(raiz(), tags);
 	}
 
 	/** Selecciona el nodo como un clic del usuario; sin selección previa no se valida el nodo que se deja */
 	private void seleccionar(String... tags) {
 		arbol().clearSelection();
-		arbol().setSelectionPath(ruta(nodo(tags)));
+		InstalacionPrueba.seleccionar(arbol(), nodo(tags));
 	}
 
 	/** Clic derecho en el árbol: las opciones del menú contextual del nodo seleccionado */
@@ -312,28 +275,12 @@ public class FormulariosSolicitudRespuestaTest {
 	}
 
 	private void pulsarOpcion(String opcion) {
-		pulsar(arbol(), MouseEvent.BUTTON3);
-		for (Component c : ContextMenu.getInstance().getPopupMenu().getComponents())
-			if (opcion.equals(((JMenuItem) c).getText())) {
-				pulsar(c, MouseEvent.BUTTON1);
-				return;
-			}
-		throw new AssertionError("sin opción " + opcion);
-	}
-
-	private static void pulsar(Component c, int boton) {
-		MouseEvent evento = new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-				boton == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK,
-				5, 5, 1, boton == MouseEvent.BUTTON3, boton);
-		for (MouseListener l : c.getMouseListeners())
-			if (l.getClass().getName().startsWith("com.ibm.sepblac"))
-				l.mousePressed(evento);
+		InstalacionPrueba.menuContextual(arbol(), opcion);
 	}
 
 	/** La tabla de campos que GeneradorPropiedades pone en el panel derecho */
 	private Table tabla() {
-		Component propiedades = ((JScrollPane) panelSolicitudes().getPanelDerecha().getComponent(1)).getViewport().getView();
-		return (Table) ((JScrollPane) ((PanelPropiedades) propiedades).getComponent(0)).getViewport().getView();
+		return InstalacionPrueba.tabla(panelSolicitudes());
 	}
 
 	private static String etiquetas(Table tabla) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.busca;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.enEdt;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.nodo;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.pulsar;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
 import com.ibm.sepblac.telematicas.common.Configuraciones;
@@ -22,11 +26,8 @@ import es.sepblac.tais.F19Body;
 import es.sepblac.tais.F19Document;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,14 +38,11 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,8 +82,8 @@ public class GeneradorPropiedadesTest {
 		cerrarDialogos = new Timer(100, e -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
-					JFileChooser selector = (JFileChooser) buscar((JDialog) w, JFileChooser.class);
-					JOptionPane panel = (JOptionPane) buscar((JDialog) w, JOptionPane.class);
+					JFileChooser selector = (JFileChooser) busca((JDialog) w, JFileChooser.class, null);
+					JOptionPane panel = (JOptionPane) busca((JDialog) w, JOptionPane.class, null);
 					if (selector != null && ficheroElegido != null) {
 						selector.setSelectedFile(ficheroElegido);
 						selector.approveSelection();
@@ -242,28 +240,6 @@ public class GeneradorPropiedadesTest {
 
 	// ------------------------------------------------------------------------------------------
 
-	private interface Paso {
-		void run() throws Exception;
-	}
-
-	private static void enEdt(Paso paso) throws Exception {
-		Exception[] error = new Exception[1];
-		Error[] fallo = new Error[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				paso.run();
-			} catch (Exception e) {
-				error[0] = e;
-			} catch (Error e) {
-				fallo[0] = e;
-			}
-		});
-		if (fallo[0] != null)
-			throw fallo[0];
-		if (error[0] != null)
-			throw error[0];
-	}
-
 	private PanelSolicitudes panelSolicitudes() {
 		return (PanelSolicitudes) panelTabs.getSelectedComponent();
 	}
@@ -276,45 +252,14 @@ public class GeneradorPropiedadesTest {
 		return ((F19Document) comunicacion.getDocumento()).getF19().getF19Body();
 	}
 
-	private static NodoArbol nodo(NodoArbol padre, String tag) {
-		for (Object hijo : padre.getChilds())
-			if (tag.equals(((NodoArbol) hijo).getTag()))
-				return (NodoArbol) hijo;
-		throw new AssertionError("sin " + tag + " en " + padre.getTag());
-	}
-
 	/** Selecciona en el árbol el nodo al que llevan los tags, como un clic del usuario */
 	private void seleccionar(String... tags) {
-		NodoArbol nodo = (NodoArbol) arbol().getModel().getRoot();
-		TreePath ruta = new TreePath(nodo);
-		for (String tag : tags) {
-			nodo = nodo(nodo, tag);
-			ruta = ruta.pathByAddingChild(nodo);
-		}
-		arbol().setSelectionPath(ruta);
-		// el panel derecho se coloca antes de que el usuario lo use
-		ventana.validate();
+		InstalacionPrueba.seleccionar(arbol(), nodo((NodoArbol) arbol().getModel().getRoot(), tags));
 	}
 
 	/** Clic derecho en el árbol y clic en la opción del menú contextual */
 	private void menuContextual(String opcion) {
-		pulsar(arbol(), MouseEvent.BUTTON3);
-		for (Component c : ContextMenu.getInstance().getPopupMenu().getComponents())
-			if (opcion.equals(((JMenuItem) c).getText())) {
-				pulsar(c, MouseEvent.BUTTON1);
-				ventana.validate();
-				return;
-			}
-		throw new AssertionError("sin opción " + opcion);
-	}
-
-	private static void pulsar(Component c, int boton) {
-		MouseEvent evento = new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-				boton == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK,
-				5, 5, 1, boton == MouseEvent.BUTTON3, boton);
-		for (MouseListener l : c.getMouseListeners())
-			if (l.getClass().getName().startsWith("com.ibm.sepblac"))
-				l.mousePressed(evento);
+		InstalacionPrueba.menuContextual(arbol(), opcion);
 	}
 
 	private Component panelDerecha(int i) {
@@ -326,8 +271,7 @@ public class GeneradorPropiedadesTest {
 	}
 
 	private Table tabla() {
-		PanelPropiedades panel = (PanelPropiedades) panelDerecha(1);
-		return (Table) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+		return InstalacionPrueba.tabla(panelSolicitudes());
 	}
 
 	private static String etiqueta(Table tabla, int fila) {
@@ -363,18 +307,5 @@ public class GeneradorPropiedadesTest {
 			if (valor.equals(((CTLItem) combo.getItemAt(i)).getItem()))
 				combo.setSelectedIndex(i);
 		tabla.getCellEditor().stopCellEditing();
-	}
-
-	private static Component buscar(Container c, Class<?> clase) {
-		for (Component hijo : c.getComponents()) {
-			if (clase.isInstance(hijo))
-				return hijo;
-			if (hijo instanceof Container) {
-				Component encontrado = buscar((Container) hijo, clase);
-				if (encontrado != null)
-					return encontrado;
-			}
-		}
-		return null;
 	}
 }

@@ -1,13 +1,22 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz;
 
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -16,10 +25,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -29,8 +43,9 @@ import org.junit.internal.TextListener;
  * Test helper. ejecuta runs a class of cases in a JVM started as bin/telematicas.sh starts CTLMain:
  * on a copy of the shipped installation (002_telematicas/instalacion), which is the working folder,
  * with a keystore made by keytool and the system properties of the start command. The other members
- * drive the program's windows: find components, click on the event thread, and answer its modal
- * dialogs (messages are recorded and accepted; file choosers get the next queued file).
+ * drive the program's windows: find components, click on the event thread, walk and select the
+ * communication tree and use its context menu, and answer its modal dialogs (messages are recorded
+ * and accepted; file choosers get the next queued file).
  */
 public class InstalacionPrueba {
 
@@ -150,10 +165,11 @@ public class InstalacionPrueba {
         synchronized (mensajes) { return new ArrayList<String>(mensajes); }
     }
 
-    /** First component of the class in the tree under c (depth first) whose text is texto, if given. */
+    /** First component of the class in the tree under c (depth first) whose text or tooltip is texto, if given. */
     static <T extends Component> T busca(Component c, Class<T> clase, String texto) {
         if (clase.isInstance(c) && (texto == null
-                || (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText())))) {
+                || (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText()))
+                || (c instanceof JComponent && texto.equals(((JComponent) c).getToolTipText())))) {
             return clase.cast(c);
         }
         Component[] hijos = c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents()
@@ -175,13 +191,94 @@ public class InstalacionPrueba {
         return l;
     }
 
-    /** Runs r on the event thread and waits for it, modal dialogs included. */
+    interface Paso {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the event thread and waits for it, modal dialogs included; rethrows what it throws. */
+    static void enEdt(Paso paso) throws Exception {
+        Throwable[] error = new Throwable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                paso.run();
+            } catch (Throwable e) {
+                error[0] = e;
+            }
+        });
+        if (error[0] instanceof Error) throw (Error) error[0];
+        if (error[0] != null) throw (Exception) error[0];
+    }
+
     static void enSwing(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
+        enEdt(r::run);
     }
 
     /** Presses a button (or menu item) as the user does, on the event thread. */
     static void pulsa(final AbstractButton b) throws Exception {
         enSwing(new Runnable() { public void run() { b.doClick(0); } });
+    }
+
+    /** A press of the mouse button on c, handed to the program's own mouse listeners. */
+    static void pulsar(Component c, int boton) {
+        MouseEvent evento = new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                boton == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK,
+                5, 5, 1, boton == MouseEvent.BUTTON3, boton);
+        for (MouseListener l : c.getMouseListeners()) {
+            if (l.getClass().getName().startsWith("com.ibm.sepblac")) l.mousePressed(evento);
+        }
+    }
+
+    /** The node the tags lead to from nodo (the first child of each tag). */
+    static NodoArbol nodo(NodoArbol nodo, String... tags) {
+        for (String tag : tags) {
+            NodoArbol hijo = null;
+            for (Object o : nodo.getChilds()) {
+                if (hijo == null && tag.equals(((NodoArbol) o).getTag())) hijo = (NodoArbol) o;
+            }
+            if (hijo == null) throw new AssertionError("sin " + tag + " en " + nodo.getTag());
+            nodo = hijo;
+        }
+        return nodo;
+    }
+
+    static TreePath ruta(NodoArbol nodo) {
+        return nodo.getNodoPadre() == null ? new TreePath(nodo) : ruta(nodo.getNodoPadre()).pathByAddingChild(nodo);
+    }
+
+    /** Selects the node as a user's click does, and lays out the right panel that it shows. */
+    static void seleccionar(JTree arbol, NodoArbol nodo) {
+        arbol.setSelectionPath(ruta(nodo));
+        SwingUtilities.getWindowAncestor(arbol).validate();
+    }
+
+    /** Right click on the tree, then a click on the option of its context menu. */
+    static void menuContextual(JTree arbol, String opcion) {
+        Window ventana = SwingUtilities.getWindowAncestor(arbol);
+        pulsar(arbol, MouseEvent.BUTTON3);
+        for (Component c : ContextMenu.getInstance().getPopupMenu().getComponents()) {
+            if (opcion.equals(((JMenuItem) c).getText())) {
+                pulsar(c, MouseEvent.BUTTON1);
+                ventana.validate();
+                return;
+            }
+        }
+        throw new AssertionError("sin opción " + opcion);
+    }
+
+    /** The table of fields that GeneradorPropiedades puts in the right panel of the tab. */
+    static Table tabla(PanelSolicitudes panel) {
+        PanelPropiedades propiedades = (PanelPropiedades) ((JScrollPane) panel.getPanelDerecha().getComponent(1)).getViewport().getView();
+        return (Table) ((JScrollPane) propiedades.getComponent(0)).getViewport().getView();
+    }
+
+    static void keytool(String... argumentos) throws Exception {
+        List<String> orden = new ArrayList<String>();
+        orden.add(System.getProperty("java.home") + "/bin/keytool");
+        orden.addAll(Arrays.asList(argumentos));
+        assertEquals(String.valueOf(orden), 0, new ProcessBuilder(orden).inheritIO().start().waitFor());
+    }
+
+    static String leer(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -3,6 +3,8 @@ package com.ibm.sepblac.telematicas.entidades.interfaz;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.busca;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.enSwing;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.ficheros;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.keytool;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.leer;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.mensajes;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.olvidaMensajes;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.todos;
@@ -27,7 +29,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedList;
@@ -394,17 +395,7 @@ public class SolicitudesCasos {
 		contestador.start();
 	}
 
-	private static void keytool(String... argumentos) throws Exception {
-		List orden = new ArrayList(Arrays.asList(argumentos));
-		orden.add(0, System.getProperty("java.home") + "/bin/keytool");
-		assertEquals(0, new ProcessBuilder(orden).inheritIO().start().waitFor());
-	}
-
 	private static String recurso(String nombre) throws Exception {
 		return new String(SolicitudesCasos.class.getClassLoader().getResourceAsStream(nombre).readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static String leer(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 }
