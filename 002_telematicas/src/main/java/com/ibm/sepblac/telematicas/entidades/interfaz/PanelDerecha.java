@@ -7,6 +7,7 @@ import java.awt.Dimension;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 /**
  * Right-hand side panel: a summary view stacked above a properties view.
@@ -48,10 +49,26 @@ public class PanelDerecha extends JPanel {
 	}
 
 	/**
+	 * Ends the edit in progress in the properties table, so that the value being typed reaches the
+	 * XML (TableModelAdapter) before another node is shown or the document is read.
+	 */
+	public void terminarEdicion() {
+		PanelPropiedades panelPropiedades = (PanelPropiedades) getPanelPropiedadesScrolls()
+				.getViewport().getView();
+		if (panelPropiedades.getComponentCount() > 0) {
+			Table tabla = (Table) ((JScrollPane) panelPropiedades.getComponent(0)).getViewport().getView();
+			if (tabla.isEditing())
+				tabla.getCellEditor().stopCellEditing();
+		}
+	}
+
+	/**
 	 * Refreshes the summary first, then the properties, for the given node.
 	 */
 	public void actualizarPanel(NodoArbol nodo,Comunicaciones comunicacion) throws Exception {
 		
+		terminarEdicion();
+
 		actualizarPanelResumen(nodo);
 		
 		actualizarPanelPropiedades(nodo,comunicacion);

@@ -62,6 +62,7 @@ public class VentanaPrincipal extends JFrame {
 					for (int i = 0;(!cancel) && (i < coms.length); i++) {
 						if (coms[i] instanceof PanelSolicitudes) {
 							PanelSolicitudes panelSolicitudes = (PanelSolicitudes) coms[i];
+							panelSolicitudes.getPanelDerecha().terminarEdicion();
 							Comunicaciones comunicacion = panelSolicitudes.getComunicacion();
 							if (comunicacion.canFinalize()) {
 								int tipoComunicacion = comunicacion.getTipoComunicacion();

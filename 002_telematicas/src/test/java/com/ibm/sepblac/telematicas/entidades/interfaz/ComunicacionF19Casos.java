@@ -204,8 +204,9 @@ public class ComunicacionF19Casos {
 			seleccionar("PERSONAS_JURIDICAS", "PERSONA_JURIDICA", "DOMICILIOS_PERSONAJUR", "DOMICILIO_PERSONAJUR");
 			elegir("getCDTIPDOMIC", "1-Domicilio social");
 
-			// Una cuenta; su domicilio se añade y se quita
+			// Una cuenta; su domicilio se añade y se quita. El clic en el árbol guarda la clase elegida
 			seleccionar("PRODUCTOS", "CUENTAS_VISTA");
+			assertEquals("1-Domicilio social", copia.getCDTIPDOMIC().toString());
 			menuContextual("Añadir cuenta a la vista");
 			escribir("getCDENTIDAD", "2100");
 			escribir("getCDOFICINA", "0418");
@@ -456,6 +457,8 @@ public class ComunicacionF19Casos {
 			tabla().editCellAt(fila("getF19Word"), 1);
 			pulsar(busca((Container) campo("getF19Word"), JButton.class, "adjuntar"), MouseEvent.BUTTON1);
 			assertNotNull(body().getF19Word());
+			seleccionar("DATOS_ENTRADA");
+			escribir("getRefSujOblig", "REF-3");
 			menu("Finalizar comunicación/respuesta").doClick();
 		});
 		assertEquals("[La comunicación se ha finalizado correctamente.]", mensajes.toString());
@@ -466,6 +469,7 @@ public class ComunicacionF19Casos {
 		assertEquals(aliasEntidad, cabecera.getAliasFirma());
 		es.sepblac.tais.F19Body cuerpo = generado.getF19().getF19Body();
 		assertEquals("1", cuerpo.getEstado());
+		assertEquals("REF-3", cuerpo.getDatosEntrada().getRefSujOblig());
 		assertEquals("Banco de Pruebas", cuerpo.getDatosEntrada().getNombreSO());
 		assertEquals("A28000008", cuerpo.getDatosEntrada().getNIFSujOblig());
 		assertEquals("Ana García", cuerpo.getDatosEntrada().getNombreRepr());
@@ -616,7 +620,7 @@ public class ComunicacionF19Casos {
 		return tabla().getValueAt(fila(metodoGet), 1);
 	}
 
-	/** Edita la celda como el usuario: la abre, escribe y termina la edición */
+	/** Edita la celda como el usuario: la abre y escribe; el programa termina la edición */
 	static void escribir(String metodoGet, String texto) throws Exception {
 		Table tabla = tabla();
 		int fila = fila(metodoGet);
@@ -626,7 +630,6 @@ public class ComunicacionF19Casos {
 			((CTLTextArea) c).setText(texto);
 		else
 			((CTLTextField) c).setText(texto);
-		tabla.getCellEditor().stopCellEditing();
 	}
 
 	static void elegir(String metodoGet, String valor) throws Exception {
@@ -637,7 +640,6 @@ public class ComunicacionF19Casos {
 		for (int i = 0; i < combo.getItemCount(); i++)
 			if (valor.equals(((CTLItem) combo.getItemAt(i)).getItem()))
 				combo.setSelectedIndex(i);
-		tabla.getCellEditor().stopCellEditing();
 	}
 
 	/** Rellena el domicilio seleccionado: Mayor 1, 28013 Madrid */

@@ -55,6 +55,7 @@ public void actionPerformed(ActionEvent _actionEvent)
 			{
 				// Cargar el panel de la pestaña y obtener la comunicación
 				panelSolicitud = (PanelSolicitudes)this.panelTabs.getSelectedComponent();
+				panelSolicitud.getPanelDerecha().terminarEdicion();
 				com = panelSolicitud.getComunicacion();
 				tipoComunicacion = com.getTipoComunicacion();
 				

@@ -45,6 +45,7 @@ public class MenuFinalizarActionListener implements ActionListener {
             if (panelTabs.getSelectedComponent() != null && panelTabs.getSelectedComponent() instanceof PanelSolicitudes) {
                 PanelSolicitudes panelSolicitud = (PanelSolicitudes) panelTabs.getSelectedComponent();
                 if (panelSolicitud != null) {
+                    panelSolicitud.getPanelDerecha().terminarEdicion();
 
                     Comunicaciones comunicacion = panelSolicitud.getComunicacion();
                     if (comunicacion.canFinalize()) {

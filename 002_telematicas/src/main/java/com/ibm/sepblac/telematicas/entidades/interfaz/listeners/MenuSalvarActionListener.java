@@ -40,6 +40,7 @@ public class MenuSalvarActionListener implements ActionListener {
                 PanelSolicitudes panelSolicitud = (PanelSolicitudes) panelTabs.getSelectedComponent();
 
                 if (panelSolicitud != null) {
+                    panelSolicitud.getPanelDerecha().terminarEdicion();
                     Comunicaciones comunicacion = panelSolicitud.getComunicacion();
                     // When saving is not allowed, the method does nothing, with no message to the
                     // user.
