@@ -64,7 +64,7 @@ public class PanelAdminEntidades extends JPanel {
 		Entidades listaentidades = cargaInicio();
 		Entidad[] entidadArray = listaentidades.getEntidadArray();
 		EntidadesXMLManager mn = new EntidadesXMLManager();
-		TablasCellRenderer rend = new TablasCellRenderer(4);
+		TablasCellRenderer rend = new TablasCellRenderer();
 		try {
 			tabla.setDefaultRenderer(Object.class, rend);
 		} catch (Exception e) {

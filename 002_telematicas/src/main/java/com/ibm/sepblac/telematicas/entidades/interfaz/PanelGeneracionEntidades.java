@@ -60,7 +60,7 @@ public void cargaTablaEntidades(ModeloTabla_AdministracionEntidades model, JTabl
 	
 	EntidadesXMLManager mn=new EntidadesXMLManager();
 	
-	TablasCellRenderer rend=new TablasCellRenderer(5);
+	TablasCellRendererGeneracionEntidades rend=new TablasCellRendererGeneracionEntidades();
 	
 	 String na=null;
 	

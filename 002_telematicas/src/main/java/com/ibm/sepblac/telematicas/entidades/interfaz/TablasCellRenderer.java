@@ -15,7 +15,13 @@ public class TablasCellRenderer extends DefaultTableCellRenderer
 	/** Columna del modelo que lleva la marca. */
 	private int columnaMarca;
 
-	public TablasCellRenderer(int columnaMarca)
+	/** Marca en la columna 4 (PanelAdminEntidades). */
+	public TablasCellRenderer()
+	{
+		this(4);
+	}
+
+	protected TablasCellRenderer(int columnaMarca)
 	{
 		this.columnaMarca = columnaMarca;
 	}
