@@ -322,8 +322,8 @@ public boolean eliminaRepresentante(String id)
 		{
 					
 					// Only users whose attribute entry lists no entities are removed; the
-					// signature, the current user's graphic signature and real name are cleared
-					// and both files are saved in the same step.
+					// signature, and the current user's graphic signature and real name when that
+					// user is the one removed, are cleared and both files are saved in the same step.
 					if( ( doc.getAtributosUsuarios().getUsuarioArray(ind1).getID()) ==Long.parseLong(id))
 					{	 
 						 if(doc.getAtributosUsuarios().getUsuarioArray(ind1).getEntidadesArray().length>=1){
@@ -339,8 +339,9 @@ public boolean eliminaRepresentante(String id)
 						 UsersManager um=UsersManager.getInstance();
 							// The session user's signature and name are cleared only when that user is the one removed.
 							if(um.get().getUserID()==idLong){
-							um.get().setFirmaGrafica(null);
-							um.get().setUserRealName("");}
+								um.get().setFirmaGrafica(null);
+								um.get().setUserRealName("");
+							}
 						man.salvaFicheroAtributos(doc);	
 						mn.salvaEntidades(ed);						 
 						}
