@@ -33,5 +33,8 @@ public class PruebasFraccionamientoTest {
 
 		for (int i = 1; i <= 5; i++) assertTrue(new File(borrar, "prefijo_fraccion_" + i + "_5.xml").isFile());
 		assertEquals(xml.toString(), new String(Files.readAllBytes(new File(borrar, "total.xml").toPath()), StandardCharsets.UTF_8));
+		// Each fragment is encoded on its own, so the first one's "=" padding stands inside the recomposed body.
+		String cuerpo = new Recomposicion(new File(borrar, "prefijo_fraccion_2_5.xml").getPath()).recomponer();
+		assertTrue(cuerpo.indexOf('=') >= 0 && cuerpo.indexOf('=') < cuerpo.length() - 2);
 	}
 }
