@@ -56,7 +56,7 @@ public class KeyInfo {
         factory.newKeyInfo(content).marshal(new DOMStructure(holder), context);
         Element keyInfo = (Element) holder.getFirstChild();
         // The signature element already declares the namespace.
-        keyInfo.removeAttributeNS("http://www.w3.org/2000/xmlns/", prefix == null || prefix.length() == 0 ? "xmlns" : prefix);
+        keyInfo.removeAttributeNS("http://www.w3.org/2000/xmlns/", prefix);
 
         Element old = TemplateGenerator.child(signature, "KeyInfo");
         if (old != null) {

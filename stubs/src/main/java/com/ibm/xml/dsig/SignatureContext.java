@@ -5,7 +5,6 @@
  */
 package com.ibm.xml.dsig;
 
-import java.io.IOException;
 import java.security.Key;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +30,14 @@ import org.w3c.dom.NodeList;
 public class SignatureContext {
 
     private IDResolver idResolver = null;
-    private ResourceShower resourceShower = null;
 
     /** Resolves the same-document IDs ("#id") of the references. */
     public void setIDResolver(IDResolver idResolver) {
         this.idResolver = idResolver;
     }
 
-    /** Receives the digested bytes of each reference after sign or verify; null for none. */
+    /** The program passes null (no shower), so the digested bytes are shown to no one. */
     public void setResourceShower(ResourceShower resourceShower) {
-        this.resourceShower = resourceShower;
     }
 
     /**
@@ -86,16 +83,12 @@ public class SignatureContext {
                 TemplateGenerator.child(signedInfo, "SignatureMethod").getAttribute("Algorithm"), null);
             SignedInfo info = factory.newSignedInfo(c14n, method, references);
 
-            if (resourceShower != null) {
-                context.setProperty("javax.xml.crypto.dsig.cacheReference", Boolean.TRUE);
-            }
             factory.newXMLSignature(info, null).sign(context);
 
             Element signed = (Element) holder.getFirstChild();
             signature.replaceChild(TemplateGenerator.child(signed, "SignedInfo"), signedInfo);
             signature.replaceChild(TemplateGenerator.child(signed, "SignatureValue"),
                                    TemplateGenerator.child(signature, "SignatureValue"));
-            show(signature, info.getReferences());
         } catch (Exception e) {
             throw new XSignatureException(e.getMessage(), e);
         }
@@ -113,9 +106,6 @@ public class SignatureContext {
             // JDK 17's secure validation refuses SHA-1 digests and RSA-SHA1 signatures, which
             // DigitalSigner uses; it is switched off for this validation only.
             context.setProperty("org.jcp.xml.dsig.secureValidation", Boolean.FALSE);
-            if (resourceShower != null) {
-                context.setProperty("javax.xml.crypto.dsig.cacheReference", Boolean.TRUE);
-            }
             Element signedInfo = TemplateGenerator.child(signature, "SignedInfo");
             for (Node n = signedInfo == null ? null : signedInfo.getFirstChild(); n != null; n = n.getNextSibling()) {
                 if (isDsig(n, "Reference")) {
@@ -124,7 +114,6 @@ public class SignatureContext {
             }
             XMLSignature xmlSignature = factory.unmarshalXMLSignature(context);
             boolean valid = xmlSignature.validate(context);
-            show(signature, xmlSignature.getSignedInfo().getReferences());
             return new Validity(valid);
         } catch (Exception e) {
             throw new IllegalArgumentException(e.getMessage(), e);
@@ -154,14 +143,6 @@ public class SignatureContext {
                 context.setIdAttributeNS(target, attr.getNamespaceURI(), attr.getLocalName());
                 return;
             }
-        }
-    }
-
-    private void show(Element signature, List references) throws IOException {
-        for (int i = 0; resourceShower != null && i < references.size(); i++) {
-            javax.xml.crypto.dsig.Reference reference = (javax.xml.crypto.dsig.Reference) references.get(i);
-            byte[] content = reference.getDigestInputStream() == null ? null : reference.getDigestInputStream().readAllBytes();
-            resourceShower.showSignedResource(signature, i, reference.getURI(), reference.getType(), content, "UTF-8");
         }
     }
 

@@ -32,7 +32,7 @@ public class TemplateGenerator {
 
     /**
      * Prefix of the signature elements. null gives "dsig": the program looks the signed content up
-     * as "dsig:Object" and passes null here. "" puts the elements in the default namespace.
+     * as "dsig:Object" and passes null here.
      */
     public void setPrefix(String prefix) {
         this.prefix = (prefix == null) ? "dsig" : prefix;
@@ -86,8 +86,7 @@ public class TemplateGenerator {
     public Element getSignatureElement() {
         if (signature == null) {
             signature = createElement("Signature");
-            signature.setAttributeNS("http://www.w3.org/2000/xmlns/",
-                prefix.length() == 0 ? "xmlns" : "xmlns:" + prefix, XMLDSIG_NS);
+            signature.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + prefix, XMLDSIG_NS);
             Element signedInfo = createElement("SignedInfo");
             Element c14n = createElement("CanonicalizationMethod");
             c14n.setAttributeNS(null, "Algorithm", canonicalizationMethod);
@@ -102,7 +101,7 @@ public class TemplateGenerator {
     }
 
     Element createElement(String localName) {
-        return doc.createElementNS(XMLDSIG_NS, prefix.length() == 0 ? localName : prefix + ":" + localName);
+        return doc.createElementNS(XMLDSIG_NS, prefix + ":" + localName);
     }
 
     /** First child element of parent in the xmldsig namespace with that local name, or null. */

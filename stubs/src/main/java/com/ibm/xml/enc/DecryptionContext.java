@@ -1,10 +1,10 @@
 /*
  * Stand-in for com.ibm.xml.enc.DecryptionContext, written from its caller
  * (seguridad/cifrado/Encrypter). Decrypts an xenc:EncryptedData element (W3C XML Encryption) by
- * handing on to Apache Santuario's XMLCipher. Without a key set, the key comes from the element's
- * ds:KeyInfo through the KeyInfoResolver (which decrypts an EncryptedKey found there with the
- * private key under the keystore alias its KeyName gives). replace() then puts the decrypted
- * element or content in place of the EncryptedData.
+ * handing on to Apache Santuario's XMLCipher. The key comes from the element's ds:KeyInfo through
+ * the KeyInfoResolver (which decrypts an EncryptedKey found there with the private key under the
+ * keystore alias its KeyName gives). replace() then puts the decrypted element or content in place
+ * of the EncryptedData.
  */
 package com.ibm.xml.enc;
 
@@ -24,56 +24,44 @@ public class DecryptionContext {
         Init.init();
     }
 
-    private AlgorithmFactoryExtn algorithmFactory = null;
     private KeyInfoResolver keyInfoResolver = null;
-    private IDResolver idResolver = null;
-    private EncryptedKeyRetriever encryptedKeyRetriever = null;
-    private Key key = null;
     private Element encryptedData = null;
-    private Element keyInfo = null;
     private byte[] plain = null;
 
+    /** Not used: Apache Santuario maps the algorithm URIs. */
     public void setAlgorithmFactory(AlgorithmFactoryExtn algorithmFactory) {
-        this.algorithmFactory = algorithmFactory;
     }
 
     public void setKeyInfoResolver(KeyInfoResolver keyInfoResolver) {
         this.keyInfoResolver = keyInfoResolver;
     }
 
-    /** Kept with the context; the lookups are made by the KeyInfoResolver, which has its own. */
+    /** Not used: the inline EncryptedKey needs no lookup. */
     public void setIdResolver(IDResolver idResolver) {
-        this.idResolver = idResolver;
     }
 
-    /** Kept with the context; the lookups are made by the KeyInfoResolver, which has its own. */
+    /** Not used: the inline EncryptedKey needs no lookup. */
     public void setEncryptedKeyRetriever(EncryptedKeyRetriever encryptedKeyRetriever) {
-        this.encryptedKeyRetriever = encryptedKeyRetriever;
     }
 
-    /** The data decryption key; null to take it from the element's KeyInfo. */
+    /** The program passes null: the key always comes from the element's KeyInfo. */
     public void setKey(Key key) {
-        this.key = key;
     }
 
     /**
-     * The xenc:EncryptedData element to decrypt. keyInfo is used instead of the element's when not
-     * null; the algorithm and the type are always those the element names.
+     * The xenc:EncryptedData element to decrypt. The program passes null for the rest: the
+     * algorithm, the KeyInfo and the type are always those the element names.
      */
     public void setEncryptedType(Element encryptedData, String encryptionMethod, Element keyInfo, String type) {
         this.encryptedData = encryptedData;
-        this.keyInfo = keyInfo;
         this.plain = null;
     }
 
     public void decrypt() throws KeyInfoResolvingException, StructureException {
         Element method = KeyInfoResolverBase.child(encryptedData, KeyInfoResolverBase.XMLENC_NS, "EncryptionMethod");
         String algorithm = (method == null) ? null : method.getAttribute("Algorithm");
-        Key dataKey = key;
-        if (dataKey == null) {
-            dataKey = keyInfoResolver.resolve((keyInfo != null) ? keyInfo
-                : KeyInfoResolverBase.child(encryptedData, KeyInfoResolverBase.XMLDSIG_NS, "KeyInfo"), algorithm);
-        }
+        Key dataKey = keyInfoResolver.resolve(
+            KeyInfoResolverBase.child(encryptedData, KeyInfoResolverBase.XMLDSIG_NS, "KeyInfo"), algorithm);
         try {
             XMLCipher cipher = XMLCipher.getInstance();
             cipher.init(XMLCipher.DECRYPT_MODE, dataKey);

@@ -1,13 +1,10 @@
 /*
  * Stand-in for com.ibm.xml.enc.EncryptedKeyRetriever, written from its caller
- * (seguridad/cifrado/Encrypter). Finds the xenc:EncryptedKey that carries a named key.
+ * (seguridad/cifrado/Encrypter). Would find the xenc:EncryptedKey that carries a named key; the
+ * program's template holds its EncryptedKey inline, so no key is looked up and the stand-in
+ * declares no method.
  */
 package com.ibm.xml.enc;
 
-import org.w3c.dom.Element;
-
 public interface EncryptedKeyRetriever {
-
-    /** The EncryptedKey element whose CarriedKeyName is keyName, or null. */
-    Element getEncryptedKey(String keyName);
 }

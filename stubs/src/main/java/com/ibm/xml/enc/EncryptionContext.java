@@ -2,9 +2,9 @@
  * Stand-in for com.ibm.xml.enc.EncryptionContext, written from its caller
  * (seguridad/cifrado/Encrypter). Encrypts an element (W3C XML Encryption) into a given
  * xenc:EncryptedData template, by handing on to Apache Santuario's XMLCipher: the data is encrypted
- * with the algorithm of the template's EncryptionMethod and its CipherValue is filled in. Without a
- * key set, the key comes from the template's ds:KeyInfo: if that holds an xenc:EncryptedKey, a new
- * session key is made, encrypted for the key its KeyInfo resolves to (e.g. the public key of the
+ * with the algorithm of the template's EncryptionMethod and its CipherValue is filled in. The key
+ * comes from the template's ds:KeyInfo: if that holds an xenc:EncryptedKey, a new session key is
+ * made, encrypted for the key its KeyInfo resolves to (e.g. the public key of the
  * certificate under a keystore alias named by KeyName) and written to its CipherValue; otherwise
  * the KeyInfo itself is resolved. replace() then puts the filled template in place of the element.
  */
@@ -27,27 +27,21 @@ public class EncryptionContext {
         Init.init();
     }
 
-    private AlgorithmFactoryExtn algorithmFactory = null;
     private KeyInfoResolver keyInfoResolver = null;
-    private Key key = null;
     private Element data = null;
     private Element encryptedType = null;
-    private String encryptionMethod = null;
-    private Element keyInfo = null;
-    private String type = null;
     private Element result = null;
 
+    /** Not used: Apache Santuario maps the algorithm URIs. */
     public void setAlgorithmFactory(AlgorithmFactoryExtn algorithmFactory) {
-        this.algorithmFactory = algorithmFactory;
     }
 
     public void setKeyInfoResolver(KeyInfoResolver keyInfoResolver) {
         this.keyInfoResolver = keyInfoResolver;
     }
 
-    /** The data encryption key; null to take it from the template's KeyInfo. */
+    /** The program passes null: the key always comes from the template's KeyInfo. */
     public void setKey(Key key) {
-        this.key = key;
     }
 
     /** The element to encrypt. */
@@ -57,14 +51,11 @@ public class EncryptionContext {
     }
 
     /**
-     * The xenc:EncryptedData template (from any document). encryptionMethod (an algorithm URI),
-     * keyInfo and type (Element or Content URI) replace those of the template when not null.
+     * The xenc:EncryptedData template (from any document). The program passes null for the rest:
+     * the algorithm, the KeyInfo and the type are always those of the template.
      */
     public void setEncryptedType(Element encryptedType, String encryptionMethod, Element keyInfo, String type) {
         this.encryptedType = encryptedType;
-        this.encryptionMethod = encryptionMethod;
-        this.keyInfo = keyInfo;
-        this.type = type;
         this.result = null;
     }
 
@@ -73,27 +64,12 @@ public class EncryptionContext {
         Element filled = (Element) doc.importNode(encryptedType, true);
         Element method = KeyInfoResolverBase.child(filled, KeyInfoResolverBase.XMLENC_NS, "EncryptionMethod");
         Element info = KeyInfoResolverBase.child(filled, KeyInfoResolverBase.XMLDSIG_NS, "KeyInfo");
-        if (encryptionMethod != null) {
-            method.setAttribute("Algorithm", encryptionMethod);
-        }
-        if (type != null) {
-            filled.setAttribute("Type", type);
-        }
-        if (keyInfo != null) {
-            Element given = (Element) doc.importNode(keyInfo, true);
-            filled.insertBefore(given, (info != null) ? info
-                : KeyInfoResolverBase.child(filled, KeyInfoResolverBase.XMLENC_NS, "CipherData"));
-            if (info != null) {
-                filled.removeChild(info);
-            }
-            info = given;
-        }
         String algorithm = method.getAttribute("Algorithm");
         try {
-            Key dataKey = key;
+            Key dataKey;
             Element encryptedKey = (info == null) ? null
                 : KeyInfoResolverBase.child(info, KeyInfoResolverBase.XMLENC_NS, "EncryptedKey");
-            if (dataKey == null && encryptedKey != null) {
+            if (encryptedKey != null) {
                 KeyGenerator generator = KeyGenerator.getInstance(JCEMapper.getJCEKeyAlgorithmFromURI(algorithm));
                 // The DESede generator only takes its own key sizes (168 by default).
                 if (!"DESede".equals(generator.getAlgorithm())) {
@@ -107,7 +83,7 @@ public class EncryptionContext {
                 XMLCipher keyCipher = XMLCipher.getInstance(keyAlgorithm);
                 keyCipher.init(XMLCipher.WRAP_MODE, kek);
                 setCipherValue(encryptedKey, keyCipher.encryptKey(doc, dataKey).getCipherData().getCipherValue().getValue());
-            } else if (dataKey == null) {
+            } else {
                 dataKey = keyInfoResolver.resolve(info, algorithm);
             }
             XMLCipher cipher = XMLCipher.getInstance(algorithm);

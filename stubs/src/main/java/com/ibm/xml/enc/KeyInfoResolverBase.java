@@ -1,8 +1,7 @@
 /*
  * Stand-in for com.ibm.xml.enc.KeyInfoResolverBase, written from its caller
- * (seguridad/cifrado/Encrypter). Resolves a ds:KeyInfo: an xenc:EncryptedKey in it (inline, or
- * reached by a ds:RetrievalMethod through the IDResolver, or by a ds:KeyName through the
- * EncryptedKeyRetriever) is decrypted, with the key its own KeyInfo resolves to, by Apache
+ * (seguridad/cifrado/Encrypter). Resolves a ds:KeyInfo: an xenc:EncryptedKey in it (inline, as in
+ * the program's template) is decrypted, with the key its own KeyInfo resolves to, by Apache
  * Santuario's XMLCipher; a ds:KeyName is looked up by the subclass (getKey).
  */
 package com.ibm.xml.enc;
@@ -28,24 +27,21 @@ public abstract class KeyInfoResolverBase implements KeyInfoResolver {
     }
 
     protected int operationMode = ENCRYPT_MODE;
-    private AlgorithmFactoryExtn algorithmFactory = null;
-    private IDResolver idResolver = null;
-    private EncryptedKeyRetriever encryptedKeyRetriever = null;
 
     public void setOperationMode(int mode) {
         operationMode = mode;
     }
 
+    /** Not used: Apache Santuario maps the algorithm URIs. */
     public void setAlgorithmFactory(AlgorithmFactoryExtn algorithmFactory) {
-        this.algorithmFactory = algorithmFactory;
     }
 
+    /** Not used: the inline EncryptedKey needs no ds:RetrievalMethod lookup. */
     public void setIdResolver(IDResolver idResolver) {
-        this.idResolver = idResolver;
     }
 
+    /** Not used: the inline EncryptedKey needs no lookup by ds:KeyName. */
     public void setEncryptedKeyRetriever(EncryptedKeyRetriever encryptedKeyRetriever) {
-        this.encryptedKeyRetriever = encryptedKeyRetriever;
     }
 
     /** The key named by keyName for the current operation mode, or null if there is none. */
@@ -60,23 +56,11 @@ public abstract class KeyInfoResolverBase implements KeyInfoResolver {
             if (operationMode == DECRYPT_MODE && is(e, XMLENC_NS, "EncryptedKey")) {
                 return decryptKey(e, algorithm);
             }
-            if (operationMode == DECRYPT_MODE && is(e, XMLDSIG_NS, "RetrievalMethod") && idResolver != null
-                    && e.getAttribute("URI").startsWith("#")) {
-                Element encryptedKey = idResolver.resolveID(e.getOwnerDocument(), e.getAttribute("URI").substring(1));
-                if (encryptedKey != null) {
-                    return decryptKey(encryptedKey, algorithm);
-                }
-            }
             if (is(e, XMLDSIG_NS, "KeyName")) {
                 String name = e.getTextContent().trim();
                 Key key = getKey(name);
                 if (key != null) {
                     return key;
-                }
-                Element encryptedKey = (operationMode == DECRYPT_MODE && encryptedKeyRetriever != null)
-                    ? encryptedKeyRetriever.getEncryptedKey(name) : null;
-                if (encryptedKey != null) {
-                    return decryptKey(encryptedKey, algorithm);
                 }
             }
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.ibm.xml.enc.util.AdHocIdResolver, written from its caller
- * (seguridad/cifrado/Encrypter). Resolves a same-document ID (e.g. a ds:RetrievalMethod URI "#id")
- * by searching the document it is asked about.
+ * (seguridad/cifrado/Encrypter). Resolves a same-document ID by searching the document it is asked
+ * about. The program hands it to the key resolver, which asks it nothing: the program's template
+ * holds its EncryptedKey inline (no ds:RetrievalMethod).
  */
 package com.ibm.xml.enc.util;
 
