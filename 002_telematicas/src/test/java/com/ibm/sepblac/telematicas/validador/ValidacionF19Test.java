@@ -2,6 +2,7 @@ package com.ibm.sepblac.telematicas.validador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.nodo;
 
 import com.ibm.sepblac.telematicas.arbol.Arbol;
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
@@ -59,7 +60,7 @@ public class ValidacionF19Test {
 
 	@Test
 	public void documentosIdentificativos() throws Exception {
-		NodoArbol nodo = nodo("PERSONAS_FISICAS", "PERSONA_FISICA", "DOCUMENTOS_IDENTIFICATIVOS_PERSONAFIS", "DOCUMENTO_IDENTIFICATIVO_PERSONAFIS");
+		NodoArbol nodo = nodo(raiz, "PERSONAS_FISICAS", "PERSONA_FISICA", "DOCUMENTOS_IDENTIFICATIVOS_PERSONAFIS", "DOCUMENTO_IDENTIFICATIVO_PERSONAFIS");
 		DOCIDENTIFPF doc = (DOCIDENTIFPF) nodo.getRoot();
 		// el número se guarda en mayúsculas
 		doc.setGNNUMDOCID("12345678z");
@@ -107,7 +108,7 @@ public class ValidacionF19Test {
 		assertEquals("[220]", codigos(new DocIdentifValidator().validate(docs)));
 
 		// CIF de sociedad
-		NodoArbol cif = nodo("PERSONAS_JURIDICAS", "PERSONA_JURIDICA", "DOCUMENTOS_IDENTIFICATIVOS_PERSONAJUR", "DOCUMENTO_IDENTIFICATIVO_PERSONAJUR");
+		NodoArbol cif = nodo(raiz, "PERSONAS_JURIDICAS", "PERSONA_JURIDICA", "DOCUMENTOS_IDENTIFICATIVOS_PERSONAJUR", "DOCUMENTO_IDENTIFICATIVO_PERSONAJUR");
 		DOCIDENTIFPJ docPJ = (DOCIDENTIFPJ) cif.getRoot();
 		String[][] cifs = {
 				{ "20-Cif", "B80123458", "724-España", "[]" },
@@ -131,7 +132,7 @@ public class ValidacionF19Test {
 
 	@Test
 	public void domiciliosYCodigosPostales() throws Exception {
-		NodoArbol nodo = nodo("PERSONAS_FISICAS", "PERSONA_FISICA", "DOMICILIOS_PERSONAFIS", "DOMICILIO_PERSONAFIS");
+		NodoArbol nodo = nodo(raiz, "PERSONAS_FISICAS", "PERSONA_FISICA", "DOMICILIOS_PERSONAFIS", "DOMICILIO_PERSONAFIS");
 		DOMPERFIS dom = (DOMPERFIS) nodo.getRoot();
 		// municipio y código postal frente a la provincia
 		String[][] casos = {
@@ -207,7 +208,7 @@ public class ValidacionF19Test {
 
 	@Test
 	public void productosEIntervinientes() throws Exception {
-		NodoArbol nodo = nodo("PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA");
+		NodoArbol nodo = nodo(raiz, "PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA");
 		es.sepblac.tais.CUENTAVISTA cuenta = (es.sepblac.tais.CUENTAVISTA) nodo.getRoot();
 		String[][] casos = {
 				// entidad, oficina, dígitos de control, número, errores
@@ -242,7 +243,7 @@ public class ValidacionF19Test {
 		assertEquals("[]", errores(nodo));
 
 		// intervinientes: al menos uno, sin repetir
-		NodoArbol intervinientes = nodo("PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA", "CUENTAS_RELACIONES");
+		NodoArbol intervinientes = nodo(raiz, "PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA", "CUENTAS_RELACIONES");
 		es.sepblac.tais.PRODUCTO.PersonasRel rel = cuenta.getPersonasRel();
 		rel.addNewPersonaRel().set(rel.getPersonaRelArray(0).copy());
 		intervinientes.setChild(new NodoArbol(rel.getPersonaRelArray(1), "CUENTA_RELACION", 1));
@@ -255,7 +256,7 @@ public class ValidacionF19Test {
 
 	@Test
 	public void relacionesEntrePersonas() throws Exception {
-		NodoArbol nodo = nodo("PERSONAS_RELACIONES", "PERSONA_RELACION");
+		NodoArbol nodo = nodo(raiz, "PERSONAS_RELACIONES", "PERSONA_RELACION");
 		es.sepblac.tais.PERPERSONA rel = (es.sepblac.tais.PERPERSONA) nodo.getRoot();
 		String[][] casos = {
 				// persona A, persona B, tipo, errores (P1 Luis, P2 Comercial Gil SL)
@@ -279,7 +280,7 @@ public class ValidacionF19Test {
 
 	@Test
 	public void documentosAnexos() throws Exception {
-		NodoArbol nodo = nodo("DOCUMENTOS_ANEXOS");
+		NodoArbol nodo = nodo(raiz, "DOCUMENTOS_ANEXOS");
 		NodoArbol identificacion = (NodoArbol) nodo.getChilds().get(0);
 		es.sepblac.tais.DOCANEXO anexo = (es.sepblac.tais.DOCANEXO) identificacion.getRoot();
 		String[][] casos = {
@@ -299,18 +300,6 @@ public class ValidacionF19Test {
 	}
 
 	// ------------------------------------------------------------------------------------------
-
-	private NodoArbol nodo(String... tags) {
-		NodoArbol nodo = raiz;
-		for (String tag : tags) {
-			NodoArbol hijo = null;
-			for (Object o : nodo.getChilds())
-				if (hijo == null && tag.equals(((NodoArbol) o).getTag()))
-					hijo = (NodoArbol) o;
-			nodo = hijo;
-		}
-		return nodo;
-	}
 
 	/** Los códigos de error de validar el nodo (y sus hijos), ordenados */
 	private static String errores(NodoArbol nodo) {

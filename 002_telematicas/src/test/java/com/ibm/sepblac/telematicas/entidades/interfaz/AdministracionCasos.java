@@ -1,12 +1,15 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz;
 
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.boton;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.busca;
-import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.enSwing;
-import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.ficheros;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.comun;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.enEdt;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.fichero;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.keytool;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.mensajes;
-import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.olvidaMensajes;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.menu;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.pulsa;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.respuestas;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.todos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.sepblac.telematicas.common.Config;
 import com.ibm.sepblac.telematicas.common.UserConfig;
@@ -29,13 +33,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -55,32 +59,22 @@ import org.junit.runners.MethodSorters;
  * start makes "ana" administrator; she adds users, sets the mail size, imports the authority's
  * certificate, becomes representative, creates entities, assigns them, gives her name and graphic
  * signature and generates an entity certificate. Each case also checks the rules its panel enforces.
- * Run by AdministracionTest in the JVM InstalacionPrueba starts (working folder: the installation).
+ * Run by AdministracionTest in the JVM InstalacionPrueba starts (working folder: the installation);
+ * then Rearranque starts the program again on the same installation.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdministracionCasos {
 
-    static String comun;
     static String hoy = new FechaCertificados().obtieneFechaActual();
 
     @BeforeClass
     public static void arranca() throws Exception {
-        InstalacionPrueba.contestaDialogos();
-        Thread t = new Thread() {
-            public void run() { CTLMain.main(new String[0]); }
-        };
-        t.setDaemon(true);
-        t.start();
-        for (int i = 0; i < 600 && (VentanaPrincipal.getInstance() == null || !VentanaPrincipal.getInstance().isShowing()); i++) {
-            Thread.sleep(100);
-        }
-        assertNotNull("ventana principal", VentanaPrincipal.getInstance());
-        comun = Config.getParameter("instalacion.common");
+        InstalacionPrueba.arranca();
     }
 
     @Before
     public void limpia() {
-        olvidaMensajes();
+        mensajes.clear();
     }
 
     // ---- the jobs ----
@@ -104,10 +98,8 @@ public class AdministracionCasos {
     /** Job 24: users with each role are added from the toolbar's tab, a role is changed, one removed. */
     @Test
     public void b_administracionDeUsuarios() throws Exception {
-        final JButton b = herramienta("Administración de usuarios");
-        enSwing(new Runnable() {
-            public void run() { b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)); }
-        });
+        JButton b = boton("Administración de usuarios");
+        enEdt(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
         PanelAdminUsuarios p = pestana(PanelAdminUsuarios.class);
         anade(p, "luis", "Colaborador");
         anade(p, "rosa", "Representante");
@@ -126,7 +118,7 @@ public class AdministracionCasos {
         assertTrue(menu("Administración de entidades").isVisible());
         assertTrue(menu("Generar Entidad").isVisible());
         assertNotNull(atributo(0));
-        assertEquals(Arrays.asList(), mensajes());
+        assertEquals(Arrays.asList(), mensajes);
         // Both files are saved encrypted and reload into a new tab.
         assertFalse(leer("conf/users.xml").contains("luis"));
         assertTrue(leer("conf/AtributosUsuarios.xml").contains("EncryptedData"));
@@ -141,7 +133,7 @@ public class AdministracionCasos {
         PanelAdminUsuarios p = pestana(PanelAdminUsuarios.class);
         anade(p, "", "Colaborador");
         anade(p, "rosa", "Colaborador");
-        assertEquals(Arrays.asList(info(4), info(3)), mensajes());
+        assertEquals(Arrays.asList(info(4), info(3)), mensajes);
         assertEquals(4, tabla(p).getRowCount());
     }
 
@@ -151,14 +143,14 @@ public class AdministracionCasos {
         PanelAdminUsuarios p = pestana(PanelAdminUsuarios.class);
         anade(p, "juan", "Administrador");
         anade(p, "eva", "Administrador");
-        assertEquals(Arrays.asList(info(5)), mensajes());
+        assertEquals(Arrays.asList(info(5)), mensajes);
         elimina(p, "juan");
         elimina(p, "pepe");
         elimina(p, "ana");
-        final JTable t = tabla(p);
-        enSwing(new Runnable() { public void run() { t.clearSelection(); } });
+        JTable t = tabla(p);
+        enEdt(() -> t.clearSelection());
         pulsa(busca(p, JButton.class, "Eliminar"));
-        assertEquals(Arrays.asList(info(5), info(6), info(7)), mensajes());
+        assertEquals(Arrays.asList(info(5), info(6), info(7)), mensajes);
         assertEquals("[ana, luis, rosa]", filas(t).keySet().toString());
     }
 
@@ -171,7 +163,7 @@ public class AdministracionCasos {
         pulsa(busca(s, JButton.class, "Configurar"));
         texto.setText("15361");
         pulsa(busca(s, JButton.class, "Configurar"));
-        assertEquals(Arrays.asList("El tama\u00f1o m\u00e1ximo es: 15360"), mensajes());
+        assertEquals(Arrays.asList("El tama\u00f1o m\u00e1ximo es: 15360"), mensajes);
         assertEquals("4096", texto.getText());
         assertTrue(leer("conf/mailSize.xml").contains(">4096<"));
         assertEquals(4096, UsersManager.getInstance().get().getSizeMail());
@@ -182,12 +174,11 @@ public class AdministracionCasos {
     public void f_importarCertificado() throws Exception {
         File cer = new File(comun + "tmp/G11111119.cer");
         keytool("-genkeypair", "-alias", "sepblac", "-keyalg", "RSA", "-dname", "CN=G11111119, O=SEPBLAC, C=ES",
-                "-keystore", comun + "tmp/sepblac.jks", "-storepass", "sepblac", "-keypass", "sepblac");
-        keytool("-exportcert", "-rfc", "-alias", "sepblac", "-file", cer.getPath(),
-                "-keystore", comun + "tmp/sepblac.jks", "-storepass", "sepblac");
-        ficheros.add(cer);
+                "-keystore", comun + "tmp/sepblac.jks", "-keypass", "clavectl");
+        keytool("-exportcert", "-rfc", "-alias", "sepblac", "-file", cer.getPath(), "-keystore", comun + "tmp/sepblac.jks");
+        respuestas.add(fichero(cer));
         pulsa(busca(pestana(PanelAdminUsuarios.class), JButton.class, "Carga Certificado"));
-        assertEquals(Arrays.asList(info(26)), mensajes());
+        assertEquals(Arrays.asList(info(26)), mensajes);
         assertTrue(almacen().isCertificateEntry("G11111119"));
         assertEquals("G11111119", certificados("G11111119")[0].getAlias());
         pulsa(menu("Administración de usuarios"));
@@ -204,10 +195,10 @@ public class AdministracionCasos {
         assertTrue(nuevaEntidad(p, "A58818501", "Banco Uno"));
         assertTrue(nuevaEntidad(p, "q1234567d", "Caja Dos"));
         assertTrue(nuevaEntidad(p, "B28000008", "Fondo Tres"));
-        assertEquals(Arrays.asList(), mensajes());
+        assertEquals(Arrays.asList(), mensajes);
         assertFalse(nuevaEntidad(p, "A58818502", "Mal"));
         assertFalse(nuevaEntidad(p, "a58818501", "Otra"));
-        assertEquals(Arrays.asList("CIF NO ES VALIDO", "Entidad A58818501 ya se encuentra creada"), mensajes());
+        assertEquals(Arrays.asList("CIF NO ES VALIDO", "Entidad A58818501 ya se encuentra creada"), mensajes);
         JTable t = busca(p, JTable.class, null);
         assertEquals(Arrays.asList("A58818501", "Q1234567D", "B28000008"), columna(t, 0));
         selecciona(t, 2);
@@ -236,7 +227,7 @@ public class AdministracionCasos {
         pulsa(botonEntidades(p, "Quitar"));
         assertEquals(Arrays.asList("Caja Dos"), columna(mias, 0));
         asignadas("Caja Dos");
-        assertEquals(Arrays.asList(), mensajes());
+        assertEquals(Arrays.asList(), mensajes);
     }
 
     /** Job 28: the real name and a JPEG signature are saved; then Finalizar becomes available. */
@@ -245,12 +236,12 @@ public class AdministracionCasos {
         UserDataShown d = busca(pestana(PanelAdminEntidades.class), UserDataShown.class, null);
         todos(d, JTextField.class).get(2).setText("Ana Pérez");
         pulsa(busca(d, JButton.class, "Añadir"));
-        assertEquals(Arrays.asList(info(19)), mensajes());
+        assertEquals(Arrays.asList(info(19)), mensajes);
         assertEquals("Ana Pérez", atributo(0).getNombre());
         assertFalse(menu("Finalizar comunicación/respuesta").isVisible());
         File jpg = new File(comun + "tmp/firma.jpg");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-        ficheros.add(jpg);
+        respuestas.add(fichero(jpg));
         pulsa(busca(d, JButton.class, "Carga Firma"));
         byte[] firma = Files.readAllBytes(jpg.toPath());
         assertArrayEquals(firma, UsersManager.getInstance().get().getFirmaGrafica());
@@ -260,7 +251,7 @@ public class AdministracionCasos {
         }
         assertArrayEquals(firma, guardada);
         assertTrue(menu("Finalizar comunicación/respuesta").isVisible());
-        assertTrue(herramienta("Finalizar comunicación/respuesta").isEnabled());
+        assertTrue(boton("Finalizar comunicación/respuesta").isEnabled());
     }
 
     /** Job 29: Generar Cert. makes the key pair, records it and writes the certificate files. */
@@ -273,8 +264,8 @@ public class AdministracionCasos {
         PanelAdminEntidades p = pestana(PanelAdminEntidades.class);
         selecciona(todos(p, JTable.class).get(1), 0);
         pulsa(botonEntidades(p, "Generar Cert."));
-        assertEquals(2, mensajes().size());
-        assertEquals("El certificado se ha generado correctamente", mensajes().get(1));
+        assertEquals(2, mensajes.size());
+        assertEquals("El certificado se ha generado correctamente", mensajes.get(1));
         String alias = certificados("Q1234567D")[0].getAlias();
         assertTrue(alias, alias.startsWith("Q1234567D_"));
         assertTrue(almacen().isKeyEntry(alias));
@@ -292,7 +283,7 @@ public class AdministracionCasos {
         PanelGeneracionEntidades p = pestana(PanelGeneracionEntidades.class);
         selecciona(busca(p, JTable.class, null), 1);
         pulsa(busca(p, JButton.class, "Elimina Entidad"));
-        assertEquals(Arrays.asList("Entidad Q1234567D se encuentra asignada"), mensajes());
+        assertEquals(Arrays.asList("Entidad Q1234567D se encuentra asignada"), mensajes);
         assertEquals(2, entidades().length);
     }
 
@@ -303,7 +294,7 @@ public class AdministracionCasos {
         PanelAdminUsuarios p = pestana(PanelAdminUsuarios.class);
         anade(p, "juan", "Administrador");
         elimina(p, "ana");
-        assertEquals(Arrays.asList(info(28)), mensajes());
+        assertEquals(Arrays.asList(info(28)), mensajes);
         elimina(p, "rosa");
         assertEquals("[ana, juan, luis]", filas(tabla(p)).keySet().toString());
         UserConfig ana = UsersManager.getInstance().get();
@@ -314,19 +305,8 @@ public class AdministracionCasos {
 
     // ---- helpers ----
 
-    static JMenuItem menu(String texto) {
-        return busca(busca(VentanaPrincipal.getInstance(), PanelMenu.class, null), JMenuItem.class, texto);
-    }
-
-    static JButton herramienta(String ayuda) {
-        for (JButton b : todos(busca(VentanaPrincipal.getInstance(), PanelBotones.class, null), JButton.class)) {
-            if (ayuda.equals(b.getToolTipText())) return b;
-        }
-        return null;
-    }
-
-    static <T> T pestana(Class<T> clase) throws Exception {
-        return clase.cast(((PanelPrincipal) VentanaPrincipal.getInstance().getContentPane()).getPanelTabs().getSelectedComponent());
+    static <T> T pestana(Class<T> clase) {
+        return clase.cast(InstalacionPrueba.pestanas.getSelectedComponent());
     }
 
     static JTable tabla(PanelAdminUsuarios p) {
@@ -346,8 +326,8 @@ public class AdministracionCasos {
         return l;
     }
 
-    static void selecciona(final JTable t, final int fila) throws Exception {
-        enSwing(new Runnable() { public void run() { t.setRowSelectionInterval(fila, fila); } });
+    static void selecciona(JTable t, int fila) throws Exception {
+        enEdt(() -> t.setRowSelectionInterval(fila, fila));
     }
 
     static void anade(PanelAdminUsuarios p, String nombre, String rol) throws Exception {
@@ -428,5 +408,49 @@ public class AdministracionCasos {
 
     static String leer(String fichero) throws Exception {
         return InstalacionPrueba.leer(new File(comun + fichero));
+    }
+
+    /**
+     * The next start of the program on the same installation, in a JVM of its own after the cases
+     * above: the login is found whatever its case, and the session takes the graphic signature, the
+     * mail size and the real name saved before; a login not in users.xml is refused with message 1
+     * and the program ends.
+     */
+    @FixMethodOrder(MethodSorters.NAME_ASCENDING)
+    public static class Rearranque {
+
+        @Test
+        public void a_elSegundoArranqueCargaFirmaTamanoYAtributos() throws Exception {
+            System.setProperty("user.name", "ANA");
+            InstalacionPrueba.arranca();
+            UserConfig ana = UsersManager.getInstance().get();
+            assertEquals("ana", ana.getUserName());
+            assertEquals("Administrador, Representante", ana.getUserRoles());
+            assertArrayEquals(Files.readAllBytes(new File(comun + "tmp/firma.jpg").toPath()), ana.getFirmaGrafica());
+            assertEquals(4096, ana.getSizeMail());
+            assertEquals("Ana Pérez", ana.getUserRealName());
+            assertEquals(3, new FileManager().getDocumentoUsuarios().getApplicationUsers().sizeOfUserArray());
+            assertTrue(menu("Finalizar comunicación/respuesta").isVisible());
+        }
+
+        @Test
+        public void b_unLoginDesconocidoSeRechaza() throws Exception {
+            mensajes.clear();
+            System.setProperty("user.name", "otro");
+            // the program's System.exit ends main here instead of the JVM
+            System.setSecurityManager(new SecurityManager() {
+                public void checkPermission(Permission p) {}
+                public void checkExit(int estado) { throw new SecurityException("exit " + estado); }
+            });
+            try {
+                CTLMain.main(new String[0]);
+                fail("entra");
+            } catch (SecurityException e) {
+                assertEquals("exit 0", e.getMessage());
+            } finally {
+                System.setSecurityManager(null);
+            }
+            assertEquals(Arrays.asList(UserMessageResolver.resolveError(1).getMessage()), mensajes);
+        }
     }
 }

@@ -6,13 +6,13 @@ import org.junit.Test;
 
 /**
  * The administration jobs (AdministracionCasos), run in the started program on a copy of the
- * installation, logged in as "ana".
+ * installation, logged in as "ana", then the next start of the program on it (Rearranque).
  */
 public class AdministracionTest {
 
     @Test
     public void trabajosDeAdministracion() throws Exception {
         assertEquals("AdministracionCasos", InstalacionPrueba.EXITO,
-                InstalacionPrueba.ejecuta(AdministracionCasos.class, "-Duser.name=ana"));
+                InstalacionPrueba.ejecuta("ana", AdministracionCasos.class, AdministracionCasos.Rearranque.class));
     }
 }

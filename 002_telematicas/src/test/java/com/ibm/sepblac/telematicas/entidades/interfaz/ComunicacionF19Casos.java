@@ -4,45 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.busca;
-import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.enEdt;
-import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.leer;
-import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.pulsar;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.*;
 
-import com.ibm.sepblac.telematicas.arbol.NodoArbol;
-import com.ibm.sepblac.telematicas.common.Config;
-import com.ibm.sepblac.telematicas.common.UsersManager;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicaciones;
-import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLCombo;
-import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLComponentInterface;
-import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLItem;
-import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLTextArea;
 import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLTextField;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.JTextField;
-import javax.swing.JTree;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
-
-import noNamespace.ApplicationUsersDocument;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -60,19 +39,8 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ComunicacionF19Casos {
 
-	static final String COMUN = System.getProperty("instalacion.common");
-	static final File F19 = new File(COMUN + "comunicaciones/F19");
+	static final File F19 = new File(comun + "comunicaciones/F19");
 
-	/** Respuestas a los diálogos modales, en el orden en que se abren */
-	interface Respuesta {
-		boolean responder(JDialog d) throws Exception;
-	}
-
-	static final LinkedList<Respuesta> respuestas = new LinkedList<Respuesta>();
-	/** Mensajes de los JOptionPane que se han cerrado */
-	static final List<String> mensajes = new ArrayList<String>();
-	static PanelPrincipal panelPrincipal;
-	static Timer timer;
 	/** Alias del certificado de la entidad de Ana */
 	static String aliasEntidad;
 
@@ -87,35 +55,8 @@ public class ComunicacionF19Casos {
 
 	@BeforeClass
 	public static void arrancar() throws Exception {
-		Config.reload("config/configuracion.xml");
-		aliasEntidad = representanteConEntidad();
-		timer = new Timer(100, e -> {
-			for (Window w : Window.getWindows()) {
-				if (!(w instanceof JDialog) || !w.isShowing() || w instanceof WaitJDialog)
-					continue;
-				JDialog d = (JDialog) w;
-				try {
-					JOptionPane panel = (JOptionPane) busca(d, JOptionPane.class, null);
-					if (panel != null)
-						mensajes.add(String.valueOf(panel.getMessage()));
-					if (!respuestas.isEmpty() && respuestas.peek().responder(d))
-						respuestas.poll();
-					else if (panel != null)
-						d.dispose();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
-		});
-		timer.start();
-		// El programa, como lo arranca bin/telematicas.sh, con el login de Ana
-		Thread programa = new Thread(() -> CTLMain.main(new String[0]));
-		programa.setDaemon(true);
-		programa.start();
-		for (int i = 0; i < 600 && (VentanaPrincipal.getInstance() == null || !VentanaPrincipal.getInstance().isShowing()); i++)
-			Thread.sleep(100);
-		panelPrincipal = (PanelPrincipal) VentanaPrincipal.getInstance().getContentPane();
-		assertEquals("Representante", UsersManager.getInstance().get().getUserRoles());
+		aliasEntidad = representanteConEntidad("A28000008");
+		arranca();
 	}
 
 	@Test
@@ -187,7 +128,7 @@ public class ComunicacionF19Casos {
 		respuestas.add(d -> {
 			if (!(d instanceof com.ibm.sepblac.telematicas.entidades.domicilios.DomiciliosDialog))
 				return false;
-			javax.swing.JTable domicilios = (javax.swing.JTable) busca(d, javax.swing.JTable.class, null);
+			JTable domicilios = busca(d, JTable.class, null);
 			((AbstractButton) domicilios.getValueAt(1, 9)).setSelected(true);
 			aceptar(d);
 			return true;
@@ -227,7 +168,7 @@ public class ComunicacionF19Casos {
 		// Intervinientes: Limpiar quita las marcas; Ana queda como titular
 		boolean[] limpio = new boolean[2];
 		respuestas.add(d -> {
-			List<javax.swing.JTable> t = tablas(d);
+			List<JTable> t = todos(d, JTable.class);
 			if (t.size() != 2)
 				return false;
 			marcar(t.get(0), "Gil SL");
@@ -240,7 +181,7 @@ public class ComunicacionF19Casos {
 		});
 		// Entre personas: Ana consigo misma no es válida y no se añade
 		respuestas.add(d -> {
-			List<javax.swing.JTable> t = tablas(d);
+			List<JTable> t = todos(d, JTable.class);
 			if (t.size() != 3)
 				return false;
 			marcar(t.get(0), "Gil SL");
@@ -304,7 +245,7 @@ public class ComunicacionF19Casos {
 
 	@Test
 	public void d_unDocumentoAnexoSeAdjuntaYSeVe() throws Exception {
-		File documento = new File(COMUN + "tmp/origen/F19identificacion.pdf");
+		File documento = new File(comun + "tmp/origen/F19identificacion.pdf");
 		documento.getParentFile().mkdirs();
 		Files.write(documento.toPath(), "DNI de Ana Gil".getBytes(StandardCharsets.UTF_8));
 		respuestas.add(fichero(documento));
@@ -318,10 +259,12 @@ public class ComunicacionF19Casos {
 		enEdt(() -> {
 			assertEquals("F19identificacion.pdf", body().getDocAnexos().getDocAnexoArray(0).getNombreAnexo());
 			assertEquals("[F19identificacion.p]", nodo("DOCUMENTOS_ANEXOS").getChilds().toString());
+			assertEquals("F19identificacion.pdf", ((CTLTextField) campo("getNombreAnexo")).getText());
+			assertTrue(resumen().contains(" - Documento: Archivo cargado\n"));
 			// "ver" lo deja en la carpeta temporal y lo abre
 			pulsar(busca((Container) campo("getAnexo"), JButton.class, "ver"), MouseEvent.BUTTON1);
 		});
-		assertEquals("DNI de Ana Gil", new String(Files.readAllBytes(new File(COMUN + "tmp/F19identificacion.pdf").toPath()), StandardCharsets.UTF_8));
+		assertEquals("DNI de Ana Gil", new String(Files.readAllBytes(new File(comun + "tmp/F19identificacion.pdf").toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -356,12 +299,11 @@ public class ComunicacionF19Casos {
 	@Test
 	public void f_cerrarPreguntaSiGuardarYAbrirLaRecuperaEntera() throws Exception {
 		File parcial = new File(F19, "F19_prueba/parcial.xml");
-		respuestas.add(opcion(JOptionPane.YES_OPTION));
 		enEdt(() -> {
 			seleccionar("DATOS_ENTRADA");
 			escribir("getRefSujOblig", "REF-2");
 			menu("Cerrar pestaña").doClick();
-			assertEquals(-1, panelPrincipal.getPanelTabs().indexOfTab("Comunicación de operativa sospechosa - prueba"));
+			assertEquals(-1, pestanas.indexOfTab("Comunicación de operativa sospechosa - prueba"));
 		});
 		assertEquals("[Va a cerrar la pestaña seleccionada.\n¿Desea salvar la comunicacion?]", mensajes.toString());
 		assertTrue(leer(parcial).contains("<RefSujOblig>REF-2</RefSujOblig>"));
@@ -388,7 +330,7 @@ public class ComunicacionF19Casos {
 
 	@Test
 	public void g_importarUnF19BodyCreaUnaComunicacionNueva() throws Exception {
-		File externo = new File(COMUN + "tmp/f19body.xml");
+		File externo = new File(comun + "tmp/f19body.xml");
 		Files.copy(ComunicacionF19Casos.class.getResourceAsStream("/formularios/f19body.xml"), externo.toPath());
 		respuestas.add(fichero(externo));
 		respuestas.add(nombre("importada"));
@@ -417,8 +359,7 @@ public class ComunicacionF19Casos {
 	@Test
 	public void h_finalizarValidaFraccionaCifraYFirmaParaElSepblac() throws Exception {
 		File carpeta = new File(F19, "F19_prueba");
-		// Falta el documento de la comunicación: no se finaliza y los errores van a Logs
-		respuestas.add(opcion(JOptionPane.YES_OPTION));
+		// Falta el documento de la comunicación: se sigue sin anexos, no se finaliza y los errores van a Logs
 		respuestas.add(entidad());
 		enEdt(() -> {
 			pestana("prueba");
@@ -437,9 +378,9 @@ public class ComunicacionF19Casos {
 		});
 
 		// Se adjuntan los movimientos en Norma43 (ya no se pregunta por los anexos) y el documento en la raíz, y se finaliza
-		File norma43 = new File(COMUN + "tmp/origen/F19mov_enero.n43");
+		File norma43 = new File(comun + "tmp/origen/F19mov_enero.n43");
 		Files.write(norma43.toPath(), "11210004180200051332".getBytes(StandardCharsets.UTF_8));
-		File word = new File(COMUN + "tmp/origen/F19.doc");
+		File word = new File(comun + "tmp/origen/F19.doc");
 		StringBuffer texto = new StringBuffer();
 		while (texto.length() < 12000)
 			texto.append("Operativa sospechosa de Ana Gil en la cuenta 2100 0418 45 0200051332. ");
@@ -477,24 +418,9 @@ public class ComunicacionF19Casos {
 		assertTrue(leer(new File(carpeta, "parcial.xml")).contains("<Estado>1</Estado>"));
 
 		// Fragmentos del tamaño de correo configurado, que el SEPBLAC verifica y descifra con su clave
-		File[] fragmentos = new File(carpeta, "generados").listFiles((d, n) -> n.startsWith("fraccion_"));
-		assertTrue(fragmentos.length > 1);
-		File recibidos = new File(COMUN + "tmp/sepblac");
-		File descifrados = new File(COMUN + "tmp/sepblac/descifrados");
-		descifrados.mkdirs();
-		Config.reload("config/sepblac.xml");
-		com.ibm.sepblac.telematicas.seguridad.managers.SecurityManager sepblac = new com.ibm.sepblac.telematicas.seguridad.managers.SecurityManager();
-		for (File fragmento : fragmentos) {
-			String enviado = leer(fragmento);
-			assertTrue(enviado.contains("dsig:Signature") && enviado.contains("EncryptedData") && !enviado.contains("bodyFragmento>"));
-			assertTrue(sepblac.verifySignature(fragmento.getPath(), recibidos + "/", "A28000008", aliasEntidad, "clavectl"));
-			sepblac.decypher(recibidos + "/" + fragmento.getName(), descifrados + "/", "G11111119", "G11111119", "clavectl");
-		}
-		Config.reload("config/configuracion.xml");
-		com.ibm.sepblac.telematicas.fraccionamiento.Recomposicion recomposicion =
-				new com.ibm.sepblac.telematicas.fraccionamiento.Recomposicion(descifrados + "/" + fragmentos[0].getName());
-		recomposicion.volcarXmlOriginal(recibidos + "/total.xml", recomposicion.recomponer());
-		assertEquals(leer(new File(carpeta, "generados/generado.xml")), leer(new File(recibidos, "total.xml")));
+		File generados = new File(carpeta, "generados");
+		assertTrue(generados.list((d, n) -> n.startsWith("fraccion_")).length > 1);
+		assertEquals(leer(new File(generados, "generado.xml")), leeComoSepblac(generados, "A28000008", aliasEntidad));
 		mensajes.clear();
 	}
 
@@ -510,65 +436,8 @@ public class ComunicacionF19Casos {
 
 	// ------------------------------------------------------------------------------------------
 
-	/** Escribe el nombre en el diálogo de la carpeta de la comunicación y pulsa Aceptar */
-	static Respuesta nombre(String nombre) {
-		return d -> {
-			if (!(d instanceof DialogDirectorio))
-				return false;
-			((JTextField) d.getContentPane().getComponent(1)).setText(nombre);
-			((DialogDirectorio) d).getBoton().doClick();
-			return true;
-		};
-	}
-
-	/** Elige el fichero en un selector de ficheros */
-	static Respuesta fichero(File f) {
-		return d -> {
-			JFileChooser selector = (JFileChooser) busca(d, JFileChooser.class, null);
-			if (selector == null)
-				return false;
-			selector.setSelectedFile(f);
-			selector.approveSelection();
-			return true;
-		};
-	}
-
-	/** Contesta a un JOptionPane con la opción dada (JOptionPane.YES_OPTION...) */
-	static Respuesta opcion(int opcion) {
-		return d -> {
-			JOptionPane panel = (JOptionPane) busca(d, JOptionPane.class, null);
-			if (panel == null)
-				return false;
-			panel.setValue(Integer.valueOf(opcion));
-			return true;
-		};
-	}
-
-	static JMenuItem menu(String texto) {
-		PanelMenu panelMenu = (PanelMenu) busca(panelPrincipal, PanelMenu.class, null);
-		for (int i = 0; i < panelMenu.getComponentCount(); i++) {
-			javax.swing.JMenuBar barra = (javax.swing.JMenuBar) panelMenu.getComponent(i);
-			for (int j = 0; j < barra.getMenuCount(); j++)
-				for (Component c : barra.getMenu(j).getMenuComponents())
-					if (c instanceof JMenuItem && texto.equals(((JMenuItem) c).getText()))
-						return (JMenuItem) c;
-		}
-		throw new AssertionError("sin menú " + texto);
-	}
-
-	static JButton boton(String ayuda) {
-		JButton b = (JButton) busca(panelPrincipal, JButton.class, ayuda);
-		assertNotNull("sin botón " + ayuda, b);
-		return b;
-	}
-
-	static void pestana(String nombre) throws Exception {
-		PanelTabs tabs = panelPrincipal.getPanelTabs();
-		tabs.setSelectedIndex(tabs.indexOfTab("Comunicación de operativa sospechosa - " + nombre));
-	}
-
-	static PanelSolicitudes panelSolicitudes() throws Exception {
-		return (PanelSolicitudes) panelPrincipal.getPanelTabs().getSelectedComponent();
+	static void pestana(String nombre) {
+		pestanas.setSelectedIndex(pestanas.indexOfTab("Comunicación de operativa sospechosa - " + nombre));
 	}
 
 	static Comunicaciones comunicacion() throws Exception {
@@ -579,67 +448,10 @@ public class ComunicacionF19Casos {
 		return ((es.sepblac.tais.F19Document) comunicacion().getDocumento()).getF19().getF19Body();
 	}
 
-	static JTree arbol() throws Exception {
-		return (JTree) panelSolicitudes().getPanelIzquierda().getViewport().getView();
-	}
-
-	static NodoArbol nodo(String... tags) throws Exception {
-		return InstalacionPrueba.nodo((NodoArbol) arbol().getModel().getRoot(), tags);
-	}
-
-	static void seleccionar(String... tags) throws Exception {
-		InstalacionPrueba.seleccionar(arbol(), nodo(tags));
-	}
-
-	/** Clic derecho en el árbol y clic en la opción del menú contextual */
-	static void menuContextual(String opcion) throws Exception {
-		InstalacionPrueba.menuContextual(arbol(), opcion);
-	}
-
 	/** Pulsa Aceptar cuando el temporizador ha terminado: lo que abra no lo bloquea */
 	static void aceptar(JDialog d) {
-		Component boton = busca(d, JButton.class, "Aceptar");
-		SwingUtilities.invokeLater(() -> pulsar(boton, MouseEvent.BUTTON1));
-	}
-
-	static Table tabla() throws Exception {
-		return InstalacionPrueba.tabla(panelSolicitudes());
-	}
-
-	static int fila(String metodoGet) throws Exception {
-		Table tabla = tabla();
-		for (int i = 0; i < tabla.getRowCount(); i++) {
-			Object c = tabla.getValueAt(i, 1);
-			if (c instanceof CTLComponentInterface && metodoGet.equals(((CTLComponentInterface) c).getReadMethod()))
-				return i;
-		}
-		throw new AssertionError("sin campo " + metodoGet);
-	}
-
-	static Object campo(String metodoGet) throws Exception {
-		return tabla().getValueAt(fila(metodoGet), 1);
-	}
-
-	/** Edita la celda como el usuario: la abre y escribe; el programa termina la edición */
-	static void escribir(String metodoGet, String texto) throws Exception {
-		Table tabla = tabla();
-		int fila = fila(metodoGet);
-		tabla.editCellAt(fila, 1);
-		Object c = tabla.getValueAt(fila, 1);
-		if (c instanceof CTLTextArea)
-			((CTLTextArea) c).setText(texto);
-		else
-			((CTLTextField) c).setText(texto);
-	}
-
-	static void elegir(String metodoGet, String valor) throws Exception {
-		Table tabla = tabla();
-		int fila = fila(metodoGet);
-		CTLCombo combo = (CTLCombo) tabla.getValueAt(fila, 1);
-		tabla.editCellAt(fila, 1);
-		for (int i = 0; i < combo.getItemCount(); i++)
-			if (valor.equals(((CTLItem) combo.getItemAt(i)).getItem()))
-				combo.setSelectedIndex(i);
+		JButton aceptar = busca(d, JButton.class, "Aceptar");
+		SwingUtilities.invokeLater(() -> pulsar(aceptar, MouseEvent.BUTTON1));
 	}
 
 	/** Rellena el domicilio seleccionado: Mayor 1, 28013 Madrid */
@@ -654,27 +466,16 @@ public class ComunicacionF19Casos {
 		escribir("getGNCODPOSTA", "28013");
 	}
 
-	/** Las tablas de un diálogo, en orden */
-	static List<javax.swing.JTable> tablas(Container c) {
-		List<javax.swing.JTable> lista = new ArrayList<javax.swing.JTable>();
-		for (Component hijo : c.getComponents())
-			if (hijo instanceof javax.swing.JTable)
-				lista.add((javax.swing.JTable) hijo);
-			else if (hijo instanceof Container)
-				lista.addAll(tablas((Container) hijo));
-		return lista;
-	}
-
 	/** Marca el botón de la fila de la tabla cuyo texto empieza por el dado */
-	static void marcar(javax.swing.JTable t, String texto) {
-		boton(t, texto).setSelected(true);
+	static void marcar(JTable t, String texto) {
+		casilla(t, texto).setSelected(true);
 	}
 
-	static boolean marcada(javax.swing.JTable t, String texto) {
-		return boton(t, texto).isSelected();
+	static boolean marcada(JTable t, String texto) {
+		return casilla(t, texto).isSelected();
 	}
 
-	static AbstractButton boton(javax.swing.JTable t, String texto) {
+	static AbstractButton casilla(JTable t, String texto) {
 		for (int i = 0; i < t.getRowCount(); i++)
 			if (String.valueOf(t.getValueAt(i, 0)).trim().startsWith(texto))
 				return (AbstractButton) t.getValueAt(i, 1);
@@ -684,7 +485,7 @@ public class ComunicacionF19Casos {
 	/** Pulsa Aceptar en la selección de la entidad del representante */
 	static Respuesta entidad() {
 		return d -> {
-			if (!"Aceptar".equals(String.valueOf(busca(d, JButton.class, "Aceptar") == null ? null : "Aceptar"))
+			if (busca(d, JButton.class, "Aceptar") == null
 					|| busca(d, com.ibm.sepblac.telematicas.entidades.entidad.EntidadJTable.class, null) == null)
 				return false;
 			aceptar(d);
@@ -692,54 +493,7 @@ public class ComunicacionF19Casos {
 		};
 	}
 
-	/**
-	 * Lo que dejan los trabajos de administración para que Ana (ID 1) finalice: es representante,
-	 * con su nombre real, su firma gráfica y el tamaño de correo; representa al Banco de Pruebas,
-	 * cuyo certificado se genera como lo hace Generar Cert.; el certificado del SEPBLAC (G11111119),
-	 * hecho con keytool, se importa como lo hace Carga Certificado. El SEPBLAC tiene su clave privada
-	 * y el certificado de la entidad en su propio almacén (config/sepblac.xml).
-	 */
-	static String representanteConEntidad() throws Exception {
-		FileManager ficheros = new FileManager();
-		ficheros.setFicheroUsuarios(ApplicationUsersDocument.Factory.parse(
-				"<ApplicationUsers><User><Username>ana</Username><UserID>1</UserID><Roles>Representante</Roles></User></ApplicationUsers>"));
-		ficheros.setFicheroAtributos(noNamespace.AtributosUsuariosDocument.Factory.parse(
-				"<AtributosUsuarios><Usuario><ID>1</ID><Nombre>Ana García</Nombre><Entidades>Banco de Pruebas</Entidades></Usuario></AtributosUsuarios>"));
-		new FirmaManager().saveDocument(noNamespace.FirmasUsuariosDocument.Factory.parse(
-				"<FirmasUsuarios><Usuario><Id>1</Id><Firma>AQID</Firma></Usuario></FirmasUsuarios>"));
-		new SetMailSize().setSize(4);
-		new EntidadesXMLManager().salvaEntidades(noNamespace.EntidadesDocument.Factory.parse("<Entidades><Entidad><Codigo>A28000008</Codigo>"
-				+ "<NombreEntidad>Banco de Pruebas</NombreEntidad><NombreUnidad>Cumplimiento</NombreUnidad><Ciudad>Madrid</Ciudad>"
-				+ "<Provincia>Madrid</Provincia><Pais>ES</Pais><Fechadesde>01/12/2026</Fechadesde><IDrepresentante>1</IDrepresentante></Entidad></Entidades>"));
-		es.sepblac.tais.Cert cert = es.sepblac.tais.Cert.Factory.newInstance();
-		cert.addNewDn().setCN("A28000008");
-		cert.getDn().setO("Banco de Pruebas");
-		cert.getDn().setL("Madrid");
-		cert.getDn().setST("Madrid");
-		cert.getDn().setC("ES");
-		cert.setFinival(new FechaCertificados().obtieneFechaActual());
-		com.ibm.sepblac.telematicas.seguridad.managers.SecurityManager seguridad = new com.ibm.sepblac.telematicas.seguridad.managers.SecurityManager();
-		String alias = seguridad.generateCertificate("A28000008", cert);
-
-		keytool("-genkeypair", "-alias", "G11111119", "-keyalg", "RSA", "-dname", "CN=G11111119, O=SEPBLAC, C=ES", "-keypass", "clavectl",
-				"-keystore", "keystore/sepblac.jks");
-		keytool("-exportcert", "-alias", "G11111119", "-file", "tmp/G11111119.cer", "-keystore", "keystore/sepblac.jks");
-		seguridad.importCertificate("G11111119", COMUN + "tmp/G11111119.cer");
-		keytool("-exportcert", "-alias", alias, "-file", "tmp/entidad.cer", "-keystore", "keystore/telematicas.jks");
-		keytool("-importcert", "-noprompt", "-alias", alias, "-file", "tmp/entidad.cer", "-keystore", "keystore/sepblac.jks");
-		Files.write(new File("config/sepblac.xml").toPath(), leer(new File("config/configuracion.xml"))
-				.replace("telematicas.jks", "sepblac.jks").getBytes(StandardCharsets.UTF_8));
-		return alias;
-	}
-
-	static void keytool(String... argumentos) throws Exception {
-		List<String> orden = new ArrayList<String>(java.util.Arrays.asList(argumentos));
-		orden.addAll(java.util.Arrays.asList("-storepass", "almacenctl", "-storetype", "JKS"));
-		InstalacionPrueba.keytool(orden.toArray(new String[0]));
-	}
-
-	static String titulo() throws Exception {
-		PanelTabs tabs = panelPrincipal.getPanelTabs();
-		return tabs.getTitleAt(tabs.getSelectedIndex());
+	static String titulo() {
+		return pestanas.getTitleAt(pestanas.getSelectedIndex());
 	}
 }

@@ -13,6 +13,6 @@ public class ComunicacionF19Test {
 	@Test
 	public void trabajosDeUnaComunicacionF19() throws Exception {
 		assertEquals("ComunicacionF19Casos", InstalacionPrueba.EXITO,
-				InstalacionPrueba.ejecuta(ComunicacionF19Casos.class, "-Duser.name=ana"));
+				InstalacionPrueba.ejecuta("ana", ComunicacionF19Casos.class));
 	}
 }

@@ -12,6 +12,6 @@ public class SolicitudesTest {
 
 	@Test
 	public void solicitudesYRespuestas() throws Exception {
-		assertEquals("SolicitudesCasos", InstalacionPrueba.EXITO, InstalacionPrueba.ejecuta(SolicitudesCasos.class));
+		assertEquals("SolicitudesCasos", InstalacionPrueba.EXITO, InstalacionPrueba.ejecuta("ana", SolicitudesCasos.class));
 	}
 }
