@@ -124,6 +124,9 @@ public class FormulariosSolicitudRespuestaTest {
 			seleccionar("DATOS_ENTRADA");
 			assertEquals("[Referencia del sujeto obligado, Fecha de la comunicación, Resumen, ]", etiquetas());
 			assertEquals("Respuesta a solicitud de información sobre Ana García López", campo("getResumen").getValorXML());
+			// los datos de entrada que se piden para poder pasar a otro nodo
+			escribir("getRefSujOblig", "R-1");
+			escribir("getFechaCom", "01/12/2026");
 
 			seleccionar("PERSONAS_FISICAS");
 			assertEquals("[Añadir persona física]", opciones());
@@ -164,7 +167,7 @@ public class FormulariosSolicitudRespuestaTest {
 			assertEquals("[Datos de entrada, Personas físicas, Sociedades]", nodo().getChilds().toString());
 			assertEquals("[Número de asunto, Registro de salida]", nodo("DATOS_ENTRADA").getChilds().toString());
 			assertEquals("[Documentos identificativos]", nodo("PERSONAS_JURIDICAS", "PERSONA_JURIDICA_TAIS").getChilds().toString());
-			assertEquals("[A28000001]", nodo("PERSONAS_JURIDICAS", "PERSONA_JURIDICA_TAIS", "DOCUMENTOS_IDENTIFICATIVOS_PERSONAJUR")
+			assertEquals("[B80123458]", nodo("PERSONAS_JURIDICAS", "PERSONA_JURIDICA_TAIS", "DOCUMENTOS_IDENTIFICATIVOS_PERSONAJUR")
 					.getChilds().toString());
 
 			seleccionar("DATOS_ENTRADA");
@@ -180,7 +183,7 @@ public class FormulariosSolicitudRespuestaTest {
 			comunicacion[0] = pestanas.addTabComunicacion(3, respuesta.getPath());
 			firmar(((F27RDocument) comunicacion[0].getDocumento()).getF27R().getF27RCabecera());
 			// copiarComunicacionOrigen pasa las personas de la solicitud (PERSONAJURT) a PersonaJuridica
-			assertEquals("A28000001", ((F27RDocument) guardar(comunicacion[0], "F27R", carpeta.newFolder()).getDocumento()).getF27R()
+			assertEquals("B80123458", ((F27RDocument) guardar(comunicacion[0], "F27R", carpeta.newFolder()).getDocumento()).getF27R()
 					.getF27RBody().getPersonasJuridicas().getPersonaJuridicaArray(0).getDocIdentifsPJ().getDocIdentifPJArray(0).getGNNUMDOCID());
 			assertEquals("Respuesta a solicitud de rastreo - prueba", pestanas.getTitleAt(pestanas.getSelectedIndex()));
 			assertEquals("[Datos de entrada, Personas físicas, Sociedades, Productos]", nodo().getChilds().toString());
@@ -190,6 +193,8 @@ public class FormulariosSolicitudRespuestaTest {
 			seleccionar("DATOS_ENTRADA");
 			assertEquals("[Referencia del sujeto obligado, Fecha de la comunicación, Resumen, Resultado del rastreo, "
 					+ "Información relevante, ]", etiquetas());
+			escribir("getRefSujOblig", "R-1");
+			escribir("getFechaCom", "01/12/2026");
 
 			// Las personas de la solicitud no se añaden ni se eliminan; los productos sí
 			seleccionar("PERSONAS_JURIDICAS");
@@ -202,13 +207,14 @@ public class FormulariosSolicitudRespuestaTest {
 			assertEquals("[Cuenta a la vista]", nodo("PRODUCTOS", "CUENTAS_VISTA").getChilds().toString());
 			assertEquals("[Intervinientes]", nodo("PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA").getChilds().toString());
 			assertEquals("[Añadir domicilio, Copiar un domicilio existente, Eliminar cuenta a la vista]", opciones());
+			menuContextual("Eliminar cuenta a la vista");
 
 			// Sin relación con la entidad: sin información relevante ni menús; el resumen se sigue pidiendo
 			seleccionar("DATOS_ENTRADA");
 			elegir("getResultRastreo", "N-No tiene/n relación con nuestra entidad o grupo");
 			assertFalse(campo("getInfoRelevante").isEnabled());
 			assertTrue(campo("getResumen").isEnabled());
-			seleccionar("PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA");
+			seleccionar("PRODUCTOS", "CUENTAS_VISTA");
 			assertEquals("[]", opciones());
 		});
 		assertEquals("[]", mensajes.toString());
@@ -223,12 +229,6 @@ public class FormulariosSolicitudRespuestaTest {
 		Files.copy(in, fichero.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		in.close();
 		return fichero;
-	}
-
-	/** Selecciona el nodo como un clic del usuario; sin selección previa no se valida el nodo que se deja */
-	private static void seleccionar(String... tags) {
-		arbol().clearSelection();
-		InstalacionPrueba.seleccionar(tags);
 	}
 
 	/** Clic derecho en el árbol: las opciones del menú contextual del nodo seleccionado */
