@@ -61,15 +61,7 @@ public class FormulariosSolicitudRespuestaTest {
 	@Before
 	public void abrirVentana() throws Exception {
 		// Los avisos (JOptionPane) se anotan y se contestan
-		contestaDialogos();
-		mensajes.clear();
-		enEdt(() -> {
-			pestanas = new PanelTabs();
-			ventana = new JFrame();
-			ventana.getContentPane().add(pestanas);
-			ventana.setSize(1000, 700);
-			ventana.setVisible(true);
-		});
+		ventana = abreVentana();
 	}
 
 	@After

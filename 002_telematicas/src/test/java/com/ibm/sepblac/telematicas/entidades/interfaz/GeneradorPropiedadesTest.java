@@ -48,14 +48,8 @@ public class GeneradorPropiedadesTest {
 	@Before
 	public void nuevoF19() throws Exception {
 		File directorio = carpeta.newFolder("F19_prueba");
-		contestaDialogos();
-		mensajes.clear();
+		ventana = abreVentana();
 		enEdt(() -> {
-			pestanas = new PanelTabs();
-			ventana = new JFrame();
-			ventana.getContentPane().add(pestanas);
-			ventana.setSize(1000, 700);
-			ventana.setVisible(true);
 			comunicacion = pestanas.addTabComunicacion(1, directorio.getPath());
 			comunicacion.salvar(directorio.getPath() + File.separator + "parcial.xml");
 		});

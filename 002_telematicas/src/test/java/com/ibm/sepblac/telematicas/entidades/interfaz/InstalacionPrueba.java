@@ -46,6 +46,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -150,6 +151,20 @@ public class InstalacionPrueba {
         }
         assertNotNull("ventana principal", VentanaPrincipal.getInstance());
         pestanas = ((PanelPrincipal) VentanaPrincipal.getInstance().getContentPane()).getPanelTabs();
+    }
+
+    /** A window of the test's own holding new tabs (pestanas), with its dialogs answered. */
+    static JFrame abreVentana() throws Exception {
+        contestaDialogos();
+        mensajes.clear();
+        JFrame ventana = new JFrame();
+        enEdt(() -> {
+            pestanas = new PanelTabs();
+            ventana.getContentPane().add(pestanas);
+            ventana.setSize(1000, 700);
+            ventana.setVisible(true);
+        });
+        return ventana;
     }
 
     static JMenuItem menu(String texto) {
