@@ -55,7 +55,6 @@ public class F1918RFiller extends ComunicacionFinalFiller {
 		HEADR _headr = (HEADR) _f1918R.getF1918RCabecera();
 
 		F1918RBody _f1918RBody = _f1918R.getF1918RBody();
-		_f1918RBody.setEstado("1");
 
 		F1918RBody.DatosEntrada _datosEntrada = (F1918RBody.DatosEntrada) _f1918RBody.getDatosEntrada();
 			
@@ -75,6 +74,7 @@ public class F1918RFiller extends ComunicacionFinalFiller {
 		if (!_bFound) {
 			throw new UserCannotFinalizeException("El usuario no puede finalizar esta comunicación");
 		}
+		_f1918RBody.setEstado("1");
 		
 		setCIF(_cifString);
 		AliasResolver _aliasResolver = new AliasResolver();

@@ -58,8 +58,6 @@ public class F27RFiller extends ComunicacionFinalFiller {
         F27R _f27R = document.getF27R();
         HEADR _headr = _f27R.getF27RCabecera();
         F27RBody _f27RBody = _f27R.getF27RBody();
-        // Marks the communication as finalized; undo() puts it back to "0".
-        _f27RBody.setEstado("1");
         F27RBody.DatosEntrada _datosEntrada = _f27RBody.getDatosEntrada();
         // Extraemos el CIF de la comunicación
         String _cifString = _datosEntrada.getNIFSujOblig();
@@ -74,10 +72,12 @@ public class F27RFiller extends ComunicacionFinalFiller {
                 _bFound = true;
         }
         // If the user has no entity codes, or none matches, the method stops here and the document
-        // keeps only the state change.
+        // is left unchanged.
         if (!_bFound)
             throw new UserCannotFinalizeException(
                     "El usuario no puede finalizar esta comunicación");
+        // Marks the communication as finalized; undo() puts it back to "0".
+        _f27RBody.setEstado("1");
         // Ahora obtenemos los alias asociados al CIF
         setCIF(_cifString);
         // The ciphering and signing aliases depend on the CIF, so they are resolved only after the

@@ -3,10 +3,15 @@ package com.ibm.sepblac.telematicas.entidades.interfaz;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.sepblac.telematicas.common.Config;
+import com.ibm.sepblac.telematicas.comunicaciones.ComunicacionFinalFiller;
+import com.ibm.sepblac.telematicas.comunicaciones.F1918RFiller;
+import com.ibm.sepblac.telematicas.comunicaciones.F27RFiller;
 import com.ibm.sepblac.telematicas.comunicaciones.SolicitudSepblac;
+import com.ibm.sepblac.telematicas.comunicaciones.UserCannotFinalizeException;
 
 import es.sepblac.tais.F1918RBody;
 import es.sepblac.tais.F1918RDocument;
@@ -19,6 +24,7 @@ import java.util.Arrays;
 
 import javax.swing.JMenuItem;
 
+import org.apache.xmlbeans.XmlObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -164,6 +170,17 @@ public class SolicitudesCasos {
 				mensajes.toString());
 		assertTrue(leer(new File(ampliacion, "Logs").listFiles()[0]).indexOf("MODIFICADO") != -1);
 		assertEquals(0, new File(ampliacion, "generados").list().length);
+
+		// The filler of each reply refuses the other entity's reply without marking it finalized
+		String[] otras = {"F1918/F1918_uno/ampliacion2", "F27/F27_dos/ampliacion1"};
+		ComunicacionFinalFiller[] rellenos = {new F1918RFiller(), new F27RFiller()};
+		for (int i = 0; i < otras.length; i++) {
+			selecciona(new File(comun, "comunicaciones/" + otras[i]));
+			XmlObject respuesta = ((XmlObject) panelSolicitudes().getComunicacion().getDocumento()).copy();
+			rellenos[i].setDocument(respuesta);
+			assertThrows(UserCannotFinalizeException.class, rellenos[i]::fillDocument);
+			assertEquals(otras[i], -1, respuesta.xmlText().indexOf("Estado>1<"));
+		}
 	}
 
 	/**
