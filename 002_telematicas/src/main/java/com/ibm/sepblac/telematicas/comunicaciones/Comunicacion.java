@@ -56,12 +56,15 @@ public class Comunicacion {
         // The whole file is joined without line breaks, so each pattern can match a tag that spans
         // several lines.
         int tipoComunicacion = -1;
-        // The readers are not closed on this path.
         FileReader fr = new FileReader(new File(ruta));
         BufferedReader br = new BufferedReader(fr);
         StringBuffer xml = new StringBuffer();
         String xmlAux = "";
-        while ((xmlAux = br.readLine()) != null) xml.append(xmlAux);
+        try {
+            while ((xmlAux = br.readLine()) != null) xml.append(xmlAux);
+        } finally {
+            br.close();
+        }
         // The order matters because each pattern is a prefix of a later one. "<tais:F1918R" also
         // matches "<tais:F1918" and "<tais:F19", so the longer names must be tested first.
         if(Pattern.matches("^.*<tais:F1918R.*$",xml.toString())) tipoComunicacion=4;
@@ -87,7 +90,11 @@ public class Comunicacion {
         BufferedReader br = new BufferedReader(fr);
         StringBuffer xml = new StringBuffer();
         String xmlAux = "";
-        while ((xmlAux = br.readLine()) != null) xml.append(xmlAux);
+        try {
+            while ((xmlAux = br.readLine()) != null) xml.append(xmlAux);
+        } finally {
+            br.close();
+        }
         // F1918R must be tested before F19, although "F1918RBody" does not contain "F19Body".
         if(Pattern.matches("^.*F1918RBody.*$",xml.toString())) tipoComunicacion=4;
         else if (Pattern.matches("^.*F27RBody.*$",xml.toString())) tipoComunicacion=5;

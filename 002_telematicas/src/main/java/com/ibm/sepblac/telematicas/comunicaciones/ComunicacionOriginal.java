@@ -62,6 +62,8 @@ public class ComunicacionOriginal {
 			File _tempFile = (File) _iterator.next();
 			_tempFile.getAbsolutePath();
 			String _tempFilenameString = _tempFile.getName();
+			// Listed before the copy so that borrarTemporal removes it if a later step throws.
+			fragmentList.add(_tempFilenameString);
 			// Each fragment name gets a copy of the main file's content, not of the fragment
 			// itself, in the temporary directory.
 			copyFiles(_filenameString, commTemporaryDirectory.getPath() + "/" + _tempFilenameString);
@@ -78,8 +80,8 @@ public class ComunicacionOriginal {
 		String _xmlString = _recomposicion.recomponer();
 		_recomposicion.volcarXmlOriginal(_processedFilenameString, _xmlString);
 
-		// Replaces the fragment list only after recomposition succeeds; if it throws, the previous
-		// list stays in place.
+		// Replaces the fragment list only after recomposition succeeds; if it throws, the list keeps
+		// the fragments copied into the temporary directory.
 		fragmentList = _recomposicion.getFragmentList();
 		commTemporaryFile = new TemporaryFile(_processedFilenameString);
 	}
@@ -131,16 +133,20 @@ public class ComunicacionOriginal {
 		// Declara los objetos para leer y escribir de los ficheros.
 
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fileOrigen));
-		FileOutputStream fos = new FileOutputStream(destino);
+		try {
+			FileOutputStream fos = new FileOutputStream(destino);
+			try {
+				byte[] bytesOrigen = new byte[(int) fileOrigen.length()];
 
-		byte[] bytesOrigen = new byte[(int) fileOrigen.length()];
-
-		// Se leen los bytes del fichero origen y se escriben en el destino
-		bis.read(bytesOrigen);
-		fos.write(bytesOrigen);
-
-		bis.close();
-		fos.close();
+				// Se leen los bytes del fichero origen y se escriben en el destino
+				bis.read(bytesOrigen);
+				fos.write(bytesOrigen);
+			} finally {
+				fos.close();
+			}
+		} finally {
+			bis.close();
+		}
 	}
 
 }

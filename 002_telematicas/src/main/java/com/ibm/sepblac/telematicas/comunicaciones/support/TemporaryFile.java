@@ -72,17 +72,22 @@ public class TemporaryFile {
      */
     public void copyTo(String _targetFilenameString) throws IOException {
         FileInputStream _fileInputStream = new FileInputStream(getFile());
-        FileOutputStream _fileOutputStream = new FileOutputStream(_targetFilenameString);
-        byte[] _aByte = new byte[BUFFER_SIZE];
-        // read can return fewer bytes than the buffer holds; only the bytes read are written.
-        int _iTotalBytesRead = _fileInputStream.read(_aByte);
-        while (_iTotalBytesRead != -1) {
-            _fileOutputStream.write(_aByte, 0, _iTotalBytesRead);
-            _iTotalBytesRead = _fileInputStream.read(_aByte);
+        try {
+            FileOutputStream _fileOutputStream = new FileOutputStream(_targetFilenameString);
+            try {
+                byte[] _aByte = new byte[BUFFER_SIZE];
+                // read can return fewer bytes than the buffer holds; only the bytes read are written.
+                int _iTotalBytesRead = _fileInputStream.read(_aByte);
+                while (_iTotalBytesRead != -1) {
+                    _fileOutputStream.write(_aByte, 0, _iTotalBytesRead);
+                    _iTotalBytesRead = _fileInputStream.read(_aByte);
+                }
+            } finally {
+                _fileOutputStream.close();
+            }
+        } finally {
+            _fileInputStream.close();
         }
-        // If reading or writing throws an exception, neither stream is closed.
-        _fileInputStream.close();
-        _fileOutputStream.close();
     }
 
 }

@@ -38,8 +38,7 @@ public class RelacionesProductosDialog extends JDialog
 		// The fields must be set before initialize(), because the panel is built from them.
 		this.nodo = nodo;
 		this.comunicacion = comunicacion;
-		// Although this constructor declares throws Exception, errors from building the panel are
-		// caught inside initialize() and only logged.
+		// Errors from building the panel are logged inside initialize() and passed on to the caller.
 		this.initialize();
 		
 	}
@@ -47,7 +46,7 @@ public class RelacionesProductosDialog extends JDialog
 	/**
 	* Método que inicializa de forma definitiva esta ventana.
 	*/
-	private void initialize() 
+	private void initialize() throws Exception
 	{
 
 		try 
@@ -74,9 +73,9 @@ public class RelacionesProductosDialog extends JDialog
 		catch (Exception e)
 		{
 		
-			// On failure the dialog stays with its default content and is not made modal. The
-			// error is only logged.
+			// The error is logged and passed on, so the caller gets no dialog without its panel.
 			logger.error(InterfazUtils.getStackTrace(e));
+			throw e;
 
 		}
 	

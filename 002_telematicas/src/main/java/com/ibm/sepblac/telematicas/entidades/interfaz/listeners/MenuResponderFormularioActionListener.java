@@ -30,7 +30,7 @@ public class MenuResponderFormularioActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent _actionEvent) {
         try {
-            // A null panelTabs throws here and is only logged, with no message to the user.
+            // A null panelTabs throws here and is handled below, like any failure to save the reply.
             if (panelTabs.getSelectedComponent() != null && panelTabs.getSelectedComponent() instanceof PanelSolicitudes) {
                 PanelSolicitudes panelSolicitud = (PanelSolicitudes) panelTabs.getSelectedComponent();
                 Comunicaciones comunicacion = panelSolicitud.getComunicacion();
@@ -63,6 +63,7 @@ public class MenuResponderFormularioActionListener implements ActionListener {
              MenuSelectionManager.defaultManager().clearSelectedPath();
             }
         } catch(Exception ex) {
+            UIMessageHandler.getInstance().showError(16);
             logger.error(InterfazUtils.getStackTrace(ex));
         }
     }
