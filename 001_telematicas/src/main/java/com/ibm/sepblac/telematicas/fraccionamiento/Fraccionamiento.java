@@ -53,10 +53,13 @@ public class Fraccionamiento {
 			char[] cArray = new char[(int)fileOrigen.length()];
 
 			int i=0,c;
-			while( (c=_inputStreamReader.read())!=-1 ){
-				cArray[i++] = (char)c;
+			try {
+				while( (c=_inputStreamReader.read())!=-1 ){
+					cArray[i++] = (char)c;
+				}
+			} finally {
+				_inputStreamReader.close();
 			}
-			_inputStreamReader.close();
 			
 			
 			this.fileNameOrigen = fileNameOrigen;
@@ -121,9 +124,9 @@ public class Fraccionamiento {
         for(int i=0,longitudFin;i<trozos; i++){
 			if (i==(trozos-1)) longitudFin=longitud;
 			else longitudFin=(i+1)*tamano;
-        	// getBytes uses the default charset, while the pieces are decoded again with new
-        	// String in crearArchivosFraccionados, so both sides rely on the same default.
-        	result[i]=contenidoOrigen.substring(i*tamano,longitudFin).getBytes();
+        	// Encoded in CHARSET, as crearArchivosFraccionados decodes the pieces again, so no
+        	// character is lost to the platform default charset.
+        	result[i]=contenidoOrigen.substring(i*tamano,longitudFin).getBytes(CHARSET);
         }    	
         return result;
 	}
@@ -146,7 +149,7 @@ public class Fraccionamiento {
 		if (cabecera==null) logger.error("no se pudo recuperar la cabecera");
 		for(int i=0;cabecera!=null && bytesResult!=null && i<bytesResult.length;i++){
 			// crear el fragmento, este es un xml, similar al xml principal, solo que cuenta con una cabecera
-			xmlFragmento = crearFragmento(cabecera,new String(bytesResult[i]),i+1,bytesResult.length,identificadorFragmento);
+			xmlFragmento = crearFragmento(cabecera,new String(bytesResult[i],CHARSET),i+1,bytesResult.length,identificadorFragmento);
 			// solo creamos archivo fisico, si se pudo crear el fragmento
 			if (xmlFragmento!=null) {
 				// Names encode position and total, for example prefijo_fraccion_2_3.xml. The
@@ -154,8 +157,11 @@ public class Fraccionamiento {
 				String nombreArchivoFraccionado = pathArchivoRaiz+"/"+_filenamePrefixString+FraccionamientoConstants.NOMBRE_ARCHIVO_FRACCIONADO+"_"+Integer.toString(i+1)+"_"+bytesResult.length+".xml";
 				fragmentList.add(nombreArchivoFraccionado);
 				OutputStreamWriter _outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(nombreArchivoFraccionado)),CHARSET);
-				_outputStreamWriter.write(xmlFragmento);
-				_outputStreamWriter.close();
+				try {
+					_outputStreamWriter.write(xmlFragmento);
+				} finally {
+					_outputStreamWriter.close();
+				}
 			}
 		}
 	}

@@ -58,9 +58,6 @@ public class Recomposicion
                     _fragmentoBean = (FragmentoBean)archivos.get(key);
                     // Numbers are 1-based. For example, fragment "3" of 3 goes to index 2.
                     arrayFragmentos[key.intValue() - 1] = _fragmentoBean;
-                    // This adds the names a second time, because buscarArchivos has already filled
-                    // the same list.
-                    fragmentsList.add(_fragmentoBean.getArchivo().getName());
                 }
 
                 // Concatenar los contenidos de los fragmentos en el orden correcto.
@@ -93,14 +90,16 @@ public class Recomposicion
             // Crear fichero de salida con encoding UTF-8
             OutputStreamWriter _outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(nombreArchivo)),XML_CHARSET);
 
-            // Decodificar las etiquetas del contenido
-            String _string=RegexUtils.decodeTags(contenido);
+            try {
+                // Decodificar las etiquetas del contenido
+                String _string=RegexUtils.decodeTags(contenido);
 
-            // Volcar contenido XML al fichero
-            _outputStreamWriter.write(_string);
-
-            // Cerrar fichero
-            _outputStreamWriter.close();
+                // Volcar contenido XML al fichero
+                _outputStreamWriter.write(_string);
+            } finally {
+                // Cerrar fichero
+                _outputStreamWriter.close();
+            }
         } // Fin try
         catch(Exception e) {
             logger.error(e);
@@ -274,17 +273,21 @@ public class Recomposicion
 
                 if(file.isFile()){
 
+                    // Fragments are written in UTF-8 (see Fraccionamiento.CHARSET and their prologue).
                     InputStreamReader _inputStreamReader=
-                        new InputStreamReader(new FileInputStream(file));
+                        new InputStreamReader(new FileInputStream(file),XML_CHARSET);
                     int i = 0;
                     int c;
                     // Sized by the byte length. This is an upper bound on the number of chars
                     // decoded from those bytes.
                     char[] cArray = new char[(int)file.length()];
 
-                    while ((c = _inputStreamReader.read()) != -1)
-                            cArray[i++] = (char)c;
-                    _inputStreamReader.close();
+                    try {
+                        while ((c = _inputStreamReader.read()) != -1)
+                                cArray[i++] = (char)c;
+                    } finally {
+                        _inputStreamReader.close();
+                    }
                     // Solo los caracteres leidos; puede haber menos caracteres que bytes.
                     contenidoReturn = new String(cArray, 0, i);
                     return contenidoReturn;

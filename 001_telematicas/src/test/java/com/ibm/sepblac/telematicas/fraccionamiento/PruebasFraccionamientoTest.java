@@ -34,7 +34,26 @@ public class PruebasFraccionamientoTest {
 		for (int i = 1; i <= 5; i++) assertTrue(new File(borrar, "prefijo_fraccion_" + i + "_5.xml").isFile());
 		assertEquals(xml.toString(), new String(Files.readAllBytes(new File(borrar, "total.xml").toPath()), StandardCharsets.UTF_8));
 		// Each fragment is encoded on its own, so the first one's "=" padding stands inside the recomposed body.
-		String cuerpo = new Recomposicion(new File(borrar, "prefijo_fraccion_2_5.xml").getPath()).recomponer();
+		Recomposicion recomposicion = new Recomposicion(new File(borrar, "prefijo_fraccion_2_5.xml").getPath());
+		String cuerpo = recomposicion.recomponer();
 		assertTrue(cuerpo.indexOf('=') >= 0 && cuerpo.indexOf('=') < cuerpo.length() - 2);
+		assertEquals(5, recomposicion.getFragmentList().size());
+	}
+
+	/** A file written in UTF-8 is read back whole by Recomposicion, in a JVM whose default charset is ISO-8859-1. */
+	@Test
+	public void recomponeEnUtf8ConOtroJuegoPorDefecto() throws Exception {
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><F19Body><Resumen>Operación sospechosa</Resumen></F19Body>";
+		File fichero = tmp.newFile("F19.xml"), leido = tmp.newFile("leido.xml");
+		Files.write(fichero.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=ISO-8859-1", "-cp", System.getProperty("java.class.path"),
+				getClass().getName(), fichero.getPath(), leido.getPath()).inheritIO().start();
+		assertEquals(0, p.waitFor());
+		assertEquals(xml, new String(Files.readAllBytes(leido.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** Recomposes args[0] and writes the result into args[1] in UTF-8. */
+	public static void main(String[] args) throws Exception {
+		Files.write(new File(args[1]).toPath(), new Recomposicion(args[0]).recomponer().getBytes(StandardCharsets.UTF_8));
 	}
 }
