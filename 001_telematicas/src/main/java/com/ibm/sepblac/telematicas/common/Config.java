@@ -75,8 +75,8 @@ public class Config
             }
             configClass = cls;
         }
-        // While the new Config is being built, instance is null, so a concurrent getInstance sees
-        // null and blocks on this same lock.
+        // While the new Config is being built, instance is null, so a concurrent getInstance
+        // blocks on this same lock until it is set again.
         synchronized(cls) {
             try
             {
@@ -127,10 +127,10 @@ public class Config
 	}
     
     /**
-     * Double-checked lazy creation: the fast path reads instance without locking, and the second
-     * check inside the lock stops two threads from both parsing the file.
+     * Lazy creation under the class lock, the same lock reload holds, so no caller sees the null
+     * that reload leaves while it builds the new Config, and two threads never both parse the file.
      */
-    static Config getInstance() throws InvalidConfigurationException
+    static synchronized Config getInstance() throws InvalidConfigurationException
     {
         if (instance == null)
         {

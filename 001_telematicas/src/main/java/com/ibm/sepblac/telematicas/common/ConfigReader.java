@@ -28,6 +28,7 @@ public class ConfigReader extends DefaultHandler
     protected Vector poolNombre = new Vector();
     protected String sesionNombre=null;
     protected Vector enlaza_aNombre = new Vector();
+    protected StringBuffer texto = new StringBuffer();
 
     public ConfigReader(String nombreFichero) throws InvalidConfigurationException
     {
@@ -92,6 +93,7 @@ public class ConfigReader extends DefaultHandler
         if (qname != null)
         {
             current = qname;
+            texto.setLength(0);
         }
 
         if (attributeList != null)
@@ -110,9 +112,9 @@ public class ConfigReader extends DefaultHandler
     {}
 
     /**
-     * A text run that does not start with a newline overwrites the value for the current element.
-     * Text split across several calls keeps only the last piece, and a repeated element keeps the
-     * last value.
+     * A text run that does not start with a newline is added to the text of the current element,
+     * which then overwrites its value. Text split across several calls (an entity reference, the
+     * parser's buffer) is joined, and a repeated element keeps the last value.
      */
     public void characters(char[] buf, int offset, int len) throws SAXException
     {
@@ -120,7 +122,7 @@ public class ConfigReader extends DefaultHandler
 
         if ( s.length() > 0 && !s.startsWith("\n"))
         {
-            valores.put(current, s) ;
+            valores.put(current, texto.append(s).toString()) ;
         }
     }
 

@@ -48,9 +48,9 @@ public class Configuraciones {
   }
 
   /**
-   * Lazy creation without a lock, so concurrent first calls may create two instances.
+   * Lazy creation under the class lock, so concurrent first calls share one instance.
    */
-  public static Configuraciones getInstance() throws Exception{
+  public static synchronized Configuraciones getInstance() throws Exception{
     if (instance == null) {
       instance = new Configuraciones();
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 
 import com.ibm.sepblac.telematicas.conexion.DBConexion;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
@@ -51,6 +54,16 @@ public class ConsDatosGenericosTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().endsWith("getJefeArea: Error al Buscar al Jefe de Area JTSINJEFE"));
 		}
+	}
+
+	/** The parser hands "alma&amp;cen" over in three runs of text, and the setting keeps all of them. */
+	@Test
+	public void ajusteConReferenciaDeEntidad() throws Exception {
+		File xml = File.createTempFile("configuracion", ".xml");
+		xml.deleteOnExit();
+		Files.write(xml.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE configuracion [<!ELEMENT configuracion (keystore-pw)>"
+				+ "<!ELEMENT keystore-pw (#PCDATA)>]>\n<configuracion>\n<keystore-pw>alma&amp;cen</keystore-pw>\n</configuracion>").getBytes(StandardCharsets.UTF_8));
+		assertEquals("alma&cen", new ConfigReader(xml.getPath()).getConfiguration().get("keystore-pw"));
 	}
 
 	private void alta(String usuario, String perfil, String area, Timestamp baja) throws Exception {
