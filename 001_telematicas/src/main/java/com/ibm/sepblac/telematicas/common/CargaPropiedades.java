@@ -43,14 +43,11 @@ public class CargaPropiedades {
 	public static String pathSalida;
 
 	static{
-		// Runs before the alreadyLoaded initializer below, so that flag ends up false even after a
-		// successful load.
 		cargaConfiguracion();
 	}
 
-	// Se inicializa despues del bloque estatico, por lo que queda a false
-	// tras la carga inicial.
-	public static boolean alreadyLoaded				= false;
+	// Sin inicializador, para que no vuelva a false despues del bloque estatico.
+	public static boolean alreadyLoaded;
 
 	public static void cargaConfiguracion(){
 

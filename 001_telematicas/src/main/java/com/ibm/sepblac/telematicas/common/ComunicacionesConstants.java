@@ -463,7 +463,7 @@ public final class ComunicacionesConstants {
 	public static final String NOMBRE_ARCHIVO_EXTEN_XML = ".xml";
 	public static final String NOMBRE_DIRECTORIO_LOGS = "Logs";
         public static final String NOMBRE_ARCHIVO_AYUDA = "indice_ayuda.htm";
-        public static final String TEXTO_CERRAR_TAB = "Va a cerrar la pesta\u00b1a seleccionada. Se perdera toda la informaci\u00f3n que no haya sido guardada.\n\u00bFDesea continuar?";
+        public static final String TEXTO_CERRAR_TAB = "Va a cerrar la pesta\u00f1a seleccionada. Se perdera toda la informaci\u00f3n que no haya sido guardada.\n\u00bFDesea continuar?";
         public static final String TEXTO_CERRAR_TAB_COMUNICACION = "Va a cerrar la pestaña seleccionada.\n\u00bFDesea salvar la comunicacion?";
 	public static final String TEXTO_TITULO_CERRAR_TAB = "Aviso";
         public static final String TEXTO_ERROR_PROPIEDAD = "El valor introducido no es correcto";

@@ -48,11 +48,10 @@ public class ConsDatosGenericos {
         throw new Exception(sqle + " getJefeArea: Error al Buscar al Jefe de Area " + area);
       }
       finally {
-        // If prepareStatement failed, rs is null and the close throws, which is swallowed here, so
-        // st stays open.
+        // rs stays null when executeQuery failed, and st too when prepareStatement did.
         try {
-          rs.close();
-          st.close();
+          if (rs != null) rs.close();
+          if (st != null) st.close();
         }
         catch (Exception ex) {}
       }
@@ -107,8 +106,9 @@ public class ConsDatosGenericos {
 	      }
 	      finally {
 	        try {
-	          rs.close();
-	          st.close();
+	          if (rs != null) rs.close();
+	          if (st != null) st.close();
+	          if (con != null) con.close();
 	        }
 	        catch (Exception ex) {}
 	      }

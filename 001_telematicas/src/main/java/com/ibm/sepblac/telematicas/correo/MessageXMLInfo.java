@@ -121,22 +121,24 @@ public abstract class MessageXMLInfo {
 	public void load() throws IOException {
 		
 		FileInputStream _fileInputStream = new FileInputStream(getFilename());
-		byte[] _aByte = new byte[PAGE_SIZE];
-		
-		_fileInputStream.read(_aByte);
-		// Bytes are decoded with the platform default charset, and unread slots of the array stay
-		// zero and become NUL characters in the string.
-		String _bufferString = new String(_aByte);
-		XMLRegexpFinder _xmlRegexpFinder = new XMLRegexpFinder(_bufferString);
-		
-		setAliasCifrado(_xmlRegexpFinder.find(ALIAS_CIFRADO_ELEMENT));		
-		setAliasFirma(_xmlRegexpFinder.find(ALIAS_FIRMA_ELEMENT));
-		setCIF(_xmlRegexpFinder.find(CIF_ENTIDAD));
-		// loadPart runs after the three common fields are set, so a subclass can read them through
-		// the getters.
-		loadPart(_xmlRegexpFinder);
-		
-		_fileInputStream.close();
+		try {
+			byte[] _aByte = new byte[PAGE_SIZE];
+			
+			_fileInputStream.read(_aByte);
+			// Bytes are decoded with the platform default charset, and unread slots of the array stay
+			// zero and become NUL characters in the string.
+			String _bufferString = new String(_aByte);
+			XMLRegexpFinder _xmlRegexpFinder = new XMLRegexpFinder(_bufferString);
+			
+			setAliasCifrado(_xmlRegexpFinder.find(ALIAS_CIFRADO_ELEMENT));		
+			setAliasFirma(_xmlRegexpFinder.find(ALIAS_FIRMA_ELEMENT));
+			setCIF(_xmlRegexpFinder.find(CIF_ENTIDAD));
+			// loadPart runs after the three common fields are set, so a subclass can read them through
+			// the getters.
+			loadPart(_xmlRegexpFinder);
+		} finally {
+			_fileInputStream.close();
+		}
 	}
 	
 	public abstract void loadPart(XMLRegexpFinder _xmlRegexpFinder);
