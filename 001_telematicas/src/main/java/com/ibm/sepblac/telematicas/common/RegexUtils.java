@@ -3,6 +3,7 @@ package com.ibm.sepblac.telematicas.common;
 import com.ibm.misc.BASE64Decoder;
 import com.ibm.misc.BASE64Encoder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,17 +32,14 @@ public class RegexUtils {
 	}
 	
 	
-	/**
-	 * Uses the platform default charset in both directions, so encode and decode must run with the
-	 * same default.
-	 */
+	/** Encodes and decodes the text in UTF-8, whatever the platform default charset. */
 	public static String encodeTags(String cadena){
 		BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(cadena.getBytes());
+        return encoder.encode(cadena.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static String decodeTags(String cadena) throws Exception{
 		BASE64Decoder decoder = new BASE64Decoder();
-	    return new String(decoder.decodeBuffer(cadena));
+	    return new String(decoder.decodeBuffer(cadena), StandardCharsets.UTF_8);
 	}
 }

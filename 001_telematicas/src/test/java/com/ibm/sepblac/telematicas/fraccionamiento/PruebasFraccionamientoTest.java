@@ -27,7 +27,8 @@ public class PruebasFraccionamientoTest {
 		Files.write(new File(carpeta, "F19.xml").toPath(), xml.toString().getBytes(StandardCharsets.UTF_8));
 		File borrar = tmp.newFolder("E:", "borrar");
 
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+		// A default charset that cannot encode "ó": the split and the rebuild keep it all the same.
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=US-ASCII", "-cp", System.getProperty("java.class.path"),
 				PruebasFraccionamiento.class.getName()).directory(tmp.getRoot()).inheritIO().start();
 		assertEquals(0, p.waitFor());
 
