@@ -261,8 +261,10 @@ public class CertificateManager extends GenericManager {
 	 * each entity's certificates with a separate query.
 	 */
 	private Entidad[] loadCertificatesTAIS() throws InvalidConfigurationException {	
-		Entidad[] entidades = (Entidad[]) null;
+		Vector entidades = new Vector();
 		String entidadName = null;
+		// Own connection: the per-entity query below replaces and closes the con field.
+		Connection con = null;
 		try {
 			con = getConnection();
 			StringBuffer sb = new StringBuffer();
@@ -272,15 +274,13 @@ public class CertificateManager extends GenericManager {
 			logger.debug((Object)sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			ResultSet result = st.executeQuery();
-			int i = 0;
 			while (result.next()) {
 				entidadName = result.getString(1);
 				Cert[] certs = loadCertificatesTAIS(entidadName);
 				Entidad entidad = Entidad.Factory.newInstance();
 				entidad.setName(entidadName);
 				entidad.setCertArray(certs);
-				entidades[i] = entidad;
-				i++;
+				entidades.addElement(entidad);
 			}
 		}
 		catch (SQLException sqle) {				
@@ -302,7 +302,7 @@ public class CertificateManager extends GenericManager {
 			}
 	
 		}
-		return entidades;
+		return (Entidad[]) entidades.toArray(new Entidad[entidades.size()]);
 	}
 	
 	/**
@@ -324,7 +324,7 @@ public class CertificateManager extends GenericManager {
 	 * fcfecbaja.
 	 */
 	private Cert[] loadCertificatesTAIS(String entidad) throws InvalidConfigurationException {	
-		Cert[] certs = (Cert[]) null;
+		Vector certs = new Vector();
 		try {
 			con = getConnection();
 			StringBuffer sb = new StringBuffer();
@@ -344,7 +344,6 @@ public class CertificateManager extends GenericManager {
 				st.setString(1, entidad);
 			}
 			ResultSet result = st.executeQuery();
-			int i = 0;
 			while (result.next()) {
 				Cert aCert = Cert.Factory.newInstance();
 				aCert.setAlias(result.getString(1));
@@ -354,8 +353,7 @@ public class CertificateManager extends GenericManager {
 				// Overwrites the single keystore file on every row, so after the loop the file
 				// holds the last row's certificate.
 				storeCertificateTAIS(result.getBlob(5));
-				certs[i] = aCert;
-				i++;
+				certs.addElement(aCert);
 			}
 		}
 		catch (SQLException sqle) {			
@@ -377,7 +375,7 @@ public class CertificateManager extends GenericManager {
 			}
 	
 		}
-		return certs;
+		return (Cert[]) certs.toArray(new Cert[certs.size()]);
 	}
 	
 	private Cert loadCertificateCTL(String entidad, String alias) throws InvalidConfigurationException {
