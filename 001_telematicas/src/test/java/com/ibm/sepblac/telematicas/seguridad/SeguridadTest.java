@@ -3,16 +3,22 @@ package com.ibm.sepblac.telematicas.seguridad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.sepblac.telematicas.common.Config;
 import com.ibm.sepblac.telematicas.seguridad.cifrado.Encrypter;
 import com.ibm.sepblac.telematicas.seguridad.firma.DigitalSigner;
+import com.ibm.sepblac.telematicas.seguridad.managers.SecurityManager;
+
+import es.sepblac.tais.Cert;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.Security;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -23,6 +29,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
+
+import stubs.security.IBMJCEProvider;
 
 /** Cifrado y firma con un almacén JKS hecho por keytool, como los hace KeystoreManager. */
 public class SeguridadTest {
@@ -77,6 +85,7 @@ public class SeguridadTest {
 		Document descifrado = descifrador.decrypt("//*[name()='EncryptedData' or name()='fecha']");
 
 		assertTrue(leer(datos).getDocumentElement().isEqualNode(descifrado.getDocumentElement()));
+		assertFalse(abierto(almacen));
 	}
 
 	@Test
@@ -96,6 +105,28 @@ public class SeguridadTest {
 		assertFalse(firmador().verify(new FileInputStream(fichero)));
 	}
 
+	/** Una fecha de inicio que no es dd/MM/yyyy o un fichero que no es un certificado llegan como error al llamador. */
+	@Test
+	public void generarOImportarConDatosErroneosFalla() throws Exception {
+		SecurityManager gestor = new SecurityManager();
+		Cert cert = Cert.Factory.newInstance();
+		cert.addNewDn().setCN("A58818501");
+		cert.setFinival("2024-03-05");
+		try {
+			gestor.generateCertificate("A58818501", cert);
+			fail("fecha de inicio no valida aceptada");
+		} catch (SecurityException e) {
+		}
+		// KeystoreManager pide el almacen JKS al proveedor IBMJCE.
+		Security.addProvider(new IBMJCEProvider());
+		File noCertificado = escribir("G11111119.cer", "<no/>");
+		try {
+			gestor.importCertificate("G11111119", noCertificado.getPath());
+			fail("fichero que no es un certificado importado");
+		} catch (SecurityException e) {
+		}
+	}
+
 	private static DigitalSigner firmador() {
 		DigitalSigner firmador = new DigitalSigner();
 		firmador.setKeystoreName(almacen.getPath());
@@ -103,6 +134,20 @@ public class SeguridadTest {
 		firmador.setAlias(ALIAS);
 		firmador.setKeypass(CLAVE.toCharArray());
 		return firmador;
+	}
+
+	/** Si este proceso tiene el fichero abierto (Linux). */
+	private static boolean abierto(File f) throws Exception {
+		String ruta = f.getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).toString().equals(ruta))
+					return true;
+			} catch (IOException e) {
+				// descriptor cerrado mientras se recorre
+			}
+		}
+		return false;
 	}
 
 	private static File escribir(String nombre, String xml) throws Exception {

@@ -218,9 +218,14 @@ public class Encrypter {
 
 
 		// Code to parse in DOM tree
-		InputSource is = new InputSource(new FileInputStream(name));
+		FileInputStream fis = new FileInputStream(name);
+		InputSource is = new InputSource(fis);
 
-		dp.parse(is);
+		try {
+			dp.parse(is);
+		} finally {
+			fis.close();
+		}
 		return ((AbstractDOMParser) dp).getDocument();
 
 	}
@@ -303,7 +308,13 @@ public class Encrypter {
 			is = new FileInputStream( f );
 		}
 		// Load Keystore
-		store.load( is, keyinfo.fStorepass );
+		try {
+			store.load( is, keyinfo.fStorepass );
+		} finally {
+			if ( is != null ) {
+				is.close();
+			}
+		}
 
 		return store;
 	}

@@ -105,8 +105,13 @@ public class DigitalSigner {
      	setupReferenceEmbededXML(signatureGen,recurso,idg);
 		
 		KeyStore keystore = KeyStore.getInstance(Config.getParameter("keystore-type"));
-		// Throws if keystoreName is null or the file is missing; the stream is not closed here.
-		keystore.load(new FileInputStream(keystoreName), storepass);
+		// Throws if keystoreName is null or the file is missing.
+		FileInputStream ksis = new FileInputStream(keystoreName);
+		try {
+			keystore.load(ksis, storepass);
+		} finally {
+			ksis.close();
+		}
 		X509Certificate cert = (X509Certificate) keystore.getCertificate(alias);
 		// A wrong alias gives a null key rather than an exception, hence the explicit check; a
 		// wrong keypass throws instead.
@@ -172,7 +177,12 @@ public class DigitalSigner {
 		sigContext.setResourceShower(null);
 
 		KeyStore keystore = KeyStore.getInstance(Config.getParameter("keystore-type"));
-		keystore.load(new FileInputStream(keystoreName), storepass);
+		FileInputStream ksis = new FileInputStream(keystoreName);
+		try {
+			keystore.load(ksis, storepass);
+		} finally {
+			ksis.close();
+		}
 		Certificate cert = keystore.getCertificate(alias);
 		// The key comes from the local keystore alias, not from the KeyInfo in the document, so a
 		// signature made with another key fails core validity.
@@ -257,7 +267,13 @@ public class DigitalSigner {
 		// in a DOCTYPE.
 		ignoreExternalEntities(builder);
 		builder.setErrorHandler(new StandardErrorHandler());
-		Document doc = builder.parse(new InputSource(new FileInputStream(uri)));
+		FileInputStream fis = new FileInputStream(uri);
+		Document doc;
+		try {
+			doc = builder.parse(new InputSource(fis));
+		} finally {
+			fis.close();
+		}
 		String id = idg.generate();
 		Element object = signature.wrapWithObject(doc,id);
 		idg.register(id,object);
@@ -291,8 +307,12 @@ public class DigitalSigner {
 		// FileWriter uses the platform default encoding, unlike printDocument, which may differ
 		// from UTF-8.
 		FileWriter fw = new FileWriter(file);
-		XPathCanonicalizer.serializeAll(doc, true, fw);
-		fw.flush();
+		try {
+			XPathCanonicalizer.serializeAll(doc, true, fw);
+			fw.flush();
+		} finally {
+			fw.close();
+		}
 	}
 	
 	private KeyInfo createKeyInfo(X509Certificate cert) {

@@ -135,10 +135,8 @@ public class KeystoreManager extends GenericManager {
 		}catch(Throwable t) {
 			log("99301",t);
 			throw new SecurityException(t.getMessage());
-		}finally {
-			// El error queda registrado y se devuelve el resultado obtenido
-			return result;
 		}
+		return result;
 	}
 	
 	/*

@@ -363,7 +363,13 @@ public class SecurityManager extends GenericManager {
 
             // Puede cambiarse la verificacion de manera que se pueda controlar que la clave del
 			// certificado se corresponde con la indicada en KeyInfo
-            boolean result = firmador.verify(new FileInputStream(file));
+            FileInputStream fis = new FileInputStream(file);
+            boolean result;
+            try {
+                result = firmador.verify(fis);
+            } finally {
+                fis.close();
+            }
 
             if (result == true) {
                 String newFile = getFilename(file, outPath, "V");
@@ -911,9 +917,7 @@ public class SecurityManager extends GenericManager {
 	    	log("99201", pe);
 	    	throw new SecurityException(pe.getMessage());
 	    }
-	    finally {
-		return ffinVal;
-	    }
+	    return ffinVal;
     }
 
     /**
