@@ -205,7 +205,7 @@ class ChangedNode extends DiffTreeNode
             }
 
             if(!found)
-                _oldNode.insertBefore(newText, null);
+                _oldNode.insertBefore(_oldNode.getOwnerDocument().importNode(newText, false), null);
         }
     }
 

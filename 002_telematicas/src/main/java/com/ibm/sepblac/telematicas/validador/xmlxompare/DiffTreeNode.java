@@ -8,6 +8,7 @@ import com.ibm.xml.parser.TXText;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -143,16 +144,18 @@ abstract class DiffTreeNode extends DefaultMutableTreeNode
             }
         }
 
-        // Hashtable enumeration has no order, so insert indexes may be used out of tree order.
-        for(Enumeration treeNodes = childrenByElement.elements(); treeNodes.hasMoreElements();)
+        // In tree order, so the element of the previous tree child is already in place.
+        for(Enumeration treeNodes = node.children(); treeNodes.hasMoreElements();)
         {
             DiffTreeNode child = (DiffTreeNode)treeNodes.nextElement();
             if(((Child)child.txelement()).getParentNode() != node.txelement())
             {
                 ((Child)child.txelement()).setFactory(((Child)node.txelement()).getFactory());
-                // The tree index is used as the element index, although the element also holds
-                // text nodes; the newline goes in first and the element goes after it.
+                // The element goes after the element of the previous tree child (the first at the
+                // start), the newline first and the element after it.
                 int i = node.getIndex(child);
+                if(i > 0)
+                    i = Collections.list(((Parent)node.txelement()).elements()).indexOf(((DiffTreeNode)node.getChildAt(i - 1)).txelement()) + 1;
                 TXText txtext = new TXText("\n");
                 ((Child)txtext).setFactory(((Child)node.txelement()).getFactory());
                 try

@@ -119,11 +119,11 @@ public class Tester {
 		List lista =  xmlFileListener.list(directorioComunicacion);
 		Iterator iterator = lista.iterator();
 		// Takes the first listed file. If that file is solicitud.xml, it takes the next one
-		// instead. The loop always exits after the first pass.
+		// instead, or none when there is no other. The loop always exits after the first pass.
 		while (iterator.hasNext()) {
 			ficherodir = (String) iterator.next();
 			if(ficherodir.equals("solicitud.xml")){
-				ficherodir = (String) iterator.next();
+				ficherodir = iterator.hasNext() ? (String) iterator.next() : null;
 			}
 			break;
 		}
@@ -164,8 +164,10 @@ public class Tester {
 	 * @return true si la comunicacion inicial y respuesta son iguales, excepto en las modificaciones permitidas, false si no
 	 */
 	public static boolean comparatorComunication(Comunicaciones comunicacionRespuesta, String directorioRespuesta, PanelSolicitudes panelSolicitud) throws Exception{
-		// Type 4 is handled as F1918R and type 5 as F27R. Any other type is accepted without
-		// comparison.
+		// A reply that could not be loaded (null) never matches. Type 4 is handled as F1918R and
+		// type 5 as F27R. Any other type is accepted without comparison.
+		if(comunicacionRespuesta == null)
+			return false;
 		Object obj = comunicacionRespuesta.getDocumento();
 		/*comparamos los diversos bloques de la comunicacion respuesta con los bloques del formulario final*/
 		if(comunicacionRespuesta.getTipoComunicacion() == 4){
@@ -374,8 +376,12 @@ public class Tester {
 			FileInputStream fis = new FileInputStream(ruta);
 			DataInputStream dis = new DataInputStream(fis);
 			String linea;
-			// DataInputStream.readLine turns each byte into one char without charset decoding.
-			linea = dis.readLine();
+			try {
+				// DataInputStream.readLine turns each byte into one char without charset decoding.
+				linea = dis.readLine();
+			} finally {
+				dis.close();
+			}
 			System.out.println(linea);
 			int i=linea.indexOf(palabraBuscar);
 			if(i==-1) 
