@@ -38,8 +38,8 @@ public class CargaUsuarios {
 		UsersManager user = UsersManager.getInstance();
 		
 		SetMailSize ms = new SetMailSize();		
-		// Assumes the documents above were read; generaXMLfirmas returns null when parsing fails,
-		// which would throw here.
+		// Assumes the users and attributes documents above were read; generaXMLfirmas returns null
+		// when parsing fails, and then no graphic signature is loaded.
 		user.get().setSizeMail(ms.getSizeMail());
 		
 		long id= user.get().getUserID();
@@ -48,7 +48,7 @@ public class CargaUsuarios {
 		int in = (int)id;
 		// Every matching entry is applied, so when ids repeat the last non-null signature wins;
 		// the same holds for the name below.
-		for(int indice = 0; indice <firmas.getFirmasUsuarios().getUsuarioArray().length ; indice++){
+		for(int indice = 0; firmas != null && indice <firmas.getFirmasUsuarios().getUsuarioArray().length ; indice++){
 				if(firmas.getFirmasUsuarios().getUsuarioArray(indice).getId()==in){
 					if (firmas.getFirmasUsuarios().getUsuarioArray(indice).getFirma()!=null){
 						user.get().setFirmaGrafica(firmas.getFirmasUsuarios().getUsuarioArray(indice).getFirma());					

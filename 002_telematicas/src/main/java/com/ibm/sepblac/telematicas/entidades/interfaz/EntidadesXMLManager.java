@@ -162,7 +162,7 @@ public void certGenerado (String seleccionada) {
 			
 			String nombreUsuario = um.get().getUserRealName();
 			
-			if (nombreUsuario.equalsIgnoreCase("")) {
+			if (!nombreUsuario.equalsIgnoreCase("")) {
 				entidadSel.setCertificado(nombreUsuario);;
 			}
 			
@@ -260,8 +260,8 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 }
 	
 	/**
-	 * Returns null, after logging, when the file is missing or cannot be parsed; callers go on to
-	 * dereference the result.
+	 * Returns null, after logging, when the file is missing or cannot be parsed; callers then
+	 * change nothing.
 	 */
 	public EntidadesDocument generaDoc() {
 		
@@ -301,6 +301,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 */
 	public void salvaUsuarioGen (String entidad, String nu){
 		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		if (doc == null) return;
 		
 		int indice = 0;
 		
@@ -321,6 +322,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 */
 	public boolean compruebaAsignacionesEntidad (String cif) {
 		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		if (doc == null) return false;
 		
 		UsersManager.getInstance();
 		
@@ -355,6 +357,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 */
 	public boolean compruebaAsignaciones (String cif) {
 		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		if (doc == null) return false;
 		
 		UsersManager.getInstance();
 		
@@ -387,6 +390,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 */
 	public boolean compruebaAsignacionesEntidadUser (String nom) {
 		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		if (doc == null) return false;
 		
 		UsersManager um = UsersManager.getInstance();
 		
@@ -423,6 +427,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 */
 	public void grabaId (String cif) {
 		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		if (doc == null) return;
 		
 		UsersManager um = UsersManager.getInstance();
 		
@@ -463,6 +468,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 */
 	public void borraId (String nom) {
 		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		if (doc == null) return;
 		
 		UsersManager um = UsersManager.getInstance();
 		
@@ -498,6 +504,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	public String getCIF (String nombre) {
 		
 		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		if (doc == null) return "";
 		
 		UsersManager.getInstance();
 		

@@ -29,13 +29,15 @@ public class Limpieza {
 			loadConfiguration(conf);
 			FileManager man = new FileManager();
 			
-			// The users file is handled before the attributes file; any exception stops the run
-			// and is swallowed, so nothing is reported.
+			// The users file is handled before the attributes file; an exception that reaches
+			// main, such as a configuration file that cannot be loaded, stops the run, is
+			// printed and ends the program with status 1.
 			man.descifraFicheroUsuariosLimpio();
 			man.cifraFicheroAtributosLimpio();
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			System.exit(1);
 		}
 		
 	}

@@ -299,9 +299,8 @@ public boolean eliminaRepresentante(String id)
 				for(int ind=0;ind<longitud_arrayRepresentantes_entidad;ind++)
 				{				long valida=ed.getEntidades().getEntidadArray(ind1).getIDrepresentanteArray(ind);
 		
-							// IDs of 0 or below are skipped, so they never count as a link to this
-							// representative.
-							if(valida>0){
+							// Negative IDs are skipped; 0 is the first user's ID.
+							if(valida>=0){
 								if(Long.parseLong(id)==valida){
 									entidades_asociadas_entidades=true;
 									entidades_asociadas=true;
@@ -321,9 +320,10 @@ public boolean eliminaRepresentante(String id)
 		for(int ind1=0;ind1<doc.getAtributosUsuarios().sizeOfUsuarioArray();ind1++)
 		{
 					
-					// Only users whose attribute entry lists no entities are removed; the
-					// signature, and the current user's graphic signature and real name when that
-					// user is the one removed, are cleared and both files are saved in the same step.
+					// Only users whose attribute entry lists no entities and who are linked to no
+					// entity in the entities file are removed; the signature, and the current user's
+					// graphic signature and real name when that user is the one removed, are cleared
+					// and both files are saved in the same step.
 					if( ( doc.getAtributosUsuarios().getUsuarioArray(ind1).getID()) ==Long.parseLong(id))
 					{	 
 						 if(doc.getAtributosUsuarios().getUsuarioArray(ind1).getEntidadesArray().length>=1){
@@ -331,7 +331,7 @@ public boolean eliminaRepresentante(String id)
 							 entidades_asociadas=true;
 						 
 						 }
-						 else{
+						 else if(!entidades_asociadas_entidades){
 						 indice_usuario=ind1;
 						
 						 doc.getAtributosUsuarios().removeUsuario(indice_usuario);
@@ -682,12 +682,12 @@ public boolean eliminaRepresentante(String id)
 		
 		if(myDoc!=null)
 		 arrayUsers=myDoc.getApplicationUsers().getUserArray();
-		else
+		else{
 			UIMessageHandler.getInstance().showError(8);
+			return;
+		}
 		
 	
-		// If myDoc is null, arrayUsers stays empty and this loop is skipped, but the following
-		// loop still dereferences myDoc when the table has rows.
 		for (int ind1 = 0; ind1 < arrayUsers.length; ind1++) {
 			
 			UserType user = arrayUsers[ind1];

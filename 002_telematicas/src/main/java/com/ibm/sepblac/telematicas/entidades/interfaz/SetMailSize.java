@@ -63,8 +63,7 @@ public class SetMailSize extends JPanel {
 	    }
 	    else{
 	    	UsersManager user2 = UsersManager.getInstance(); 
-	    	// Each getSizeMail call parses the XML file again; if parsing fails, SizeDoc returns
-	    	// null and this line throws.
+	    	// Each getSizeMail call parses the XML file again.
 	    	user2.get().setSizeMail(this.getSizeMail());
 		    texto.setText(Long.toString(user2.get().getSizeMail())) ;
 		    
@@ -197,10 +196,11 @@ public class SetMailSize extends JPanel {
 	
 	/**
 	 * Metodo que obtiene el tamaño de los correos electronicos
-	 * @return long que contiene el valor del tamaño.
+	 * @return long que contiene el valor del tamaño, 0 si el fichero no se puede leer.
 	 * */
 	public long getSizeMail(){
 		MailSizeDocument doc = this.SizeDoc();
+		if (doc == null) return 0;
 		long mailsize = doc.getMailSize();
 		return mailsize;
 	}

@@ -274,6 +274,12 @@ public class AdministracionCasos {
         }
         assertEquals("Ana Pérez", entidades()[1].getCertificado());
         assertEquals(hoy, entidades()[1].getFechadesde());
+        // certGenerado itself records the real name of the user who generates the certificate.
+        doc = m.generaDoc();
+        doc.getEntidades().getEntidadArray(1).unsetCertificado();
+        m.salvaEntidades(doc);
+        enEdt(() -> m.certGenerado("Caja Dos"));
+        assertEquals("Ana Pérez", entidades()[1].getCertificado());
     }
 
     /** Job 30 rule: an entity with a representative is not deleted. */
@@ -295,6 +301,16 @@ public class AdministracionCasos {
         anade(p, "juan", "Administrador");
         elimina(p, "ana");
         assertEquals(Arrays.asList(info(28)), mensajes);
+        // rosa (ID 2) linked to an entity in entidades.xml only also stays, with her attributes.
+        EntidadesXMLManager m = new EntidadesXMLManager();
+        noNamespace.EntidadesDocument doc = m.generaDoc();
+        doc.getEntidades().getEntidadArray(0).addIDrepresentante(2);
+        m.salvaEntidades(doc);
+        elimina(p, "rosa");
+        assertEquals(Arrays.asList(info(28), info(28)), mensajes);
+        assertNotNull(atributo(2));
+        doc.getEntidades().getEntidadArray(0).removeIDrepresentante(0);
+        m.salvaEntidades(doc);
         elimina(p, "rosa");
         assertEquals("[ana, juan, luis]", filas(tabla(p)).keySet().toString());
         UserConfig ana = UsersManager.getInstance().get();
@@ -303,7 +319,67 @@ public class AdministracionCasos {
         assertTrue(menu("Finalizar comunicación/respuesta").isVisible());
     }
 
+    /** Job 25 with a damaged mailSize.xml: the panel is still built, without a size. */
+    @Test
+    public void m_tamanoDeCorreoDanado() throws Exception {
+        conFicheroDanado("conf/mailSize.xml", () -> enEdt(() ->
+                assertEquals("", busca(new SetMailSize(), JTextField.class, null).getText())));
+    }
+
+    /** The login with a damaged firmasusuarios.xml: the user is valid, with her other data. */
+    @Test
+    public void n_loginConFirmasDanadas() throws Exception {
+        conFicheroDanado("conf/firmasusuarios.xml", () ->
+                assertTrue(new CargaUsuarios().validaUsuario(new FileManager().getDocumentoUsuarios(), "ana")));
+        assertEquals("Ana Pérez", UsersManager.getInstance().get().getUserRealName());
+    }
+
+    /** A damaged entidades.xml: the entities' look-ups give no CIF and change nothing. */
+    @Test
+    public void o_entidadesDanadas() throws Exception {
+        EntidadesXMLManager m = new EntidadesXMLManager();
+        conFicheroDanado("conf/entidades.xml", () -> {
+            assertEquals("", m.getCIF("Caja Dos"));
+            m.grabaId("Q1234567D");
+            m.salvaUsuarioGen("Q1234567D", "Ana Pérez");
+            assertEquals("dañado", leer("conf/entidades.xml"));
+        });
+    }
+
+    /** Limpieza without one of its configuration files reports it and ends with status 1. */
+    @Test
+    public void p_limpiezaSinConfiguracion() throws Exception {
+        File ini = new File(comun + "ini/f19.ini"), aparte = new File(comun + "tmp/f19.ini");
+        Files.move(ini.toPath(), aparte.toPath());
+        // the program's System.exit ends main here instead of the JVM
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {}
+            public void checkExit(int estado) { throw new SecurityException("exit " + estado); }
+        });
+        try {
+            Limpieza.main(new String[0]);
+            fail("termina sin error");
+        } catch (SecurityException e) {
+            assertEquals("exit 1", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            Files.move(aparte.toPath(), ini.toPath());
+        }
+    }
+
     // ---- helpers ----
+
+    /** Runs the step with the installation's file replaced by text that is not XML, then puts it back. */
+    static void conFicheroDanado(String fichero, InstalacionPrueba.Paso paso) throws Exception {
+        File f = new File(comun + fichero);
+        byte[] antes = Files.readAllBytes(f.toPath());
+        Files.write(f.toPath(), "dañado".getBytes("UTF-8"));
+        try {
+            paso.run();
+        } finally {
+            Files.write(f.toPath(), antes);
+        }
+    }
 
     static <T> T pestana(Class<T> clase) {
         return clase.cast(InstalacionPrueba.pestanas.getSelectedComponent());
