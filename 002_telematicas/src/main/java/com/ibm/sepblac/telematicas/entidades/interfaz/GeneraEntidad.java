@@ -223,7 +223,7 @@ public class GeneraEntidad extends JFrame
 
 		try {
 			String[] digitoControl = {"A", "B", "C", "D", "E", "F", "G", "H", "I","J"};
-			if( cif == null || cif.length() != 9 ) {
+			if( cif == null || cif.length() != 9 || !Character.isLetter( cif.charAt(0) ) ) {
 				logger.info("Documento no valido");
 				UIMessageHandler.getInstance().showInfo("CIF NO ES VALIDO");
 				return false;

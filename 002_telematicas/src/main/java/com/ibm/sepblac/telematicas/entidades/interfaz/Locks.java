@@ -30,7 +30,9 @@ public class Locks {
 				return false;
 
 		try{
-			lockFile.createNewFile();
+			// Another process may have created the file since the check above.
+			if(!lockFile.createNewFile() && locks.get(directorio)==null)
+				return false;
 		}
 		catch(IOException e){
 			return false;

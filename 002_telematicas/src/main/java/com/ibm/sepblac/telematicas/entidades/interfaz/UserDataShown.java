@@ -340,39 +340,42 @@ public class UserDataShown extends JPanel {
 
 			long longitudFichero = fc.length();
 			InputStream is = new FileInputStream(fc);
+			try {
 
-			// The cast to int limits files to Integer.MAX_VALUE bytes.
-			bytes = new byte[(int) longitudFichero];
+				// The cast to int limits files to Integer.MAX_VALUE bytes.
+				bytes = new byte[(int) longitudFichero];
 
-			int offset = 0;
-			int numRead = 0;
+				int offset = 0;
+				int numRead = 0;
 
-			// The loop stops when the array is full or read returns -1; a short read leaves the
-			// rest of the array zero.
-			while (offset < bytes.length
-					&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+				// The loop stops when the array is full or read returns -1; a short read leaves the
+				// rest of the array zero.
+				while (offset < bytes.length
+						&& (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
 
-				offset += numRead;
+					offset += numRead;
 
 
-				// Runs after every chunk read, so the user and FirmaManager are given the array
-				// each time, partly filled until the last pass.
-				UsersManager userLogado = UsersManager.getInstance();
+					// Runs after every chunk read, so the user and FirmaManager are given the array
+					// each time, partly filled until the last pass.
+					UsersManager userLogado = UsersManager.getInstance();
 
-				userLogado.get().setFirmaGrafica(bytes);
+					userLogado.get().setFirmaGrafica(bytes);
 
-				FirmaManager firmamanager = new FirmaManager();
+					FirmaManager firmamanager = new FirmaManager();
 
-				firmamanager.salvaFirma(bytes);
+					firmamanager.salvaFirma(bytes);
 
+				}
+
+				if (returnVal == JFileChooser.CANCEL_OPTION) {
+					bytes = UsersManager.getInstance().get().getFirmaGrafica();
+
+				}
+
+			} finally {
+				is.close();
 			}
-
-			if (returnVal == JFileChooser.CANCEL_OPTION) {
-				bytes = UsersManager.getInstance().get().getFirmaGrafica();
-
-			}
-
-			is.close();
 
 		}
 
