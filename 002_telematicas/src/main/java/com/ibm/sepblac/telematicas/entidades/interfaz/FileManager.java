@@ -246,7 +246,7 @@ public class FileManager{
      * Decrypts users.xml into tmpdir/user/ and leaves the plain file there.
      * cifraFicheroUsuariosLimpio later reads it from that folder.
      */
-    public void descifraFicheroUsuariosLimpio(){
+    public void descifraFicheroUsuariosLimpio() throws Exception{
     	try{
         	SecurityManager sm = new SecurityManager();
 
@@ -260,6 +260,7 @@ public class FileManager{
     		e.printStackTrace (pw);
     		String traza = sw.toString();
     		logger.error(traza);   		
+    		throw e;
     	}
     }//descifraFicheroUsuariosLimpio
     public void cifraFicheroUsuariosLimpio(){
@@ -302,7 +303,7 @@ public class FileManager{
     	}
     	
     }
-    public void cifraFicheroAtributosLimpio(){
+    public void cifraFicheroAtributosLimpio() throws Exception{
     	try{
     		SecurityManager sm = new SecurityManager();
             sm.setCypherPattern(SecurityConstants.USERSATT_NODE_PATTERN);
@@ -319,6 +320,7 @@ public class FileManager{
     		e.printStackTrace (pw);
     		String traza = sw.toString();
     		logger.error(traza);   		
+    		throw e;
     	}
     }	
     

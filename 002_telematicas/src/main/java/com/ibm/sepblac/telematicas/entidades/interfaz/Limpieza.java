@@ -30,8 +30,8 @@ public class Limpieza {
 			FileManager man = new FileManager();
 			
 			// The users file is handled before the attributes file; an exception that reaches
-			// main, such as a configuration file that cannot be loaded, stops the run, is
-			// printed and ends the program with status 1.
+			// main, such as a configuration file that cannot be loaded or a file that cannot be
+			// decrypted or encrypted, stops the run, is printed and ends the program with status 1.
 			man.descifraFicheroUsuariosLimpio();
 			man.cifraFicheroAtributosLimpio();
 			

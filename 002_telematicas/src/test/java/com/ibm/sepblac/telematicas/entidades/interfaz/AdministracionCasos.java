@@ -362,8 +362,17 @@ public class AdministracionCasos {
         } catch (SecurityException e) {
             assertEquals("exit 1", e.getMessage());
         } finally {
-            System.setSecurityManager(null);
             Files.move(aparte.toPath(), ini.toPath());
+        }
+        // no plain attributes file to encrypt in <tmp>/user/
+        new File(System.getProperty("java.io.tmpdir"), "user/AtributosUsuarios.xml").delete();
+        try {
+            Limpieza.main(new String[0]);
+            fail("termina sin error sin el fichero de atributos");
+        } catch (SecurityException e) {
+            assertEquals("exit 1", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
         }
     }
 
