@@ -27,14 +27,13 @@ public class DocumentAnexoValidator implements ValidatorInterface{
 		
 		if(documento!=null){
 			// Prefixes for mov, movop and otros are tested with startsWith, but identificacion and
-			// movn43 must equal the whole part before the first dot. Short-circuiting means
-			// substring runs only when the earlier prefix tests fail, so a name with no dot that
-			// matches none of those prefixes throws instead of returning an error.
+			// movn43 must equal the whole part before the first dot, or the whole name when it has
+			// no dot.
 			if(!documento.toUpperCase().startsWith(f19Names[1].toUpperCase()) &&
-					!documento.toUpperCase().substring(0, documento.indexOf(".")).equals(f19Names[2].toUpperCase()) &&
+					!(documento+".").toUpperCase().startsWith(f19Names[2].toUpperCase()+".") &&
 						!documento.toUpperCase().startsWith(f19Names[3].toUpperCase()) &&
 							!documento.toUpperCase().startsWith(f19Names[4].toUpperCase()) && 
-									!documento.toUpperCase().substring(0, documento.indexOf(".")).equals(f19Names[0].toUpperCase())){//empiece por:
+									!(documento+".").toUpperCase().startsWith(f19Names[0].toUpperCase()+".")){//empiece por:
 				return new ErrorObj(900, "El nombre del documento no es valido.", com.ibm.sepblac.telematicas.validador.util.ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}else{
 				// Only a name that passes the prefix test reaches this branch. The grandparent
@@ -69,10 +68,10 @@ public class DocumentAnexoValidator implements ValidatorInterface{
 			// These are the same prefix and exact-match rules as the F19 case, using the F1918R
 			// names.
 			if(!documento.toUpperCase().startsWith(f1918RNames[1].toUpperCase()) &&
-					!documento.toUpperCase().substring(0, documento.indexOf(".")).equals(f1918RNames[2].toUpperCase()) &&
+					!(documento+".").toUpperCase().startsWith(f1918RNames[2].toUpperCase()+".") &&
 						!documento.toUpperCase().startsWith(f1918RNames[3].toUpperCase()) &&
 							!documento.toUpperCase().startsWith(f1918RNames[4].toUpperCase()) &&
-								!documento.toUpperCase().substring(0, documento.indexOf(".")).equals(f1918RNames[0].toUpperCase())){
+								!(documento+".").toUpperCase().startsWith(f1918RNames[0].toUpperCase()+".")){
 				return new ErrorObj(900, "El nombre del documento no es valido.", com.ibm.sepblac.telematicas.validador.util.ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}else{
 				NodoArbol nodoPadre = nodo.getNodoPadre();

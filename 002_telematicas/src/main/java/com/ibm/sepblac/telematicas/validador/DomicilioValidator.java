@@ -89,8 +89,8 @@ public class DomicilioValidator implements ValidatorInterface {
 	
 	/**
 	 * Same rules as validaCodigoPostal for DOMICILIOT, but it is skipped when the postal code
-	 * field is read-only on the root, and parse failures of the province or prefix are not caught
-	 * and propagate as exceptions.
+	 * field is read-only on the root, and parse failures of the province are not caught and
+	 * propagate as exceptions.
 	 */
 	public static ErrorObj validaCodigoPostalTais(DOMICILIOT target, NodoArbol nodo){
 		ErrorObj errorObj= null;
@@ -110,8 +110,14 @@ public class DomicilioValidator implements ValidatorInterface {
 				numCodProv = Integer.parseInt(codProvincia.substring(0,1));
 			}
 
-			int numCodPost = Integer.parseInt(codigoPostal.substring(0,2));
+			int numCodPost=0;
+			try{
+				numCodPost = Integer.parseInt(codigoPostal.substring(0,2));
 
+			}catch (Exception e) {
+				logger.info("codigo postal no valido");
+				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+			}
 			if (numCodProv!=numCodPost){
 				logger.info("codigo postal no valido");
 				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);		

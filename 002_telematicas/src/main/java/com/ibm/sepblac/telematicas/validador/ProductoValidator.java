@@ -132,17 +132,17 @@ public class ProductoValidator implements ValidatorInterface{
 							(digControl!= null && digControl.trim().length() > 0) ||
 							(numCuenta!= null && numCuenta.trim().length() > 0))
 						{
-							// The checks stop at the first field that is too short, so a bad
+							// The checks stop at the first field of the wrong length, so a bad
 							// account gives at most one error 110. The check digits are only
-							// computed once entity, office and digits are at least 4 and control
-							// at least 2.
-							if(idEntidad != null && idEntidad.length() >= 4)
+							// computed once entity and office have 4 digits, the account 10 and
+							// control at least 2.
+							if(idEntidad != null && idEntidad.length() == 4)
 							{
-								if(idSucursal != null && idSucursal.length() >= 4)
+								if(idSucursal != null && idSucursal.length() == 4)
 								{
 									if((digControl != null && digControl.length() >= 2))
 									{
-										if(numCuenta != null && numCuenta.length() >= 10)
+										if(numCuenta != null && numCuenta.length() == 10)
 										{
 											//si todos los campos fueron llenados calculamos el digito de control
 											tarjErrors.addAll((digitoControlValido(idEntidad, idSucursal,digControl, numCuenta, ValidatorUtils.getEtiquetaFull(nodo),nodo)));
@@ -553,7 +553,7 @@ public class ProductoValidator implements ValidatorInterface{
 					{
 						// For Spain with no GNPRODUCTO, the account is not checked at all. Once it
 						// is present, entity, office and control digits must all be numeric and
-						// long enough before the check digits are computed.
+						// of the right length before the check digits are computed.
 						if(target.getGNPRODUCTO() != null)
 						{
 							//seteamos los datos de la cuenta en variables independientes para que se puedan compartir métodos.
@@ -563,13 +563,13 @@ public class ProductoValidator implements ValidatorInterface{
 							String numCuenta = target.getGNPRODUCTO();
 						
 							//se debe validar , si todos los valores estan llenos con su longitud correspondiente se ejecuta esta rutina 
-							if(idEntidad != null && idEntidad.length() >= 4 && ValidatorUtils.isNumero(idEntidad))
+							if(idEntidad != null && idEntidad.length() == 4 && ValidatorUtils.isNumero(idEntidad))
 							{
-								if(idSucursal != null && idSucursal.length() >= 4 && ValidatorUtils.isNumero(idSucursal))
+								if(idSucursal != null && idSucursal.length() == 4 && ValidatorUtils.isNumero(idSucursal))
 								{
 									if((digControl != null && digControl.length() >= 2 && ValidatorUtils.isNumero(digControl)))
 									{
-										if(numCuenta != null && numCuenta.length() >= 10 && ValidatorUtils.isNumero(numCuenta))
+										if(numCuenta != null && numCuenta.length() == 10 && ValidatorUtils.isNumero(numCuenta))
 										{//se ejecuta la rutina de calculo de digito de control
 											errors.addAll((digitoControlValido(idEntidad, idSucursal,digControl, numCuenta, ValidatorUtils.getEtiquetaFull(nodo),nodo)));
 										}else

@@ -215,6 +215,8 @@ public class ValidacionF19Test {
 				{ "2100", "0418", "46", "0200051332", "[640]" },
 				{ "210", "0418", "45", "0200051332", "[110]" },
 				{ "2100", "0418", "45", "020005133", "[110]" },
+				{ "2100", "0418", "45", "02000513321", "[110]" },
+				{ "210000", "04180", "45", "0200051332", "[110]" },
 				{ "2100", "04I8", "45", "0200051332", "[110]" },
 				{ "2100", "0418", "45", "0200051332", "[]" },
 		};
@@ -290,6 +292,8 @@ public class ValidacionF19Test {
 				{ "F19otros.zip", "[]" },
 				{ "F19identificacion2.pdf", "[900]" },
 				{ "informe.pdf", "[900]" },
+				{ "informe", "[900]" },
+				{ "F19identificacion", "[911]" },
 				{ "F19otros.jpeg", "[911]" },
 				{ "F19movn43.txt", "[318, 318]" },
 		};
@@ -297,6 +301,37 @@ public class ValidacionF19Test {
 			anexo.setNombreAnexo(caso[0]);
 			assertEquals(caso[0], caso[1], errores(nodo));
 		}
+	}
+
+	@Test
+	public void fechasConLetras() throws Exception {
+		// letras o espacios donde van los números de la fecha
+		NodoArbol persona = nodo(raiz, "PERSONAS_FISICAS", "PERSONA_FISICA");
+		es.sepblac.tais.PERSONAFIS pf = (es.sepblac.tais.PERSONAFIS) persona.getRoot();
+		pf.setFCNACIMIEN("00/00/1975");
+		assertEquals("[]", errores(persona));
+		pf.setFCNACIMIEN("ab/cd/efgh");
+		assertEquals("[500]", errores(persona));
+		NodoArbol cuenta = nodo(raiz, "PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA");
+		((es.sepblac.tais.CUENTAVISTA) cuenta.getRoot()).setFCFECSALDO(" 01/12/2026");
+		assertEquals("[500]", errores(cuenta));
+	}
+
+	@Test
+	public void respuestaF1918RImportada() throws Exception {
+		// un domicilio de la solicitud con código postal sin cifras y un anexo sin punto
+		Configuraciones.getInstance().getIniEditor(4).load("instalacion/ini/f1918r.ini");
+		File fichero = carpeta.newFile("f1918r.xml");
+		Files.write(fichero.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><F1918RBody>"
+				+ "<DatosEntrada><NIFSujOblig>B80123458</NIFSujOblig></DatosEntrada>"
+				+ "<DocAnexos><DocAnexo><NombreAnexo>informe</NombreAnexo></DocAnexo></DocAnexos>"
+				+ "<PersonasFisicas><PersonaFisicaT><CDPERSONA>P1</CDPERSONA><DomiciliosPFTAIS><DomicilioPFTAIS>"
+				+ "<CDPAIS>724-España</CDPAIS><CDPROVINCI>28-Madrid</CDPROVINCI><GNCODPOSTA>A8014</GNCODPOSTA>"
+				+ "</DomicilioPFTAIS></DomiciliosPFTAIS></PersonaFisicaT></PersonasFisicas></F1918RBody>").getBytes("UTF-8"));
+		NodoArbol respuesta = new Arbol(ComunicacionesFactory.importarComunicacion(fichero.getPath())).getRoot();
+		assertEquals("[900]", errores(nodo(respuesta, "DOCUMENTOS_ANEXOS")));
+		assertEquals("[860]", errores(nodo(respuesta, "PERSONAS_FISICAS", "PERSONA_FISICA_TAIS",
+				"DOMICILIOS_PERSONAFIS_TAIS", "DOMICILIO_PERSONAFIS_TAIS")));
 	}
 
 	// ------------------------------------------------------------------------------------------

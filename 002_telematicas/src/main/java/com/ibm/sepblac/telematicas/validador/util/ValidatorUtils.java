@@ -137,18 +137,18 @@ public class ValidatorUtils {
             String token = st.nextToken();
             if (c==1)
             {
-            		if (token.trim().length()!=2)
+            		if (token.trim().length()!=2 || !isNumero(token))
             			return false;
             		else sd=Integer.valueOf(token).intValue();
             }
             if (c==2) 
             {
-  	            if (token.trim().length()!=2) 
+  	            if (token.trim().length()!=2 || !isNumero(token)) 
   	            		return false;
   			    else sm=Integer.valueOf(token).intValue();
             }
             if (c==3) {
-            		if (token.trim().length()!=4)
+            		if (token.trim().length()!=4 || !isNumero(token))
             			return false;
         			else sy=Integer.valueOf(token).intValue();
             }
@@ -194,7 +194,7 @@ public class ValidatorUtils {
             if (c==1){
             		// Exactly two digits for day and month and four for the year, so "1/1/2000"
             		// fails although it parses.
-            		if (token.trim().length()!=2){
+            		if (token.trim().length()!=2 || !isNumero(token)){
             			return false;
             		}
             		else{
@@ -202,7 +202,7 @@ public class ValidatorUtils {
             		}
             }
             if (c==2){
-            		if (token.trim().length()!=2){
+            		if (token.trim().length()!=2 || !isNumero(token)){
             			return false;
             		}
             		else{
@@ -210,7 +210,7 @@ public class ValidatorUtils {
             		}
             }
             if (c==3){
-            		if (token.trim().length()!=4){
+            		if (token.trim().length()!=4 || !isNumero(token)){
             			return false;
             		}
             		else{
