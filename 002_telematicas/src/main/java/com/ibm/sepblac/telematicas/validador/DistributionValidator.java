@@ -120,8 +120,7 @@ public class DistributionValidator {
      * @return Lista de errores.
      */
     public static ArrayList validate(NodoArbol nodo) {
-        // With a null root the previous run's list is returned, or null if validate has never run
-        // with a root.
+        // With a null root there is nothing to validate, so an empty list is returned.
         if (nodo.getRoot() != null) {           
             
             //Seguimos el procedimiento de validación.
@@ -133,7 +132,7 @@ public class DistributionValidator {
             //Una vez que hemos revisado todos los nodos, ya podemos devolver la lista de errores.
             return errorArray;
         }
-        return errorArray;
+        return new ArrayList();
     }
 
     /** Método auxiliar que recorre todos los nodos del árbol recursivamente.

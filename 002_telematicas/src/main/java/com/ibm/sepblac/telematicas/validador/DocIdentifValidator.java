@@ -177,7 +177,7 @@ public class DocIdentifValidator implements ValidatorInterface {
 
         if (!ValidatorUtils.isDocIdenValido(target.getGNNUMDOCID())) {
             logger.info("Número de documento no valido. Solo numeros o letras");
-            return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+            return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
         }
         target.setGNNUMDOCID(target.getGNNUMDOCID().toUpperCase());
 

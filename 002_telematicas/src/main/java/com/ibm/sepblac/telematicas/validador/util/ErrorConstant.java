@@ -51,11 +51,7 @@ public class ErrorConstant {
 	 */
 	public static final int COD_FORMATO_FECHA = 500;
 	
-	/**
-	 * This code has the value 200, the same as COD_REL_CARGO_SOCIAL. Because ErrorObj.equals
-	 * compares only the code, errors built with either constant compare equal.
-	 */
-	public static final int COD_FORMATO_STRING_LENGHT = 200;
+	public static final int COD_FORMATO_STRING_LENGHT = 324;
 	
 	/**
 	 * The 260-272 block covers address and contact fields that are mandatory or cross-checked.
@@ -385,12 +381,8 @@ public class ErrorConstant {
 		"Alguno de los campos de Persona física no es correcto.";
 	public static final String MESS_DOCS_CAMPOS_DOCUMENTOIDENTIF =
 		"Alguno de los campos del documento no es correcto.";
-	/**
-	 * This text names "Persona física" although it is paired by name with the legal-entity group
-	 * code 313.
-	 */
 	public static final String MESS_CAMPOS_PERSONAJURIDICA =
-		"Alguno de los campos de Persona física no es correcto.";
+		"Alguno de los campos de Sociedad no es correcto.";
 	public static final String MESS_CAMPOS_DOMICILIOS =
 		"Alguno de los datos del domicilios no es correcto.";
 	public static final String MESS_CAMPOS_PRODUCTOS =

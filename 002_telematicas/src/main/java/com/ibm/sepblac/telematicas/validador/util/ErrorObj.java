@@ -68,6 +68,9 @@ public class ErrorObj {
         	return false;
         }
 	}
+	public int hashCode(){
+		return codigoError;
+	}
 	/**
 	 * @return Returns the nodoError.
 	 */
