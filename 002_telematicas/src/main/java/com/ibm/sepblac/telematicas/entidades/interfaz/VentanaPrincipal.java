@@ -32,9 +32,8 @@ public class VentanaPrincipal extends JFrame {
 		super();
 		initialize();
 		ventanaPrincipal = this;
-		// run() runs the deleter on the calling thread, so the constructor returns only once it
-		// ends.
-		new Thread(fileDeleterThread).run();
+		// The deleter runs on a thread of its own, so the constructor returns at once.
+		new Thread(fileDeleterThread).start();
 	}
 
 	/**
@@ -76,11 +75,11 @@ public class VentanaPrincipal extends JFrame {
 										opcion = JOptionPane.showOptionDialog(VentanaPrincipal.getInstance(), "Va a cerrar la pestaña seleccionada.\n¿Desea salvar la comunicacion?", "Aviso", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null);
 										if (opcion == JOptionPane.YES_OPTION) {
 											comunicacion.salvar(panelSolicitudes.getDirectorio() + File.separator + "parcial.xml");
-										} else if (opcion == JOptionPane.CANCEL_OPTION) cancel = true;
+										} else if (opcion == JOptionPane.CANCEL_OPTION || opcion == JOptionPane.CLOSED_OPTION) cancel = true;
 										break;
 									case -1:
 										opcion = JOptionPane.showOptionDialog(VentanaPrincipal.getInstance(), "Va a cerrar la pestaña seleccionada. Se perdera toda la información que no haya sido guardada.\n¿Desea continuar?", "Aviso", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null);
-										if (opcion == JOptionPane.NO_OPTION) cancel = true;
+										if (opcion == JOptionPane.NO_OPTION || opcion == JOptionPane.CLOSED_OPTION) cancel = true;
 										break;
 									default:
 										break;
@@ -89,9 +88,9 @@ public class VentanaPrincipal extends JFrame {
 						}
 					}
 				} catch (Exception ex) {
-					// An exception here leaves cancel as it was, so the application still exits
-					// unless a tab had cancelled.
+					// An exception here, e.g. a failed save, cancels the exit so no tab is lost.
 					ex.printStackTrace();
+					cancel = true;
 				}
 				if (!cancel) {
 					fileDeleterThread.stop();

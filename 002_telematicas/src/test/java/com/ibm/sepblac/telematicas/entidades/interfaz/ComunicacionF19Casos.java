@@ -11,6 +11,7 @@ import com.ibm.sepblac.telematicas.entidades.interfaz.componentes.CTLTextField;
 
 import java.awt.Container;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -261,9 +262,15 @@ public class ComunicacionF19Casos {
 			assertEquals("[F19identificacion.p]", nodo("DOCUMENTOS_ANEXOS").getChilds().toString());
 			assertEquals("F19identificacion.pdf", ((CTLTextField) campo("getNombreAnexo")).getText());
 			assertTrue(resumen().contains(" - Documento: Archivo cargado\n"));
-			// "ver" lo deja en la carpeta temporal y lo abre
-			pulsar(busca((Container) campo("getAnexo"), JButton.class, "ver"), MouseEvent.BUTTON1);
 		});
+		// "ver" lo deja en la carpeta temporal y lo abre, también si su ruta no acaba en separador
+		String tmp = System.getProperty("java.io.tmpdir");
+		System.setProperty("java.io.tmpdir", new File(tmp).getPath());
+		try {
+			enEdt(() -> pulsar(busca((Container) campo("getAnexo"), JButton.class, "ver"), MouseEvent.BUTTON1));
+		} finally {
+			System.setProperty("java.io.tmpdir", tmp);
+		}
 		assertEquals("DNI de Ana Gil", new String(Files.readAllBytes(new File(comun + "tmp/F19identificacion.pdf").toPath()), StandardCharsets.UTF_8));
 	}
 
@@ -299,9 +306,20 @@ public class ComunicacionF19Casos {
 	@Test
 	public void f_cerrarPreguntaSiGuardarYAbrirLaRecuperaEntera() throws Exception {
 		File parcial = new File(F19, "F19_prueba/parcial.xml");
+		// Cerrar el aviso con la X de su ventana no cierra la pestaña
+		respuestas.add(d -> {
+			d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+			return true;
+		});
 		enEdt(() -> {
 			seleccionar("DATOS_ENTRADA");
 			escribir("getRefSujOblig", "REF-2");
+			menu("Cerrar pestaña").doClick();
+			assertEquals("Comunicación de operativa sospechosa - prueba", titulo());
+		});
+		assertFalse(leer(parcial).contains("REF-2"));
+		mensajes.clear();
+		enEdt(() -> {
 			menu("Cerrar pestaña").doClick();
 			assertEquals(-1, pestanas.indexOfTab("Comunicación de operativa sospechosa - prueba"));
 		});
@@ -432,6 +450,34 @@ public class ComunicacionF19Casos {
 			menu("Finalizar comunicación/respuesta").doClick();
 		});
 		assertEquals("[No se puede guardar una comunicación finalizada., La comunicación ya está finalizada.]", mensajes.toString());
+	}
+
+	@Test
+	public void j_laVentanaPrincipalArrancaYNoSaleSinGuardarLasPestanas() throws Exception {
+		// El constructor de la ventana ha vuelto: el borrado de temporales va en su propio hilo
+		for (StackTraceElement[] pila : Thread.getAllStackTraces().values())
+			for (StackTraceElement linea : pila)
+				assertFalse(linea.toString(), linea.getClassName().equals(VentanaPrincipal.class.getName()) && linea.getMethodName().equals("<init>"));
+
+		// Cerrar la ventana guarda la comunicación "otra"; si no se puede guardar, el programa no sale
+		File parcial = new File(F19, "F19_otra/parcial.xml");
+		assertTrue(parcial.delete() && parcial.mkdir());
+		mensajes.clear();
+		boolean[] sale = new boolean[1];
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission p) {}
+			public void checkExit(int estado) {
+				sale[0] = true;
+				throw new SecurityException("exit " + estado);
+			}
+		});
+		try {
+			enEdt(() -> VentanaPrincipal.getInstance().dispatchEvent(new WindowEvent(VentanaPrincipal.getInstance(), WindowEvent.WINDOW_CLOSING)));
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertFalse(sale[0]);
+		assertEquals("[Va a cerrar la pestaña seleccionada.\n¿Desea salvar la comunicacion?]", mensajes.toString());
 	}
 
 	// ------------------------------------------------------------------------------------------

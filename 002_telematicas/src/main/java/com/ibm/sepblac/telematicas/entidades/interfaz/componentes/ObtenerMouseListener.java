@@ -33,10 +33,16 @@ final class ObtenerMouseListener extends MouseAdapter
         		// getName strips any directory part from the name field's value, keeping the
         		// output inside the temp directory.
         		String nombreArchivo = new File(chooser.getNombreArchivo()).getName();
-        		File fi = new File(System.getProperty("java.io.tmpdir") + nombreArchivo);
+        		File fi = new File(System.getProperty("java.io.tmpdir"), nombreArchivo);
 	        	FileOutputStream fos = new FileOutputStream(fi);
-	        	fos.write(ZipUtils.decompress(chooser.valorInterfaz));
-	        	fos.close();
+	        	try
+	        	{
+	        		fos.write(ZipUtils.decompress(chooser.valorInterfaz));
+	        	}
+	        	finally
+	        	{
+	        		fos.close();
+	        	}
 	        	
 		        Desktop.getDesktop().open(fi); 
         	}

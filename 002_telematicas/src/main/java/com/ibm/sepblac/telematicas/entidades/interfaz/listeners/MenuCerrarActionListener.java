@@ -72,10 +72,9 @@ public void actionPerformed(ActionEvent _actionEvent)
 					{
 						com.salvar(panelSolicitud.getDirectorio() + File.separator + "parcial.xml");
 					}
-					else if (opcion == JOptionPane.CANCEL_OPTION)
+					else if (opcion == JOptionPane.CANCEL_OPTION || opcion == JOptionPane.CLOSED_OPTION)
 					{
-						// Only Cancel keeps the tab open; closing the dialog with the window
-						// button returns CLOSED_OPTION and the tab is still closed.
+						// Cancel, or closing the dialog with the window button, keeps the tab open.
 						_bClose = false;
 					}	
 				}
