@@ -61,9 +61,14 @@ final class AdjuntarMouseListener extends MouseAdapter
 		        // single read may return fewer bytes than requested.
 		        byte[] cArray = new byte[(int) fileOrigen.length()];
 		        
-		        bi.read(cArray);	        
-	            
-	           	bi.close();
+		        try
+		        {
+		        	bi.read(cArray);
+		        }
+		        finally
+		        {
+		        	bi.close();
+		        }
 	           	
 	           	// The name field is updated and reported before the file value, so both changes
 	           	// are recorded.

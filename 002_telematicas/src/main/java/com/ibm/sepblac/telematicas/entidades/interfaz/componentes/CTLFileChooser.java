@@ -160,8 +160,7 @@ public class CTLFileChooser extends JPanel implements CTLComponentInterface
 	
 	/**
 	 * Without a linked name field, picks the first tempN.doc not yet present in the temp
-	 * directory, e.g. temp3.doc if temp1 and temp2 exist; the path is built by plain
-	 * concatenation, so it relies on java.io.tmpdir ending in a separator.
+	 * directory, e.g. temp3.doc if temp1 and temp2 exist.
 	 */
 	final String getNombreArchivo()
 	{
@@ -170,12 +169,12 @@ public class CTLFileChooser extends JPanel implements CTLComponentInterface
 		{
 			// first free tempN.doc name in the temp directory
 			int i = 1;
-			File file = new File(System.getProperty("java.io.tmpdir") + "temp" + i + ".doc");
+			File file = new File(System.getProperty("java.io.tmpdir"), "temp" + i + ".doc");
 			
 			while (file.exists())
 			{
 				i++;
-				file = new File(System.getProperty("java.io.tmpdir") + "temp" + i + ".doc");
+				file = new File(System.getProperty("java.io.tmpdir"), "temp" + i + ".doc");
 			}
 			nombreArchivo = "temp" + i + ".doc";			
 		}

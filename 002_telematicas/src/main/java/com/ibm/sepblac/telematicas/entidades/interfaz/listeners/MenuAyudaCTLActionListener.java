@@ -22,14 +22,14 @@ implements ActionListener
 {
 
 	String nombreArchivo = "indice_ayuda.htm";
-	Runtime runtime = Runtime.getRuntime();
 
 	try
 	{
 
 		// The help page is opened through cmd.exe, so this only works on Windows; the path is
-		// quoted so that spaces in the help directory do not split the command.
-		runtime.exec("cmd.exe /C \"" + Config.getRelativeCommonPathParameter("help-path") + "/" + nombreArchivo + "\"");
+		// quoted so that spaces in the help directory do not split the command. The process uses
+		// the program's own standard streams, so no pipe to it is left open.
+		new ProcessBuilder("cmd.exe", "/C", "\"" + Config.getRelativeCommonPathParameter("help-path") + "/" + nombreArchivo + "\"").inheritIO().start();
 	
 	}
 	catch (IOException e)

@@ -212,9 +212,8 @@ public class MenuFinalizarActionListener implements ActionListener {
 
                                 //Comprobar si el nombre contiene identificacio o Norma43
                                 String nombreAnexo =(String) InterfazUtils.executeMethod(nodoAuxDocAnexo.getRoot(), "getNombreAnexo");
-                                // The "identificacion" match is case-sensitive. The Norma43 checks
-                                // below lower-case the name first.
-                                if(nombreAnexo!=null && nombreAnexo.indexOf("identificacion")!=-1)
+                                // The name is lower-cased for each check.
+                                if(nombreAnexo!=null && nombreAnexo.toLowerCase().indexOf("identificacion")!=-1)
                                     validoIdentificacion=true;
                                 // "movn43" always matches. "f1918rmov" and "f19mov" match only
                                 // when they are not followed by "op": "f19mov_x" counts, but
