@@ -20,7 +20,7 @@ public class JTextFieldLimit extends PlainDocument
 	JTextFieldLimit(int limit,boolean upper)
 	{
 		this.limit = limit;
-		// This flag is stored but never applied in insertString.
+		// With the flag set, insertString turns inserted text to upper case.
 		tu = upper;
 	}
 
@@ -37,6 +37,8 @@ public class JTextFieldLimit extends PlainDocument
 		}
 		else if (getLength() < limit)
 		{
+			if (tu)
+				text = text.toUpperCase();
 			int spaceleft = limit - getLength();
 			if (spaceleft > text.length())
 				spaceleft = text.length();

@@ -40,9 +40,11 @@ public class ManejadorCambios{
 			CTLTextField textfield = (CTLTextField) component;
 			
 			// For text fields an empty value still counts as a change when a stored value exists,
-			// so the setter may run with an empty string before the unset below.
+			// so a text setter may run with an empty string before the unset below; a number has
+			// no empty form, so an emptied number field is only unset.
 			if( ((textfield.getValorInterfaz()!=null && textfield.getValorXML()!=null &&
-			    ! textfield.getValorInterfaz().equals(textfield.getValorXML())) || 
+			    ! textfield.getValorInterfaz().equals(textfield.getValorXML()) &&
+			    (! textfield.getValorInterfaz().equals("") || ManejadorCambios.getParameterTypes(textfield)==String.class)) || 
 			    (textfield.getValorInterfaz()!=null && ! textfield.getValorInterfaz().equals("") &&
 			    textfield.getValorXML()==null))) {
 								
@@ -69,9 +71,10 @@ public class ManejadorCambios{
 			}
 			
 			// An empty text field also calls the matching "un" method on the node's root, even
-			// when nothing was stored before.
+			// when nothing was stored before, and then counts as storing nothing.
 			if(textfield.getValorInterfaz()!=null && textfield.getValorInterfaz().equals("")) {
 				InterfazUtils.executeMethod(textfield.getNodo().getRoot(), "un"+textfield.getWriteMethod());
+				textfield.setValorXML(null);
 			}
                 	
 			

@@ -182,9 +182,8 @@ public class MenuMouseAdapter extends MouseAdapter {
 	    PanelSolicitudes panelSolicitudes = (PanelSolicitudes)InterfazUtils.getPanelJerarquia(jTree, PanelSolicitudes.class);
 	    TreePath treePathNodo = jTree.getSelectionPath().getParentPath();
 	    ArrayList hijos = nodo.getChilds();
-	    // Expects the parent to still have at least one child; with none, get(0) throws and the
-	    // handler only logs it.
-	    TreePath treePathNodoHijo = jTree.getSelectionPath().pathByAddingChild(hijos.get(0));
+	    // A parent left with no children has no child to select, so the parent itself is used.
+	    TreePath treePathNodoHijo = hijos.isEmpty() ? treePathNodo : jTree.getSelectionPath().pathByAddingChild(hijos.get(0));
 	    JTree jTreeAux = panelSolicitudes.getPanelIzquierda().setJtree(panelSolicitudes, treePathNodo);
     	// The child is selected and then the parent, so the parent ends up selected after the tree
     	// is rebuilt.
@@ -442,10 +441,9 @@ public class MenuMouseAdapter extends MouseAdapter {
     			String idPersonaRelacion = (String)InterfazUtils.executeMethod(((NodoArbol)arrayRelaciones.get(j)).getRoot(), "getCDPERSONA");
     			if(idPersona!=null && idPersonaRelacion!=null  && idPersona.equals(idPersonaRelacion)) ocurrenciasPersona++;
     		}
-    		// A relation list whose children all name this person (including an empty list, where
-    		// 0 equals 0) marks the person as that product's only holder; one such list is enough
-    		// to block removal.
-    		if(ocurrenciasPersona==arrayRelaciones.size()) valido = false;	
+    		// A non-empty relation list whose children all name this person marks the person as
+    		// that product's only holder; one such list is enough to block removal.
+    		if(ocurrenciasPersona>0 && ocurrenciasPersona==arrayRelaciones.size()) valido = false;	
     	}
     	return valido;
     }

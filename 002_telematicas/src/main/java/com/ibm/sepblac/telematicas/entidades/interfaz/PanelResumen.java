@@ -70,9 +70,9 @@ public class PanelResumen extends JPanel {
     /**
      * Metodo que se encarga de obtener todo el texto de la estructura de datos
      * */
-    public void getText(){
+    public String getText(){
     	
-    	getJTextArea().getText();
+    	return getJTextArea().getText();
     	
     }
     

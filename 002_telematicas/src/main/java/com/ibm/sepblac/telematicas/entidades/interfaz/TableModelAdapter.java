@@ -19,8 +19,9 @@ public class TableModelAdapter implements TableModelListener {
 
         int column = ev.getColumn();
 
-        // For a structure change or an all-columns event the row or column may be negative, and
-        // getValueAt then fails outside the try block.
+        // A structure change or an all-columns event names no single cell (negative row or
+        // column), so it holds no component to pass on.
+        if (row < 0 || column < 0) return;
         Object component = model.getValueAt(
                 row,
                 column

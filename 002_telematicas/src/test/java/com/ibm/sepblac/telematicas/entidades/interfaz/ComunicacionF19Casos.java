@@ -3,6 +3,7 @@ package com.ibm.sepblac.telematicas.entidades.interfaz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.*;
 
@@ -153,11 +154,18 @@ public class ComunicacionF19Casos {
 			escribir("getCDOFICINA", "0418");
 			escribir("getGNDIGCONTR", "45");
 			escribir("getGNPRODUCTO", "0200051332");
+			// El saldo borrado y vuelto a escribir se guarda
+			escribir("getGNSALDO", "1500");
+			escribir("getGNSALDO", "");
+			escribir("getGNSALDO", "1500");
+			elegir("getCDDIVISA", "EUR-Euro");
+			escribir("getFCFECSALDO", "01/12/2026");
 			menuContextual("Añadir domicilio");
 			assertTrue(body().getProductos().getCuentasVista().getCuentaVistaArray(0).isSetDomicilioProducto());
 			menuContextual("Eliminar domicilio");
 			assertFalse(body().getProductos().getCuentasVista().getCuentaVistaArray(0).isSetDomicilioProducto());
 			assertEquals("[Intervinientes]", nodo("PRODUCTOS", "CUENTAS_VISTA", "CUENTA_VISTA").getChilds().toString());
+			assertEquals(new java.math.BigDecimal("1500"), body().getProductos().getCuentasVista().getCuentaVistaArray(0).getGNSALDO());
 		});
 		assertEquals(mensajes.toString(), 0, mensajes.size());
 	}
@@ -242,6 +250,36 @@ public class ComunicacionF19Casos {
 		mensajes.clear();
 	}
 
+	@Test
+	public void cc_unF19ImportadoConProductosSinIntervinientesSeEdita() throws Exception {
+		// Una cuenta con la lista de intervinientes vacía y una tarjeta sin ella, con su domicilio en Francia
+		File externo = new File(comun + "tmp/f19sinintervinientes.xml");
+		Files.write(externo.toPath(), ("<F19Body xmlns:tais=\"http://www.sepblac.es/tais\"><DatosEntrada><RefSujOblig>EXT-8</RefSujOblig></DatosEntrada>"
+				+ "<Estado>0</Estado><PersonasFisicas><PersonaFisica><CDPERSONA>P1</CDPERSONA><DSNOMPERSO>Luis</DSNOMPERSO></PersonaFisica></PersonasFisicas>"
+				+ "<PersonasJuridicas/><PersRel/><Productos><CuentasVista><CuentaVista><CDPRODUCTO>C1</CDPRODUCTO><PersonasRel/>"
+				+ "<GNPRODUCTO>0200051332</GNPRODUCTO></CuentaVista></CuentasVista><Tarjetas><Tarjeta><CDPRODUCTO>T1</CDPRODUCTO>"
+				+ "<DomicilioProducto><CDDOMICILI>D1</CDDOMICILI><CDPAIS>250-Francia</CDPAIS><CDMUNICIPI>28079-Madrid</CDMUNICIPI>"
+				+ "<GNDIRECCIO>Rivoli</GNDIRECCIO></DomicilioProducto><GNPRODUCTO>4000123456789010</GNPRODUCTO></Tarjeta></Tarjetas>"
+				+ "</Productos></F19Body>").getBytes(StandardCharsets.UTF_8));
+		respuestas.add(fichero(externo));
+		respuestas.add(nombre("sinintervinientes"));
+		enEdt(() -> {
+			menu("Importar formulario externo").doClick();
+			// Luis no interviene en ningún producto: se puede eliminar
+			seleccionar("PERSONAS_FISICAS", "PERSONA_FISICA");
+			menuContextual("Eliminar persona física");
+			assertEquals(0, body().getPersonasFisicas().sizeOfPersonaFisicaArray());
+			// Fuera de España no hay municipio: al mostrar el domicilio se borra, aunque su lista esté vacía
+			seleccionar("PRODUCTOS", "TARJETAS", "TARJETA", "DOMICILIO_PRODUCTO");
+			assertFalse(body().getProductos().getTarjetas().getTarjetaArray(0).getDomicilioProducto().isSetCDMUNICIPI());
+			// Quitado su único hijo, la tarjeta queda seleccionada en el árbol rehecho y el menú se cierra
+			menuContextual("Eliminar domicilio");
+			assertFalse(body().getProductos().getTarjetas().getTarjetaArray(0).isSetDomicilioProducto());
+			assertSame(nodo("PRODUCTOS", "TARJETAS", "TARJETA"), arbol().getSelectionPath().getLastPathComponent());
+			assertFalse(ContextMenu.getInstance().getPopupMenu().isVisible());
+		});
+		assertEquals("[]", mensajes.toString());
+	}
 
 	@Test
 	public void d_unDocumentoAnexoSeAdjuntaYSeVe() throws Exception {

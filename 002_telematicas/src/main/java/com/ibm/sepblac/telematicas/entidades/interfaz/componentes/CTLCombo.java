@@ -265,12 +265,14 @@ public class CTLCombo extends JComboBox implements CTLComponentInterface
 
 	
 	/**
-	 * Assumes at least one item exists; on an empty combo setSelectedIndex(0) throws.
+	 * Selects the first item (the blank one); an empty combo, such as municipalities with no
+	 * province chosen, has nothing to select.
 	 */
 	public void resetComponent() 
 	{
 		this.valorInterfaz = null;
-		setSelectedIndex(0);		
+		if (getItemCount() > 0)
+			setSelectedIndex(0);		
 	}		
 	
 	public Object getValorXML()

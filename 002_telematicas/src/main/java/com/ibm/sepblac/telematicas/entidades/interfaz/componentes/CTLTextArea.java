@@ -145,11 +145,11 @@ public class CTLTextArea extends JTextArea implements CTLComponentInterface
                 super.insertString( offs, str, a );
             else
             {
-                // Only the length before the insert is checked, so one paste can go past the
-                // limit: with maxChar 10 and 8 characters present, a 5-character paste is accepted
-                // and gives 13. A rejected insert is dropped silently.
+                // Text longer than the room left is cut to it: with maxChar 10 and 8 characters
+                // present, a 5-character paste keeps its first 2. An insert into a full document
+                // is dropped silently.
                 if ( ( getLength() ) < maxChar ) 
-                    super.insertString( offs, str, a );
+                    super.insertString( offs, str != null && str.length() > maxChar - getLength() ? str.substring( 0, maxChar - getLength() ) : str, a );
             }
         }
     }

@@ -136,10 +136,9 @@ public class CTLTextField extends JTextField implements CTLComponentInterface
                 super.insertString( offs, str, a );
             else
             {
-                // Only the length before the insert is checked, so a multi-character paste can
-                // exceed the limit.
+                // Text longer than the room left is cut to it, so a paste cannot exceed the limit.
                 if ( ( getLength() ) < maxChar )
-                    super.insertString( offs, str, a );
+                    super.insertString( offs, str != null && str.length() > maxChar - getLength() ? str.substring( 0, maxChar - getLength() ) : str, a );
             }
         }
     }
