@@ -88,8 +88,10 @@ public class VentanaPrincipal extends JFrame {
 						}
 					}
 				} catch (Exception ex) {
-					// An exception here, e.g. a failed save, cancels the exit so no tab is lost.
+					// An exception here, e.g. a failed save, is reported and cancels the exit so no
+					// tab is lost.
 					ex.printStackTrace();
+					UIMessageHandler.getInstance().showError(16);
 					cancel = true;
 				}
 				if (!cancel) {

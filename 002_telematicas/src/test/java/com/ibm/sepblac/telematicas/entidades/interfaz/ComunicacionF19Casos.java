@@ -425,9 +425,10 @@ public class ComunicacionF19Casos {
 		assertTrue(respuestas.isEmpty());
 		assertTrue(mensajes.get(0), mensajes.get(0).startsWith("No ha introducido ningún documento anexo de identificación, o de Norma43."));
 		assertEquals("La comunicación no se ha finalizado: el formulario no es válido.", mensajes.get(1));
-		String[] logs = new File(carpeta, "Logs").list();
-		java.util.Arrays.sort(logs);
-		assertTrue(leer(new File(carpeta, "Logs/" + logs[logs.length - 1])).contains("271--"));
+		// the newest log (their names do not sort by time: the hour, minute and second are not padded)
+		File[] logs = new File(carpeta, "Logs").listFiles();
+		java.util.Arrays.sort(logs, java.util.Comparator.comparingLong(File::lastModified));
+		assertTrue(leer(logs[logs.length - 1]).contains("271--"));
 		enEdt(() -> {
 			assertEquals("0", body().getEstado());
 			assertEquals("", ((es.sepblac.tais.F19Document) comunicacion().getDocumento()).getF19().getF19Cabecera().getNIFSujOblig());
@@ -515,7 +516,7 @@ public class ComunicacionF19Casos {
 			System.setSecurityManager(null);
 		}
 		assertFalse(sale[0]);
-		assertEquals("[Va a cerrar la pestaña seleccionada.\n¿Desea salvar la comunicacion?]", mensajes.toString());
+		assertEquals("[Va a cerrar la pestaña seleccionada.\n¿Desea salvar la comunicacion?, No se ha podido guardar la comunicación.]", mensajes.toString());
 	}
 
 	// ------------------------------------------------------------------------------------------

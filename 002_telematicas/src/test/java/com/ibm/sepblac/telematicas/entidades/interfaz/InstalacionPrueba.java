@@ -37,6 +37,8 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -187,6 +189,7 @@ public class InstalacionPrueba {
     static final Queue<Respuesta> respuestas = new ConcurrentLinkedQueue<Respuesta>();
     static final List<String> mensajes = Collections.synchronizedList(new ArrayList<String>());
     private static Timer contestador;
+    private static final Set<Window> vistos = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
 
     /**
      * Starts (once) the timer that answers each modal dialog: with the next answer if it is for it,
@@ -196,7 +199,13 @@ public class InstalacionPrueba {
         if (contestador != null) return;
         contestador = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
-                if (!(w instanceof JDialog) || !w.isShowing()) continue;
+                if (!(w instanceof JDialog) || !w.isShowing()) {
+                    vistos.remove(w);
+                    continue;
+                }
+                // answered from the next tick on: a dialog shown off the event thread that closes before
+                // its modal loop has begun leaves that thread waiting for good
+                if (vistos.add(w)) continue;
                 try {
                     JOptionPane p = busca(w, JOptionPane.class, null);
                     if (p != null) mensajes.add(String.valueOf(p.getMessage()));
