@@ -10,6 +10,7 @@ import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.m
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.menu;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.pulsa;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.respuestas;
+import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.salida;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.todos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.ibm.sepblac.telematicas.common.Config;
 import com.ibm.sepblac.telematicas.common.UserConfig;
@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
@@ -351,29 +350,14 @@ public class AdministracionCasos {
     public void p_limpiezaSinConfiguracion() throws Exception {
         File ini = new File(comun + "ini/f19.ini"), aparte = new File(comun + "tmp/f19.ini");
         Files.move(ini.toPath(), aparte.toPath());
-        // the program's System.exit ends main here instead of the JVM
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(Permission p) {}
-            public void checkExit(int estado) { throw new SecurityException("exit " + estado); }
-        });
         try {
-            Limpieza.main(new String[0]);
-            fail("termina sin error");
-        } catch (SecurityException e) {
-            assertEquals("exit 1", e.getMessage());
+            assertEquals("termina sin error", Integer.valueOf(1), salida(() -> Limpieza.main(new String[0])));
         } finally {
             Files.move(aparte.toPath(), ini.toPath());
         }
         // no plain attributes file to encrypt in <tmp>/user/
         new File(System.getProperty("java.io.tmpdir"), "user/AtributosUsuarios.xml").delete();
-        try {
-            Limpieza.main(new String[0]);
-            fail("termina sin error sin el fichero de atributos");
-        } catch (SecurityException e) {
-            assertEquals("exit 1", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEquals("termina sin error sin el fichero de atributos", Integer.valueOf(1), salida(() -> Limpieza.main(new String[0])));
     }
 
     // ---- helpers ----
@@ -522,19 +506,7 @@ public class AdministracionCasos {
         public void b_unLoginDesconocidoSeRechaza() throws Exception {
             mensajes.clear();
             System.setProperty("user.name", "otro");
-            // the program's System.exit ends main here instead of the JVM
-            System.setSecurityManager(new SecurityManager() {
-                public void checkPermission(Permission p) {}
-                public void checkExit(int estado) { throw new SecurityException("exit " + estado); }
-            });
-            try {
-                CTLMain.main(new String[0]);
-                fail("entra");
-            } catch (SecurityException e) {
-                assertEquals("exit 0", e.getMessage());
-            } finally {
-                System.setSecurityManager(null);
-            }
+            assertEquals("entra", Integer.valueOf(0), salida(() -> CTLMain.main(new String[0])));
             assertEquals(Arrays.asList(UserMessageResolver.resolveError(1).getMessage()), mensajes);
         }
     }

@@ -3,6 +3,7 @@ package com.ibm.sepblac.telematicas.entidades.interfaz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.ibm.sepblac.telematicas.entidades.interfaz.InstalacionPrueba.*;
@@ -502,20 +503,7 @@ public class ComunicacionF19Casos {
 		File parcial = new File(F19, "F19_otra/parcial.xml");
 		assertTrue(parcial.delete() && parcial.mkdir());
 		mensajes.clear();
-		boolean[] sale = new boolean[1];
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(java.security.Permission p) {}
-			public void checkExit(int estado) {
-				sale[0] = true;
-				throw new SecurityException("exit " + estado);
-			}
-		});
-		try {
-			enEdt(() -> VentanaPrincipal.getInstance().dispatchEvent(new WindowEvent(VentanaPrincipal.getInstance(), WindowEvent.WINDOW_CLOSING)));
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertFalse(sale[0]);
+		assertNull(salida(() -> enEdt(() -> VentanaPrincipal.getInstance().dispatchEvent(new WindowEvent(VentanaPrincipal.getInstance(), WindowEvent.WINDOW_CLOSING)))));
 		assertEquals("[Va a cerrar la pestaña seleccionada.\n¿Desea salvar la comunicacion?, No se ha podido guardar la comunicación.]", mensajes.toString());
 	}
 

@@ -289,6 +289,26 @@ public class InstalacionPrueba {
         if (error[0] != null) throw (Exception) error[0];
     }
 
+    /** Runs the step with the program's System.exit refused: the status it tried to exit with, or null. */
+    static Integer salida(Paso paso) throws Exception {
+        Integer[] estado = new Integer[1];
+        System.setSecurityManager(new java.lang.SecurityManager() {
+            public void checkPermission(java.security.Permission p) {}
+            public void checkExit(int e) {
+                estado[0] = e;
+                throw new SecurityException("exit " + e);
+            }
+        });
+        try {
+            paso.run();
+        } catch (SecurityException e) {
+            // the refused exit ends the step here
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return estado[0];
+    }
+
     /** Presses a button (or menu item) as the user does, on the event thread. */
     static void pulsa(AbstractButton b) throws Exception {
         enEdt(() -> b.doClick(0));
