@@ -76,9 +76,9 @@ public class AdministracionCasos {
         mensajes.clear();
     }
 
-    // ---- the jobs ----
+    // ---- the cases ----
 
-    /** Job 1: on an empty users.xml the login becomes the first Administrador and sees the admin menu. */
+    /** On an empty users.xml the login becomes the first Administrador and sees the admin menu. */
     @Test
     public void a_primerArranque() throws Exception {
         assertTrue(menu("Administración").isVisible());
@@ -94,7 +94,7 @@ public class AdministracionCasos {
         assertEquals(0, u[0].getUserID());
     }
 
-    /** Job 24: users with each role are added from the toolbar's tab, a role is changed, one removed. */
+    /** Users with each role are added from the toolbar's tab, a role is changed, one removed. */
     @Test
     public void b_administracionDeUsuarios() throws Exception {
         JButton b = boton("Administración de usuarios");
@@ -126,7 +126,7 @@ public class AdministracionCasos {
                 + "rosa=Representante}", filas(tabla(pestana(PanelAdminUsuarios.class))).toString());
     }
 
-    /** Job 24 rules: an empty name and a name already there are refused with their messages. */
+    /** An empty name and a name already there are refused with their messages. */
     @Test
     public void c_usuarioVacioORepetido() throws Exception {
         PanelAdminUsuarios p = pestana(PanelAdminUsuarios.class);
@@ -136,7 +136,7 @@ public class AdministracionCasos {
         assertEquals(4, tabla(p).getRowCount());
     }
 
-    /** Job 24 rules: at most three administrators, at least one, and a user must be selected. */
+    /** At most three administrators, at least one, and a user must be selected. */
     @Test
     public void d_administradoresYSeleccion() throws Exception {
         PanelAdminUsuarios p = pestana(PanelAdminUsuarios.class);
@@ -153,7 +153,7 @@ public class AdministracionCasos {
         assertEquals("[ana, luis, rosa]", filas(t).keySet().toString());
     }
 
-    /** Job 25: the mail size is kept in mailSize.xml and the session; above 15360 Kb it is refused. */
+    /** The mail size is kept in mailSize.xml and the session; above 15360 Kb it is refused. */
     @Test
     public void e_tamanoDeCorreo() throws Exception {
         SetMailSize s = busca(pestana(PanelAdminUsuarios.class), SetMailSize.class, null);
@@ -168,7 +168,7 @@ public class AdministracionCasos {
         assertEquals(4096, UsersManager.getInstance().get().getSizeMail());
     }
 
-    /** Job 26: the authority's X.509 certificate goes into the keystore and keys-config and shows as current. */
+    /** The authority's X.509 certificate goes into the keystore and keys-config and shows as current. */
     @Test
     public void f_importarCertificado() throws Exception {
         File cer = new File(comun + "tmp/G11111119.cer");
@@ -186,7 +186,7 @@ public class AdministracionCasos {
         assertEquals(hoy, campos.get(1).getText());
     }
 
-    /** Job 30: entities are created with a valid CIF, invalid or repeated CIFs are refused, one is deleted. */
+    /** Entities are created with a valid CIF, invalid or repeated CIFs are refused, one is deleted. */
     @Test
     public void g_generarEntidades() throws Exception {
         pulsa(menu("Generar Entidad"));
@@ -208,7 +208,7 @@ public class AdministracionCasos {
         assertEquals(hoy, entidades()[1].getFechadesde());
     }
 
-    /** Job 27: the representative takes one entity, then all, then drops one; both files agree. */
+    /** The representative takes one entity, then all, then drops one; both files agree. */
     @Test
     public void h_administrarEntidades() throws Exception {
         pulsa(menu("Administración de entidades"));
@@ -229,7 +229,7 @@ public class AdministracionCasos {
         assertEquals(Arrays.asList(), mensajes);
     }
 
-    /** Job 28: the real name and a JPEG signature are saved; then Finalizar becomes available. */
+    /** The real name and a JPEG signature are saved; then Finalizar becomes available. */
     @Test
     public void i_datosDelRepresentante() throws Exception {
         UserDataShown d = busca(pestana(PanelAdminEntidades.class), UserDataShown.class, null);
@@ -253,7 +253,7 @@ public class AdministracionCasos {
         assertTrue(boton("Finalizar comunicación/respuesta").isEnabled());
     }
 
-    /** Job 29: Generar Cert. makes the key pair, records it and writes the certificate files. */
+    /** Generar Cert. makes the key pair, records it and writes the certificate files. */
     @Test
     public void j_generarCertificadoDeEntidad() throws Exception {
         EntidadesXMLManager m = new EntidadesXMLManager();
@@ -281,7 +281,7 @@ public class AdministracionCasos {
         assertEquals("Ana Pérez", entidades()[1].getCertificado());
     }
 
-    /** Job 30 rule: an entity with a representative is not deleted. */
+    /** An entity with a representative is not deleted. */
     @Test
     public void k_entidadConRepresentantesNoSeBorra() throws Exception {
         pulsa(menu("Generar Entidad"));
@@ -292,7 +292,7 @@ public class AdministracionCasos {
         assertEquals(2, entidades().length);
     }
 
-    /** Job 24 rule: a representative with entities stays; removing another one keeps ana's own data. */
+    /** A representative with entities stays; removing another one keeps ana's own data. */
     @Test
     public void l_representanteConEntidadesNoSeElimina() throws Exception {
         pulsa(menu("Administración de usuarios"));
@@ -318,7 +318,7 @@ public class AdministracionCasos {
         assertTrue(menu("Finalizar comunicación/respuesta").isVisible());
     }
 
-    /** Job 25 with a damaged mailSize.xml: the panel is still built, without a size. */
+    /** With a damaged mailSize.xml the mail size panel is still built, without a size. */
     @Test
     public void m_tamanoDeCorreoDanado() throws Exception {
         conFicheroDanado("conf/mailSize.xml", () -> enEdt(() ->

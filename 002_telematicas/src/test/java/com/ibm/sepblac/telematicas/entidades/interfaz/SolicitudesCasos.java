@@ -67,7 +67,7 @@ public class SolicitudesCasos {
 		mensajes.clear();
 	}
 
-	/** Job 7: one fragment chosen, all found, verified, decrypted, rebuilt and shown read-only. */
+	/** One fragment chosen, all found, verified, decrypted, rebuilt and shown read-only. */
 	@Test
 	public void a_importarSolicitud() throws Exception {
 		File solicitud = importa("F1918", "uno");
@@ -83,7 +83,7 @@ public class SolicitudesCasos {
 	}
 
 	/**
-	 * Job 7: a fragment whose signature fails, and a file that is not a request, are refused; a name
+	 * A fragment whose signature fails, and a file that is not a request, are refused; a name
 	 * already used, then the name dialog closed, imports nothing.
 	 */
 	@Test
@@ -110,7 +110,7 @@ public class SolicitudesCasos {
 		assertFalse(new File(comun, "comunicaciones/F1918/F1918_mala").exists());
 	}
 
-	/** Job 8: a reply in respuesta/, then an extension in ampliacion1/; F27 takes one reply only. */
+	/** A reply in respuesta/, then an extension in ampliacion1/; F27 takes one reply only. */
 	@Test
 	public void c_responderSolicitud() throws Exception {
 		File solicitud = new File(comun, "comunicaciones/F1918/F1918_uno");
@@ -135,7 +135,7 @@ public class SolicitudesCasos {
 		assertEquals("[" + UserMessageResolver.resolveError(31).getMessage() + "]", mensajes.toString());
 	}
 
-	/** Job 9: reply bodies made elsewhere are imported into an existing request folder. */
+	/** Reply bodies made elsewhere are imported into an existing request folder. */
 	@Test
 	public void d_importarRespuestaExterna() throws Exception {
 		String[][] cuerpos = {{"F1918", "uno", "2", "4"}, {"F27", "dos", "1", "5"}};
@@ -155,7 +155,7 @@ public class SolicitudesCasos {
 		assertEquals("[]", mensajes.toString());
 	}
 
-	/** Job 12: a reply of another entity and a reply whose request data were changed are refused. */
+	/** A reply of another entity and a reply whose request data were changed are refused. */
 	@Test
 	public void e_finalizarRechazada() throws Exception {
 		pulsa("Finalizar comunicación/respuesta");
@@ -184,7 +184,7 @@ public class SolicitudesCasos {
 	}
 
 	/**
-	 * Job 12: the replies are finalized: checked against the request, split, encrypted for the
+	 * The replies are finalized: checked against the request, split, encrypted for the
 	 * authority and signed by the entity. The authority reads them with its own keystore, where its
 	 * key is G11111119.
 	 */
