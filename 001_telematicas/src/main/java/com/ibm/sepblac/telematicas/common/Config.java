@@ -44,7 +44,6 @@ public class Config
     private Hashtable htbConfiguration = null;
     private static String sXmlFile;
     private static Config instance = null;
-    static Class configClass;
 
     /**
      * Parses sXmlFile, so reload(String) must have set it before the first getInstance call. The
@@ -66,18 +65,9 @@ public class Config
      */
     public static void reload()
     {
-        Class cls = configClass;
-        if (cls == null) {
-            try {
-                cls = Class.forName("com.ibm.sepblac.telematicas.common.Config");
-            } catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            configClass = cls;
-        }
         // While the new Config is being built, instance is null, so a concurrent getInstance
         // blocks on this same lock until it is set again.
-        synchronized(cls) {
+        synchronized(Config.class) {
             try
             {
                 instance = null;
@@ -134,17 +124,7 @@ public class Config
     {
         if (instance == null)
         {
-            Class cls = configClass;
-            if (cls == null) {
-                try {
-                    cls = Class.forName("com.ibm.sepblac.telematicas.common.Config");
-                } catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                configClass = cls;
-            }
-
-            synchronized(cls)
+            synchronized(Config.class)
             {
                 if (instance == null)
                 {
