@@ -110,7 +110,7 @@ public class Fraccionamiento {
 	 * the end. tamano must be positive.
 	 */
 	private byte[][] getTrozos() throws Exception {
-    	byte[][] result=(byte[][])null;
+    	byte[][] result=null;
     	// Obtener el tamaño del String xml de entrada
     	int longitud = contenidoOrigen.length();
     	// trozos que se deben hacer del archivo completo

@@ -19,7 +19,6 @@ import java.util.Date;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
-import org.apache.xmlbeans.XmlObject;
 
 /**
  * Looks up certificates per entity either from an in-memory configuration (allKeys, filled by
@@ -166,10 +165,10 @@ public class CertificateManager extends GenericManager {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			Date maxDIni = null, maxDTemp = null;
 			if (currentCerts.size() > 1) {
-				String _maxDateString = (String) ((Cert)currentCerts.get(0)).getFalta();
-				String _maxHourString = (String) ((Cert)currentCerts.get(0)).getHalta();
+				String _maxDateString = ((Cert)currentCerts.get(0)).getFalta();
+				String _maxHourString = ((Cert)currentCerts.get(0)).getHalta();
 				if (_maxDateString == null || _maxDateString.equals("")) {
-					_maxDateString = (String) ((Cert)currentCerts.get(0)).getFinival();
+					_maxDateString = ((Cert)currentCerts.get(0)).getFinival();
 				}
 				if (_maxHourString ==null || _maxHourString.equals("")) {
 					_maxHourString = "00:00:00";
@@ -178,10 +177,10 @@ public class CertificateManager extends GenericManager {
 				aCert = (Cert) currentCerts.get(0);
 				for (int j = 1; j < currentCerts.size(); j++) {
 					maxDIni = sdf.parse(_maxDateString);
-					String _maxDateTempString = (String) ((Cert)currentCerts.get(j)).getFalta();
-					String _maxHourTempString = (String) ((Cert)currentCerts.get(j)).getHalta();
+					String _maxDateTempString = ((Cert)currentCerts.get(j)).getFalta();
+					String _maxHourTempString = ((Cert)currentCerts.get(j)).getHalta();
 					if (_maxDateTempString == null || _maxDateTempString.equals("")) {
-						_maxDateTempString = (String) ((Cert)currentCerts.get(j)).getFinival();
+						_maxDateTempString = ((Cert)currentCerts.get(j)).getFinival();
 					}
 					if (_maxHourTempString ==null || _maxHourTempString.equals("")) {
 						_maxHourTempString = "00:00:00";
@@ -239,7 +238,7 @@ public class CertificateManager extends GenericManager {
 				try {
 					loadCertificatesTAIS();
 				} catch (InvalidConfigurationException e) {
-					logger.error((Object)e);
+					logger.error(e);
 					throw e;
 				}
 			}
@@ -271,7 +270,7 @@ public class CertificateManager extends GenericManager {
 			sb.append("select distinct c.cdnudoiden as entidad");
 			sb.append(" from certificado c ");
 			sb.append(" where c.fcfecbaja is null");
-			logger.debug((Object)sb.toString());
+			logger.debug(sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			ResultSet result = st.executeQuery();
 			while (result.next()) {
@@ -310,12 +309,12 @@ public class CertificateManager extends GenericManager {
 	 */
 	private Cert[] loadCertificatesCTL(String entidad) throws InvalidConfigurationException {
 		String certs_config = Config.getRelativeCommonPathParameter("keys-config");
-		logger.debug((Object)("Fichero de claves: " + certs_config));
+		logger.debug("Fichero de claves: " + certs_config);
 		reader = new CertKeysConfigReader(certs_config);
 		Cert[] certs = reader.getConfiguration(entidad);
-		logger.debug((Object)("Configuracion de certificados obtenida: " + certs.length + "\n"));
+		logger.debug("Configuracion de certificados obtenida: " + certs.length + "\n");
 		for (int i = 0; i < certs.length; i++)
-			logger.debug((Object)((XmlObject)certs[i]).toString());
+			logger.debug(certs[i].toString());
 		return certs;
 	}
 	
@@ -338,7 +337,7 @@ public class CertificateManager extends GenericManager {
 			else {
 				sb.append(" where c.fcfecbaja is null");
 			}
-			logger.debug((Object)sb.toString());
+			logger.debug(sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			if (entidad != null) {
 				st.setString(1, entidad);
@@ -401,7 +400,7 @@ public class CertificateManager extends GenericManager {
 			sb.append(" where c.cdnudoiden = ?");
 			sb.append(" and c.dsalias = ?");
 			sb.append(" and c.fcfecbaja is null");
-			logger.debug((Object)sb.toString());
+			logger.debug(sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			st.setString(1, entidad);
 			// The alias is upper-cased before the query, so stored aliases are expected in upper
@@ -469,7 +468,7 @@ public class CertificateManager extends GenericManager {
 			sb.append(" and c.fcfecvigen <= SYSDATE ");
 			sb.append(" and c.fcfecbaja is null");
 			sb.append(" order by c.fcfecvigen desc, c.fcfecalta desc");
-			logger.debug((Object)sb.toString());
+			logger.debug(sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			if (entidad != null) {
 				st.setString(1, entidad);
