@@ -9,7 +9,6 @@ import com.ibm.xml.enc.DecryptionContext;
 import com.ibm.xml.enc.EncryptedKeyRetriever;
 import com.ibm.xml.enc.EncryptionContext;
 import com.ibm.xml.enc.KeyInfoResolver;
-import com.ibm.xml.enc.KeyInfoResolverBase;
 import com.ibm.xml.enc.KeyInfoResolvingException;
 import com.ibm.xml.enc.StructureException;
 import com.ibm.xml.enc.type.EncryptedData;
@@ -41,7 +40,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.log4j.Logger;
-import org.apache.xerces.parsers.AbstractDOMParser;
 import org.apache.xerces.parsers.DOMParser;
 import org.apache.xpath.XPathAPI;
 import org.w3c.dom.Document;
@@ -226,7 +224,7 @@ public class Encrypter {
 		} finally {
 			fis.close();
 		}
-		return ((AbstractDOMParser) dp).getDocument();
+		return dp.getDocument();
 
 	}
 	/**
@@ -257,9 +255,9 @@ public class Encrypter {
 		KeyStoreKeyInfoResolver kiRes
 				= new KeyStoreKeyInfoResolver( store );
 
-		((KeyInfoResolverBase) kiRes).setAlgorithmFactory( factory );
-		((KeyInfoResolverBase) kiRes).setIdResolver( idRes );
-		((KeyInfoResolverBase) kiRes).setEncryptedKeyRetriever( retriever );
+		kiRes.setAlgorithmFactory( factory );
+		kiRes.setIdResolver( idRes );
+		kiRes.setEncryptedKeyRetriever( retriever );
 		// Add password information
 		Iterator i = keyinfo.fAlias2Keypass.keySet().iterator();
 		// Every alias and password pair in the KeyInfo is handed to the resolver, including a null
@@ -451,7 +449,7 @@ public class Encrypter {
 				throw e;
 			}
 			fAlias2Keypass = new HashMap();
-			init( (Node)keyinfo );
+			init( keyinfo );
 		}
 
 		/**

@@ -43,7 +43,7 @@ public class GenericManager {
 		int BUFFER_SIZE = 1024;
 		int bytesRead = 0;
 		byte[] buffer = new byte[BUFFER_SIZE];		
-		for (long position = 1L; position <= blobLength; position = position + (long)BUFFER_SIZE) {
+		for (long position = 1L; position <= blobLength; position = position + BUFFER_SIZE) {
 			buffer = certFile.getBytes(position, BUFFER_SIZE);
 			// Only the blob's own bytes: some drivers pad the last chunk to BUFFER_SIZE.
 			fos.write(buffer, 0, (int) Math.min(BUFFER_SIZE, blobLength - position + 1));
