@@ -94,9 +94,7 @@ public class Config
     {
         try
         {
-            String valor = (String)getInstance().htbConfiguration.get(sName);
-
-            return valor;
+            return (String)getInstance().htbConfiguration.get(sName);
         }
         catch (InvalidConfigurationException confExc)
         {

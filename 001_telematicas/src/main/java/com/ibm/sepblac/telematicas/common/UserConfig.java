@@ -40,8 +40,7 @@ public class UserConfig {
 	 * May return null, because roles has no default value, unlike the name fields.
 	 */
 	public String getUserRoles() {
-		String rolesString = roles;
-		return rolesString;
+		return roles;
 	}
 	
     

@@ -6,8 +6,7 @@ public class UsersManager {
 	private UserConfig user;
 	
 	private UsersManager(){
-		UserConfig user = new UserConfig();
-		this.user = user;
+		this.user = new UserConfig();
 	} 
 	
 	public UserConfig get() {
