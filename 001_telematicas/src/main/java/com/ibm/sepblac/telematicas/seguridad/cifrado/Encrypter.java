@@ -2,6 +2,7 @@ package com.ibm.sepblac.telematicas.seguridad.cifrado;
 
 import com.ibm.dom.util.DOMUtil;
 import com.ibm.sepblac.telematicas.common.Config;
+import com.ibm.sepblac.telematicas.seguridad.SecurityErrorCodes;
 import com.ibm.xml.dsig.IDResolver;
 import com.ibm.xml.dsig.XSignatureException;
 import com.ibm.xml.enc.AlgorithmFactoryExtn;
@@ -115,7 +116,7 @@ public class Encrypter {
 			return d;
 
 		} catch (Exception e) {
-			log( "99002", e );
+			log( SecurityErrorCodes.ER_CIFRADO_API, e );
 			// Unlike decrypt, the original exception message is passed on to the caller.
 			throw new SecurityException ( e.getMessage() );
 		}
@@ -163,7 +164,7 @@ public class Encrypter {
 			return d;
 
 		} catch (Exception e) {
-			log( "99004", e );
+			log( SecurityErrorCodes.ER_DESCIFR_API, e );
 			// The caller gets a fixed message; the cause is only in the log under code 99004.
 			throw new SecurityException( "Error en el descifrado del objeto" );
 		}

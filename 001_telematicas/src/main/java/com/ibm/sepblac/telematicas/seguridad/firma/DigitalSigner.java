@@ -3,6 +3,7 @@ package com.ibm.sepblac.telematicas.seguridad.firma;
 import com.ibm.dom.util.StandardErrorHandler;
 import com.ibm.dom.util.XPathCanonicalizer;
 import com.ibm.sepblac.telematicas.common.Config;
+import com.ibm.sepblac.telematicas.seguridad.SecurityErrorCodes;
 import com.ibm.sepblac.telematicas.seguridad.SecurityException;
 import com.ibm.xml.dsig.IDResolver;
 import com.ibm.xml.dsig.KeyInfo;
@@ -136,7 +137,7 @@ public class DigitalSigner {
 		doc.appendChild(signatureElement);
 		return doc;
    	} catch (Exception e) {
-		log("99102",e);
+		log(SecurityErrorCodes.ER_FIRMA_API,e);
 		throw new SecurityException(e.getMessage());
    	}
    }
@@ -194,7 +195,7 @@ public class DigitalSigner {
 		// match.
 		return validity.getCoreValidity();
 	} catch (Exception e) {
-		log("99104",e);
+		log(SecurityErrorCodes.ER_VERIF_API,e);
 		throw new SecurityException(e.getMessage());
 	}
   }

@@ -3,6 +3,7 @@ package com.ibm.sepblac.telematicas.seguridad.managers;
 import com.ibm.sepblac.telematicas.common.Config;
 import com.ibm.sepblac.telematicas.common.InvalidConfigurationException;
 import com.ibm.sepblac.telematicas.seguridad.CertKeysConfigReader;
+import com.ibm.sepblac.telematicas.seguridad.SecurityErrorCodes;
 
 import es.sepblac.tais.Cert;
 import es.sepblac.tais.CertificateConfigDocument;
@@ -65,7 +66,7 @@ public class CertificateManager extends GenericManager {
 				}
 			}
 			catch (InvalidConfigurationException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw e;
 			}
 		}
@@ -86,7 +87,7 @@ public class CertificateManager extends GenericManager {
 				try {
 					cert = this.loadCurrentCertificateTAIS(entidad);
 				} catch (InvalidConfigurationException e) {
-					log("99406", e);
+					log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 					throw e;
 				}
 			}
@@ -100,7 +101,7 @@ public class CertificateManager extends GenericManager {
 			try {
 				cert = this.loadCurrentCertificateCTL(entidad);
 			} catch (InvalidConfigurationException e) {
-				log("99407", e);
+				log(SecurityErrorCodes.ER_LEER_CERT, e);
 				throw e;
 			}
 		else
@@ -153,7 +154,7 @@ public class CertificateManager extends GenericManager {
 					currentCerts.addElement(certs[i]);
 				}
 			} catch (ParseException pe) {
-				log("99402", pe);
+				log(SecurityErrorCodes.ER_BUSCAR_CURRCERT, pe);
 				throw new InvalidConfigurationException(pe.getMessage());
 			}
 		}
@@ -200,7 +201,7 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (Exception ex) {
-			log("99402", ex);
+			log(SecurityErrorCodes.ER_BUSCAR_CURRCERT, ex);
 			throw new SecurityException(ex.getMessage());
 		}
 		return aCert;
@@ -283,11 +284,11 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (SQLException sqle) {				
-			log("99406", sqle);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, sqle);
 			throw new InvalidConfigurationException(sqle.getMessage());
 		}
 		catch (Exception e) {				
-			log("99406", e);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 			throw new InvalidConfigurationException(e.getMessage());
 		}
 		finally {
@@ -296,7 +297,7 @@ public class CertificateManager extends GenericManager {
 					con.close();
 				}
 			} catch (SQLException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw new InvalidConfigurationException(e.getMessage());
 			}
 	
@@ -356,11 +357,11 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (SQLException sqle) {			
-			log("99406", sqle);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, sqle);
 			throw new InvalidConfigurationException(sqle.getMessage());
 		}
 		catch (Exception e) {			
-			log("99406", e);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 			throw new InvalidConfigurationException(e.getMessage());
 		}
 		finally {
@@ -369,7 +370,7 @@ public class CertificateManager extends GenericManager {
 					con.close();
 				}
 			} catch (SQLException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw new InvalidConfigurationException(e.getMessage());
 			}
 	
@@ -417,11 +418,11 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (SQLException sqle) {			
-			log("99406", sqle);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, sqle);
 			throw new InvalidConfigurationException(sqle.getMessage());
 		}
 		catch (Exception e) {			
-			log("99406", e);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 			throw new InvalidConfigurationException(e.getMessage());
 		}
 		finally {
@@ -430,7 +431,7 @@ public class CertificateManager extends GenericManager {
 					con.close();
 				}
 			} catch (SQLException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw new InvalidConfigurationException(e.getMessage());
 			}
 	
@@ -484,7 +485,7 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (Exception ex) {
-			log("99406", ex);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, ex);
 			throw new InvalidConfigurationException(ex.getMessage());
 		}
 		finally {
@@ -493,7 +494,7 @@ public class CertificateManager extends GenericManager {
 					con.close();
 				}
 			} catch (SQLException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw new InvalidConfigurationException(e.getMessage());
 			}
 	

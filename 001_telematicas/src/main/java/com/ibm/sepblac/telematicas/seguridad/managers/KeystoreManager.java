@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.seguridad.managers;
 
 import com.ibm.sepblac.telematicas.common.Config;
+import com.ibm.sepblac.telematicas.seguridad.SecurityErrorCodes;
 import com.ibm.sepblac.telematicas.seguridad.SecurityException;
 import com.ibm.sepblac.telematicas.seguridad.keystore.CTLKeyStore;
 
@@ -69,10 +70,10 @@ public class KeystoreManager extends GenericManager {
 			ks = CTLKeyStore.getInstance("com.ibm.sepblac.telematicas.seguridad.keystore.JKSStore");
 			ks.load(file, Config.getParameter("keystore-pw"));
 		}catch(FileNotFoundException fnfe) {
-				log("99405",fnfe);
+				log(SecurityErrorCodes.ER_CARGAR_KS,fnfe);
 				throw new SecurityException(fnfe.getMessage());	
 		}catch(Exception ex) {
-				log("99405",ex);
+				log(SecurityErrorCodes.ER_CARGAR_KS,ex);
 				throw new SecurityException(ex.getMessage());	
 			}
 	}
@@ -94,13 +95,13 @@ public class KeystoreManager extends GenericManager {
 			fos.close();
 			return filename;
 		}catch(FileNotFoundException fnfe) {
-			log("99203",fnfe);
+			log(SecurityErrorCodes.ER_EXPORT_PK,fnfe);
 			throw new SecurityException(fnfe.getMessage());
 		}catch(IOException ioe) {
-			log("99203",ioe);
+			log(SecurityErrorCodes.ER_EXPORT_PK,ioe);
 			throw new SecurityException(ioe.getMessage());
 		}catch(CertificateEncodingException cee) {
-			log("99203",cee);
+			log(SecurityErrorCodes.ER_EXPORT_PK,cee);
 			throw new SecurityException(cee.getMessage());
 		}
 	}
@@ -133,7 +134,7 @@ public class KeystoreManager extends GenericManager {
 			ks.store(ksos, Config.getParameter("keystore-pw"));
 			ksos.close();
 		}catch(Throwable t) {
-			log("99301",t);
+			log(SecurityErrorCodes.ER_IMPORT_CERT,t);
 			throw new SecurityException(t.getMessage());
 		}
 		return result;
@@ -157,7 +158,7 @@ public class KeystoreManager extends GenericManager {
 			// widening.
 			result=(ffinDate-finiDate)/msPerDay;
 		}catch(ParseException pe) {
-			log("99201",pe);
+			log(SecurityErrorCodes.ER_CALC_VALID,pe);
 			throw new SecurityException(pe.getMessage());
 		}finally {
 			// The return in finally replaces whatever the try computed and also discards the
@@ -230,7 +231,7 @@ public class KeystoreManager extends GenericManager {
 		logger.info("Certificado autofirmado generado correctamente");
 		result=true;
 		}catch(Throwable t) {
-			log("99202",t);
+			log(SecurityErrorCodes.ER_GEN_CERTIF,t);
 			throw new SecurityException(t.getMessage());
 		}finally {
 			// El error queda registrado y se devuelve el resultado obtenido

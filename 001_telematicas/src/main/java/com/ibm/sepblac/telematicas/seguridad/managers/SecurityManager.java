@@ -4,6 +4,7 @@ import com.ibm.sepblac.telematicas.common.Config;
 import com.ibm.sepblac.telematicas.common.InvalidConfigurationException;
 import com.ibm.sepblac.telematicas.seguridad.CertKeysConfigReader;
 import com.ibm.sepblac.telematicas.seguridad.SecurityConstants;
+import com.ibm.sepblac.telematicas.seguridad.SecurityErrorCodes;
 import com.ibm.sepblac.telematicas.seguridad.SecurityException;
 import com.ibm.sepblac.telematicas.seguridad.cifrado.Encrypter;
 import com.ibm.sepblac.telematicas.seguridad.firma.DigitalSigner;
@@ -111,7 +112,7 @@ public class SecurityManager extends GenericManager {
             
             logger.debug("Fin proceso de cifrado para la entidad: " + entidad);
         } catch (Exception e) {
-            log("99001", e);
+            log(SecurityErrorCodes.ER_CIFRADO, e);
 
             if (e instanceof SecurityException)
                 throw (SecurityException) e;
@@ -163,7 +164,7 @@ public class SecurityManager extends GenericManager {
                 logger.debug("Fin proceso de cifrado con clave: " + alias);
             }
         } catch (Exception e) {
-            log("99001", e);
+            log(SecurityErrorCodes.ER_CIFRADO, e);
 
             if (e instanceof SecurityException)
                 throw (SecurityException) e;
@@ -201,7 +202,7 @@ public class SecurityManager extends GenericManager {
 
 			logger.debug("Fin proceso de descifrado para entidad: " + entidad + " y clave: " + alias);
         } catch (Exception e) {
-            log("99003", e);
+            log(SecurityErrorCodes.ER_DESCIFRADO, e);
 
             if (e instanceof SecurityException)
                 throw (SecurityException) e;
@@ -241,7 +242,7 @@ public class SecurityManager extends GenericManager {
 
 			logger.debug("Fin proceso de descifrado con clave: " + alias);
 		} catch (Exception e) {
-			log("99004", e);
+			log(SecurityErrorCodes.ER_DESCIFR_API, e);
 
 			if (e instanceof SecurityException)
 				throw (SecurityException) e;
@@ -284,7 +285,7 @@ public class SecurityManager extends GenericManager {
             }
             logger.debug("Fin de proceso de firma digital con alias " + alias);
         } catch (Exception e) {
-            log("99101", e);
+            log(SecurityErrorCodes.ER_FIRMA, e);
 
             if (e instanceof SecurityException)
                 throw (SecurityException) e;
@@ -326,7 +327,7 @@ public class SecurityManager extends GenericManager {
 
             logger.debug("Fin de proceso de firma digital para la entidad: " + entidad);
         } catch (Exception e) {
-            log("99101", e);
+            log(SecurityErrorCodes.ER_FIRMA, e);
 
             if (e instanceof SecurityException)
                 throw (SecurityException) e;
@@ -397,7 +398,7 @@ public class SecurityManager extends GenericManager {
 			}
         }
 		catch (Exception e) {
-            log("99103", e);
+            log(SecurityErrorCodes.ER_VERIFICACION, e);
 
             if (e instanceof SecurityException)
                 throw (SecurityException) e;
@@ -439,7 +440,7 @@ public class SecurityManager extends GenericManager {
 			// overload applies here too.
 			return verifySignature(file, outPath, entidad, currentCert.getAlias(), Config.getParameter("key-pw"));
 		} catch (Exception e) {
-			log("99103", e);
+			log(SecurityErrorCodes.ER_VERIFICACION, e);
 
 			if (e instanceof SecurityException)
 				throw (SecurityException) e;
@@ -554,7 +555,7 @@ public class SecurityManager extends GenericManager {
 		} catch (Exception e) {
 			// The not-found SecurityException thrown above is also caught here, so it is logged
 			// with code 99404 before being rethrown.
-			log("99404", e);
+			log(SecurityErrorCodes.ER_GET_CERT, e);
 
 			if (e instanceof SecurityException)
 				throw (SecurityException) e;
@@ -592,7 +593,7 @@ public class SecurityManager extends GenericManager {
                                             "(" + alias + ")");
 			}
 		} catch (Exception e) {
-			log("99404", e);
+			log(SecurityErrorCodes.ER_GET_CERT, e);
 
 			if (e instanceof SecurityException)
 				throw (SecurityException) e;
@@ -691,7 +692,7 @@ public class SecurityManager extends GenericManager {
     		// The transformation reads the .xml saved just above, so the save must come first.
     		transform(filename, outPath);
     	} catch (IOException ioe) {
-    		log("99204", ioe);
+    		log(SecurityErrorCodes.ER_EXPORT_DOC, ioe);
     		throw new SecurityException(ioe.getMessage());
     	}
 
@@ -732,19 +733,19 @@ public class SecurityManager extends GenericManager {
     		StreamResult result = new StreamResult(output);
     		transformer.transform(source, result);
     	} catch(ParserConfigurationException pce) {
-    		log("99204", pce);
+    		log(SecurityErrorCodes.ER_EXPORT_DOC, pce);
     		throw new SecurityException(pce.getMessage());
     	} catch (IOException ioe) {
-    		log("99204", ioe);
+    		log(SecurityErrorCodes.ER_EXPORT_DOC, ioe);
     		throw new SecurityException(ioe.getMessage());
     	} catch (SAXException se) {
-    		log("99204", se);
+    		log(SecurityErrorCodes.ER_EXPORT_DOC, se);
     		throw new SecurityException(se.getMessage());
     	} catch (TransformerConfigurationException tce) {
-    		log("99204", tce);
+    		log(SecurityErrorCodes.ER_EXPORT_DOC, tce);
     		throw new SecurityException(tce.getMessage());
     	} catch (TransformerException te) {
-    		log("99204", te);
+    		log(SecurityErrorCodes.ER_EXPORT_DOC, te);
     		throw new SecurityException(te.getMessage());
     	}
     }
@@ -914,7 +915,7 @@ public class SecurityManager extends GenericManager {
 			ffinVal = formatter.format(ffinDate);
 	    }
 	    catch (ParseException pe) {
-	    	log("99201", pe);
+	    	log(SecurityErrorCodes.ER_CALC_VALID, pe);
 	    	throw new SecurityException(pe.getMessage());
 	    }
 	    return ffinVal;
@@ -984,11 +985,11 @@ public class SecurityManager extends GenericManager {
 		    doc.save(new File(path));
 		    logger.debug("Certificado almacenado correctamente en el fichero de configuracion XML");
         } catch (InvalidConfigurationException ice) {
-            log("99401", ice);
+            log(SecurityErrorCodes.ER_GUARDAR_CERT, ice);
 
             throw new SecurityException(ice.getMessage());
         } catch (IOException ioe) {
-            log("99401", ioe);
+            log(SecurityErrorCodes.ER_GUARDAR_CERT, ioe);
 
             throw new SecurityException(ioe.getMessage());
         }
