@@ -13,11 +13,11 @@ public class Configuraciones {
 
   public Configuraciones()
       throws Exception {
-    hashInis.put(new Integer(1), new IniEditor());
-    hashInis.put(new Integer(2), new IniEditor());
-    hashInis.put(new Integer(4), new IniEditor());
-    hashInis.put(new Integer(3), new IniEditor());
-    hashInis.put(new Integer(5), new IniEditor());
+    hashInis.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F19), new IniEditor());
+    hashInis.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F1918), new IniEditor());
+    hashInis.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F1918R), new IniEditor());
+    hashInis.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F27), new IniEditor());
+    hashInis.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F27R), new IniEditor());
   }
 
   /**
