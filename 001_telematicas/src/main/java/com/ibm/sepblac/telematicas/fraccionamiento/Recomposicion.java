@@ -92,10 +92,10 @@ public class Recomposicion
 
             try {
                 // Decodificar las etiquetas del contenido
-                String _string=RegexUtils.decodeTags(contenido);
+                String _xmlString=RegexUtils.decodeTags(contenido);
 
                 // Volcar contenido XML al fichero
-                _outputStreamWriter.write(_string);
+                _outputStreamWriter.write(_xmlString);
             } finally {
                 // Cerrar fichero
                 _outputStreamWriter.close();
@@ -140,11 +140,11 @@ public class Recomposicion
         Arrays.asList(_aFilelist);
 
         // Buscar archivos del mismo lote.
-        File[] listaArchivosDirecorio = _aFilelist;
-        for(int i = 0; i < listaArchivosDirecorio.length; i++) {
+        File[] listaArchivosDirectorio = _aFilelist;
+        for(int i = 0; i < listaArchivosDirectorio.length; i++) {
 
             // Obtener contenido de cada archivo.
-            String contenidoArchivo = getContenidoArchivo(listaArchivosDirecorio[i]);
+            String contenidoArchivo = getContenidoArchivo(listaArchivosDirectorio[i]);
             String identificador = null;
             String numeroFragmento = null;
 
@@ -158,7 +158,7 @@ public class Recomposicion
                     if(identificador.equals(identificadorComparacion)){
                         if(numeroFragmento != null) {
                             // Añadir el archivo fragmento a la lista.
-                            listaArchivos.add(listaArchivosDirecorio[i]);
+                            listaArchivos.add(listaArchivosDirectorio[i]);
                         }
                     }
                 }
@@ -201,7 +201,7 @@ public class Recomposicion
         }
 
         // Obtener unicamente los archivos XML del directorio.
-        File[] listaArchivosDirecorio=directorioArchivoBase.listFiles(new FilenameFilter() {
+        File[] listaArchivosDirectorio=directorioArchivoBase.listFiles(new FilenameFilter() {
             public boolean accept(File _directoryFile,String _filenameString) {
                 if (_filenameString.toUpperCase().endsWith(".XML"))
                     return true;
@@ -211,10 +211,10 @@ public class Recomposicion
         });
 
         // Buscar archivos del mismo lote, indexados por numero de fragmento.
-        for(int i = 0; i < listaArchivosDirecorio.length; i++) {
+        for(int i = 0; i < listaArchivosDirectorio.length; i++) {
 
             // Obtener contenido de cada archivo.
-            String contenidoArchivo = getContenidoArchivo(listaArchivosDirecorio[i]);
+            String contenidoArchivo = getContenidoArchivo(listaArchivosDirectorio[i]);
             String identificador = null;
             String numeroFragmento = null;
 
@@ -228,9 +228,9 @@ public class Recomposicion
                     // Comprobar si tiene el mismo identificador para recoger el archivo.
                     if(identificador.equals(identificadorComparacion)){
                         if(numeroFragmento != null) {
-                            fragmentsList.add(listaArchivosDirecorio[i].getName());
+                            fragmentsList.add(listaArchivosDirectorio[i].getName());
                             // Añadir el archivo fragmento a la lista.
-                            FragmentoBean fragmentoBean = new FragmentoBean(listaArchivosDirecorio[i],getContenidoFragmento(contenidoArchivo));
+                            FragmentoBean fragmentoBean = new FragmentoBean(listaArchivosDirectorio[i],getContenidoFragmento(contenidoArchivo));
                             // Two files with the same fragment number keep only the last one, so
                             // the count check below fails. A non-numeric number throws
                             // NumberFormatException.
@@ -315,10 +315,10 @@ public class Recomposicion
      * Obtener el numero de fragmento de un archivo por medio de una expresion regular.
      */
     private String getNumeroFragmento(String cadena) throws Exception {
-        String identificador = null;
+        String numeroFragmento = null;
 
-        identificador = RegexUtils.getRegexContent(cadena, "<numero_fragmento>", "</numero_fragmento>");
-        return identificador;
+        numeroFragmento = RegexUtils.getRegexContent(cadena, "<numero_fragmento>", "</numero_fragmento>");
+        return numeroFragmento;
     }
 
     /**
