@@ -2,6 +2,7 @@ package com.ibm.sepblac.telematicas.seguridad.cifrado;
 
 import com.ibm.dom.util.DOMUtil;
 import com.ibm.sepblac.telematicas.common.Config;
+import com.ibm.sepblac.telematicas.seguridad.SecurityErrorCodes;
 import com.ibm.xml.dsig.IDResolver;
 import com.ibm.xml.dsig.XSignatureException;
 import com.ibm.xml.enc.AlgorithmFactoryExtn;
@@ -9,7 +10,6 @@ import com.ibm.xml.enc.DecryptionContext;
 import com.ibm.xml.enc.EncryptedKeyRetriever;
 import com.ibm.xml.enc.EncryptionContext;
 import com.ibm.xml.enc.KeyInfoResolver;
-import com.ibm.xml.enc.KeyInfoResolverBase;
 import com.ibm.xml.enc.KeyInfoResolvingException;
 import com.ibm.xml.enc.StructureException;
 import com.ibm.xml.enc.type.EncryptedData;
@@ -41,7 +41,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.log4j.Logger;
-import org.apache.xerces.parsers.AbstractDOMParser;
 import org.apache.xerces.parsers.DOMParser;
 import org.apache.xpath.XPathAPI;
 import org.w3c.dom.Document;
@@ -117,7 +116,7 @@ public class Encrypter {
 			return d;
 
 		} catch (Exception e) {
-			log( "99002", e );
+			log( SecurityErrorCodes.ER_CIFRADO_API, e );
 			// Unlike decrypt, the original exception message is passed on to the caller.
 			throw new SecurityException ( e.getMessage() );
 		}
@@ -165,7 +164,7 @@ public class Encrypter {
 			return d;
 
 		} catch (Exception e) {
-			log( "99004", e );
+			log( SecurityErrorCodes.ER_DESCIFR_API, e );
 			// The caller gets a fixed message; the cause is only in the log under code 99004.
 			throw new SecurityException( "Error en el descifrado del objeto" );
 		}
@@ -226,7 +225,7 @@ public class Encrypter {
 		} finally {
 			fis.close();
 		}
-		return ((AbstractDOMParser) dp).getDocument();
+		return dp.getDocument();
 
 	}
 	/**
@@ -257,9 +256,9 @@ public class Encrypter {
 		KeyStoreKeyInfoResolver kiRes
 				= new KeyStoreKeyInfoResolver( store );
 
-		((KeyInfoResolverBase) kiRes).setAlgorithmFactory( factory );
-		((KeyInfoResolverBase) kiRes).setIdResolver( idRes );
-		((KeyInfoResolverBase) kiRes).setEncryptedKeyRetriever( retriever );
+		kiRes.setAlgorithmFactory( factory );
+		kiRes.setIdResolver( idRes );
+		kiRes.setEncryptedKeyRetriever( retriever );
 		// Add password information
 		Iterator i = keyinfo.fAlias2Keypass.keySet().iterator();
 		// Every alias and password pair in the KeyInfo is handed to the resolver, including a null
@@ -451,7 +450,7 @@ public class Encrypter {
 				throw e;
 			}
 			fAlias2Keypass = new HashMap();
-			init( (Node)keyinfo );
+			init( keyinfo );
 		}
 
 		/**

@@ -3,6 +3,7 @@ package com.ibm.sepblac.telematicas.seguridad.managers;
 import com.ibm.sepblac.telematicas.common.Config;
 import com.ibm.sepblac.telematicas.common.InvalidConfigurationException;
 import com.ibm.sepblac.telematicas.seguridad.CertKeysConfigReader;
+import com.ibm.sepblac.telematicas.seguridad.SecurityErrorCodes;
 
 import es.sepblac.tais.Cert;
 import es.sepblac.tais.CertificateConfigDocument;
@@ -19,7 +20,6 @@ import java.util.Date;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
-import org.apache.xmlbeans.XmlObject;
 
 /**
  * Looks up certificates per entity either from an in-memory configuration (allKeys, filled by
@@ -66,7 +66,7 @@ public class CertificateManager extends GenericManager {
 				}
 			}
 			catch (InvalidConfigurationException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw e;
 			}
 		}
@@ -87,7 +87,7 @@ public class CertificateManager extends GenericManager {
 				try {
 					cert = this.loadCurrentCertificateTAIS(entidad);
 				} catch (InvalidConfigurationException e) {
-					log("99406", e);
+					log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 					throw e;
 				}
 			}
@@ -101,7 +101,7 @@ public class CertificateManager extends GenericManager {
 			try {
 				cert = this.loadCurrentCertificateCTL(entidad);
 			} catch (InvalidConfigurationException e) {
-				log("99407", e);
+				log(SecurityErrorCodes.ER_LEER_CERT, e);
 				throw e;
 			}
 		else
@@ -154,7 +154,7 @@ public class CertificateManager extends GenericManager {
 					currentCerts.addElement(certs[i]);
 				}
 			} catch (ParseException pe) {
-				log("99402", pe);
+				log(SecurityErrorCodes.ER_BUSCAR_CURRCERT, pe);
 				throw new InvalidConfigurationException(pe.getMessage());
 			}
 		}
@@ -166,10 +166,10 @@ public class CertificateManager extends GenericManager {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			Date maxDIni = null, maxDTemp = null;
 			if (currentCerts.size() > 1) {
-				String _maxDateString = (String) ((Cert)currentCerts.get(0)).getFalta();
-				String _maxHourString = (String) ((Cert)currentCerts.get(0)).getHalta();
+				String _maxDateString = ((Cert)currentCerts.get(0)).getFalta();
+				String _maxHourString = ((Cert)currentCerts.get(0)).getHalta();
 				if (_maxDateString == null || _maxDateString.equals("")) {
-					_maxDateString = (String) ((Cert)currentCerts.get(0)).getFinival();
+					_maxDateString = ((Cert)currentCerts.get(0)).getFinival();
 				}
 				if (_maxHourString ==null || _maxHourString.equals("")) {
 					_maxHourString = "00:00:00";
@@ -178,10 +178,10 @@ public class CertificateManager extends GenericManager {
 				aCert = (Cert) currentCerts.get(0);
 				for (int j = 1; j < currentCerts.size(); j++) {
 					maxDIni = sdf.parse(_maxDateString);
-					String _maxDateTempString = (String) ((Cert)currentCerts.get(j)).getFalta();
-					String _maxHourTempString = (String) ((Cert)currentCerts.get(j)).getHalta();
+					String _maxDateTempString = ((Cert)currentCerts.get(j)).getFalta();
+					String _maxHourTempString = ((Cert)currentCerts.get(j)).getHalta();
 					if (_maxDateTempString == null || _maxDateTempString.equals("")) {
-						_maxDateTempString = (String) ((Cert)currentCerts.get(j)).getFinival();
+						_maxDateTempString = ((Cert)currentCerts.get(j)).getFinival();
 					}
 					if (_maxHourTempString ==null || _maxHourTempString.equals("")) {
 						_maxHourTempString = "00:00:00";
@@ -201,7 +201,7 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (Exception ex) {
-			log("99402", ex);
+			log(SecurityErrorCodes.ER_BUSCAR_CURRCERT, ex);
 			throw new SecurityException(ex.getMessage());
 		}
 		return aCert;
@@ -239,7 +239,7 @@ public class CertificateManager extends GenericManager {
 				try {
 					loadCertificatesTAIS();
 				} catch (InvalidConfigurationException e) {
-					logger.error((Object)e);
+					logger.error(e);
 					throw e;
 				}
 			}
@@ -271,7 +271,7 @@ public class CertificateManager extends GenericManager {
 			sb.append("select distinct c.cdnudoiden as entidad");
 			sb.append(" from certificado c ");
 			sb.append(" where c.fcfecbaja is null");
-			logger.debug((Object)sb.toString());
+			logger.debug(sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			ResultSet result = st.executeQuery();
 			while (result.next()) {
@@ -284,11 +284,11 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (SQLException sqle) {				
-			log("99406", sqle);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, sqle);
 			throw new InvalidConfigurationException(sqle.getMessage());
 		}
 		catch (Exception e) {				
-			log("99406", e);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 			throw new InvalidConfigurationException(e.getMessage());
 		}
 		finally {
@@ -297,7 +297,7 @@ public class CertificateManager extends GenericManager {
 					con.close();
 				}
 			} catch (SQLException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw new InvalidConfigurationException(e.getMessage());
 			}
 	
@@ -310,12 +310,12 @@ public class CertificateManager extends GenericManager {
 	 */
 	private Cert[] loadCertificatesCTL(String entidad) throws InvalidConfigurationException {
 		String certs_config = Config.getRelativeCommonPathParameter("keys-config");
-		logger.debug((Object)("Fichero de claves: " + certs_config));
+		logger.debug("Fichero de claves: " + certs_config);
 		reader = new CertKeysConfigReader(certs_config);
 		Cert[] certs = reader.getConfiguration(entidad);
-		logger.debug((Object)("Configuracion de certificados obtenida: " + certs.length + "\n"));
+		logger.debug("Configuracion de certificados obtenida: " + certs.length + "\n");
 		for (int i = 0; i < certs.length; i++)
-			logger.debug((Object)((XmlObject)certs[i]).toString());
+			logger.debug(certs[i].toString());
 		return certs;
 	}
 	
@@ -338,7 +338,7 @@ public class CertificateManager extends GenericManager {
 			else {
 				sb.append(" where c.fcfecbaja is null");
 			}
-			logger.debug((Object)sb.toString());
+			logger.debug(sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			if (entidad != null) {
 				st.setString(1, entidad);
@@ -357,11 +357,11 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (SQLException sqle) {			
-			log("99406", sqle);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, sqle);
 			throw new InvalidConfigurationException(sqle.getMessage());
 		}
 		catch (Exception e) {			
-			log("99406", e);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 			throw new InvalidConfigurationException(e.getMessage());
 		}
 		finally {
@@ -370,7 +370,7 @@ public class CertificateManager extends GenericManager {
 					con.close();
 				}
 			} catch (SQLException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw new InvalidConfigurationException(e.getMessage());
 			}
 	
@@ -401,7 +401,7 @@ public class CertificateManager extends GenericManager {
 			sb.append(" where c.cdnudoiden = ?");
 			sb.append(" and c.dsalias = ?");
 			sb.append(" and c.fcfecbaja is null");
-			logger.debug((Object)sb.toString());
+			logger.debug(sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			st.setString(1, entidad);
 			// The alias is upper-cased before the query, so stored aliases are expected in upper
@@ -418,11 +418,11 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (SQLException sqle) {			
-			log("99406", sqle);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, sqle);
 			throw new InvalidConfigurationException(sqle.getMessage());
 		}
 		catch (Exception e) {			
-			log("99406", e);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 			throw new InvalidConfigurationException(e.getMessage());
 		}
 		finally {
@@ -431,7 +431,7 @@ public class CertificateManager extends GenericManager {
 					con.close();
 				}
 			} catch (SQLException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw new InvalidConfigurationException(e.getMessage());
 			}
 	
@@ -469,7 +469,7 @@ public class CertificateManager extends GenericManager {
 			sb.append(" and c.fcfecvigen <= SYSDATE ");
 			sb.append(" and c.fcfecbaja is null");
 			sb.append(" order by c.fcfecvigen desc, c.fcfecalta desc");
-			logger.debug((Object)sb.toString());
+			logger.debug(sb.toString());
 			PreparedStatement st = con.prepareStatement(sb.toString());
 			if (entidad != null) {
 				st.setString(1, entidad);
@@ -485,7 +485,7 @@ public class CertificateManager extends GenericManager {
 			}
 		}
 		catch (Exception ex) {
-			log("99406", ex);
+			log(SecurityErrorCodes.ER_DESCARGA_CERT, ex);
 			throw new InvalidConfigurationException(ex.getMessage());
 		}
 		finally {
@@ -494,7 +494,7 @@ public class CertificateManager extends GenericManager {
 					con.close();
 				}
 			} catch (SQLException e) {
-				log("99406", e);
+				log(SecurityErrorCodes.ER_DESCARGA_CERT, e);
 				throw new InvalidConfigurationException(e.getMessage());
 			}
 	
