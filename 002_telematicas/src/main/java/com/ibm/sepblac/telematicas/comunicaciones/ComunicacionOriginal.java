@@ -3,7 +3,6 @@ package com.ibm.sepblac.telematicas.comunicaciones;
 import com.ibm.sepblac.telematicas.comunicaciones.support.NullTemporaryFile;
 import com.ibm.sepblac.telematicas.comunicaciones.support.TemporaryDirectory;
 import com.ibm.sepblac.telematicas.comunicaciones.support.TemporaryFile;
-import com.ibm.sepblac.telematicas.correo.MessageXMLInfo;
 import com.ibm.sepblac.telematicas.fraccionamiento.Recomposicion;
 
 import java.io.BufferedInputStream;
@@ -44,7 +43,7 @@ public class ComunicacionOriginal {
 		com.ibm.sepblac.telematicas.seguridad.managers.SecurityManager _securityManager = new com.ibm.sepblac.telematicas.seguridad.managers.SecurityManager();
 
 		ComunicacionXMLInfo _incomingMessageXMLInfo = new ComunicacionXMLInfo();
-		((MessageXMLInfo) _incomingMessageXMLInfo).load(_filenameString);
+		_incomingMessageXMLInfo.load(_filenameString);
 		// Only files whose XML contains a dsig:Object element pass; anything else is rejected as
 		// an invalid request format.
 		if (!_incomingMessageXMLInfo.signed()) {

@@ -24,7 +24,7 @@ public class FileDeleterThread implements Runnable {
                 try {
                     // Waits up to 5000 ms between passes; notify() from stop() cuts the wait
                     // short.
-                    wait((long) FileDeleterThread.TIMER);
+                    wait(FileDeleterThread.TIMER);
                 } catch (InterruptedException _interruptedException) {
                     _interruptedException.printStackTrace();
                 }
