@@ -112,15 +112,15 @@ public class ComunicacionesFactory {
 			_fragmentString = _fragmentString.replaceAll("</F1918RBody>", "</xml-fragment>");
 
 			F1918RDocument _f1918RDocument = F1918RDocument.Factory.newInstance();
-			F1918RDocument.F1918R _f1918R = (F1918RDocument.F1918R) _f1918RDocument.addNewF1918R();
+			F1918RDocument.F1918R _f1918R = _f1918RDocument.addNewF1918R();
 
-			HEADR f1918RCabecera = (HEADR) _f1918R.addNewF1918RCabecera();
+			HEADR f1918RCabecera = _f1918R.addNewF1918RCabecera();
 
 			_f1918RBody = F1918RBody.Factory.parse(new StringReader(_fragmentString));
 			_f1918R.setF1918RBody(_f1918RBody);
 
 			// The header NIF is copied from the body because the imported file carries no header.
-			f1918RCabecera.setNIFSujOblig((String) _f1918RBody.getDatosEntrada().getNIFSujOblig());
+			f1918RCabecera.setNIFSujOblig(_f1918RBody.getDatosEntrada().getNIFSujOblig());
 			
 			comunicacion = new ComunicacionF1918R();
 			comunicacion.setDocumento(_f1918RDocument);
@@ -135,14 +135,14 @@ public class ComunicacionesFactory {
 			_fragmentString = _fragmentString.replaceAll("</F27RBody>", "</xml-fragment>");
 
 			F27RDocument _f27RDocument = F27RDocument.Factory.newInstance();
-			F27RDocument.F27R _f27R = (F27RDocument.F27R) _f27RDocument.addNewF27R();
+			F27RDocument.F27R _f27R = _f27RDocument.addNewF27R();
 
-			HEADR f27RCabecera = (HEADR) _f27R.addNewF27RCabecera();
+			HEADR f27RCabecera = _f27R.addNewF27RCabecera();
 
 			_f27RBody = F27RBody.Factory.parse(new StringReader(_fragmentString));
 			_f27R.setF27RBody(_f27RBody);
 
-			f27RCabecera.setNIFSujOblig((String) _f27RBody.getDatosEntrada().getNIFSujOblig());
+			f27RCabecera.setNIFSujOblig(_f27RBody.getDatosEntrada().getNIFSujOblig());
 			
 			comunicacion = new ComunicacionF27R();
 			comunicacion.setDocumento(_f27RDocument);
@@ -157,7 +157,7 @@ public class ComunicacionesFactory {
 			_fragmentString = _fragmentString.replaceAll("</F19Body>", "</xml-fragment>");
 
 			F19Document _f19Document = F19Document.Factory.newInstance();
-			F19Document.F19 _f19 = (F19Document.F19) _f19Document.addNewF19();
+			F19Document.F19 _f19 = _f19Document.addNewF19();
 
 			// F19 gets an empty header; its NIF and aliases are set later by F19Filler.
 			_f19.addNewF19Cabecera();

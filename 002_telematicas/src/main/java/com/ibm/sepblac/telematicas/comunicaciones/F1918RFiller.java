@@ -50,16 +50,16 @@ public class F1918RFiller extends ComunicacionFinalFiller {
 
 	@Override
 	public void fillDocument() throws XmlException, IOException, com.ibm.sepblac.telematicas.seguridad.SecurityException, UserCannotFinalizeException {
-		F1918RDocument.F1918R _f1918R = (F1918RDocument.F1918R) this.document.getF1918R();
+		F1918RDocument.F1918R _f1918R = this.document.getF1918R();
 
-		HEADR _headr = (HEADR) _f1918R.getF1918RCabecera();
+		HEADR _headr = _f1918R.getF1918RCabecera();
 
 		F1918RBody _f1918RBody = _f1918R.getF1918RBody();
 
-		F1918RBody.DatosEntrada _datosEntrada = (F1918RBody.DatosEntrada) _f1918RBody.getDatosEntrada();
+		F1918RBody.DatosEntrada _datosEntrada = _f1918RBody.getDatosEntrada();
 			
 		//Resolver alias
-		String _cifString = (String) _datosEntrada.getNIFSujOblig();
+		String _cifString = _datosEntrada.getNIFSujOblig();
 			//Verificamos que este usuario está autorizado a asociar documentación a esa entidad.
 		Collection _collection = UserEntityResolver.getEntityCodesForUser(UsersManager.getInstance().get().getUserID());
 		Iterator _iterator = _collection.iterator();
@@ -90,14 +90,14 @@ public class F1918RFiller extends ComunicacionFinalFiller {
 
 	@Override
 	public void undo() throws Exception {
-		F1918RDocument.F1918R _f1918R = (F1918RDocument.F1918R) this.document.getF1918R();
+		F1918RDocument.F1918R _f1918R = this.document.getF1918R();
 
-		HEADR _headr = (HEADR) _f1918R.getF1918RCabecera();
+		HEADR _headr = _f1918R.getF1918RCabecera();
 
 		F1918RBody _f1918RBody = _f1918R.getF1918RBody();
 		_f1918RBody.setEstado("0");
 
-		F1918RBody.DatosEntrada _datosEntrada = (F1918RBody.DatosEntrada) _f1918RBody.getDatosEntrada();
+		F1918RBody.DatosEntrada _datosEntrada = _f1918RBody.getDatosEntrada();
 
 		_headr.setAliasCifrado("");
 		_headr.setAliasFirma("");

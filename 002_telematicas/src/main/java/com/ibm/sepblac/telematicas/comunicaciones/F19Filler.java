@@ -58,9 +58,9 @@ public class F19Filler extends ComunicacionFinalFiller {
 		setCIF(_cifString);
 		AliasResolver _aliasResolver = new AliasResolver();
 			_aliasResolver.resolveAliases(_cifString);
-		F19Document.F19 _f19 = (F19Document.F19) this.document.getF19();
+		F19Document.F19 _f19 = this.document.getF19();
 
-		HEADR _headr = (HEADR) _f19.getF19Cabecera();
+		HEADR _headr = _f19.getF19Cabecera();
 		// The same CIF goes to both the header and DatosEntrada, so undo clears both.
 		_headr.setNIFSujOblig(_cifString);
 		_headr.setAliasCifrado(_aliasResolver.getAliasCifrado());
@@ -69,7 +69,7 @@ public class F19Filler extends ComunicacionFinalFiller {
 		F19Body _f19Body = _f19.getF19Body();
 		_f19Body.setEstado("1");
 
-		F19Body.DatosEntrada _datosEntrada = (F19Body.DatosEntrada) _f19Body.getDatosEntrada();
+		F19Body.DatosEntrada _datosEntrada = _f19Body.getDatosEntrada();
 			_datosEntrada.setNombreSO(_entidadString);
             _datosEntrada.setTipSujOblig(TIPSUJOBENUM.S_SUJETOS_OBLIGADOS);
             _datosEntrada.setNIFSujOblig(_cifString);
@@ -80,9 +80,9 @@ public class F19Filler extends ComunicacionFinalFiller {
 
 	@Override
 	public void undo() throws Exception {
-		F19Document.F19 _f19 = (F19Document.F19) this.document.getF19();
+		F19Document.F19 _f19 = this.document.getF19();
 
-		HEADR _headr = (HEADR) _f19.getF19Cabecera();
+		HEADR _headr = _f19.getF19Cabecera();
 				
 		_headr.setNIFSujOblig("");
 		_headr.setAliasCifrado("");
@@ -92,7 +92,7 @@ public class F19Filler extends ComunicacionFinalFiller {
 
 		_f19Body.setEstado("0");
 
-		F19Body.DatosEntrada _datosEntrada = (F19Body.DatosEntrada) _f19Body.getDatosEntrada();
+		F19Body.DatosEntrada _datosEntrada = _f19Body.getDatosEntrada();
 
 		_datosEntrada.setNombreSO("");
 		_datosEntrada.setNIFSujOblig("");
