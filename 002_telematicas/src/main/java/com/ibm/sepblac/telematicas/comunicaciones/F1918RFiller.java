@@ -65,9 +65,9 @@ public class F1918RFiller extends ComunicacionFinalFiller {
 		Iterator _iterator = _collection.iterator();
 		boolean _bFound = false;
 		while (!_bFound && _iterator.hasNext()) {
-			String _string = (String) _iterator.next();
+			String _entityCodeString = (String) _iterator.next();
 			
-			if (_string.toUpperCase().equals(_cifString.toUpperCase())) {
+			if (_entityCodeString.toUpperCase().equals(_cifString.toUpperCase())) {
 				_bFound = true;
 			}
 		}

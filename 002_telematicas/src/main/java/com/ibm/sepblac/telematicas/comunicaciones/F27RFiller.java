@@ -66,9 +66,9 @@ public class F27RFiller extends ComunicacionFinalFiller {
         Iterator _iterator = _collection.iterator();
         boolean _bFound = false;
         while ((!_bFound) && (_iterator.hasNext())) {
-            String _string = (String) _iterator.next();
+            String _entityCodeString = (String) _iterator.next();
             // Comparison in upper case so that a CIF typed in lower case still matches its code.
-            if (_string.toUpperCase().equals(_cifString.toUpperCase()))
+            if (_entityCodeString.toUpperCase().equals(_cifString.toUpperCase()))
                 _bFound = true;
         }
         // If the user has no entity codes, or none matches, the method stops here and the document

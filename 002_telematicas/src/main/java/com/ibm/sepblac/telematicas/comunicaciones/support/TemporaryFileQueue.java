@@ -35,8 +35,8 @@ public class TemporaryFileQueue {
         synchronized (lockObject) {
             Iterator _iterator = filenameVector.iterator();
             while (_iterator.hasNext()) {
-                String _string = (String) _iterator.next();
-                File _file = new File(_string);
+                String _filenameString = (String) _iterator.next();
+                File _file = new File(_filenameString);
                 // Failed deletions stay in the queue and are retried on the next pass.
                 boolean _bRemoved = _file.delete();
                 if (_bRemoved)
