@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.arbol;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.common.Configuraciones;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicaciones;
 import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
@@ -278,7 +279,7 @@ public class NodoArbol {
     public ArrayList validate() {
         ArrayList errores = new ArrayList();
         // Types 1, 4 and 5 match F19, F1918R and F27R in Comunicacion.getTipoComunicacion.
-        if(this.getTipoComunicacion()==1 || this.getTipoComunicacion()==4 || this.getTipoComunicacion()==5){
+        if(this.getTipoComunicacion()==ComunicacionesConstants.TIPO_COMUNICACION_F19 || this.getTipoComunicacion()==ComunicacionesConstants.TIPO_COMUNICACION_F1918R || this.getTipoComunicacion()==ComunicacionesConstants.TIPO_COMUNICACION_F27R){
         	errores = DistributionValidator.validate(this);
         }
         return errores;

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.common.IniParser;
 import com.ibm.sepblac.telematicas.entidades.domicilios.Domicilio;
 import com.ibm.sepblac.telematicas.entidades.domicilios.Domicilios;
@@ -67,11 +68,11 @@ public class Comunicacion {
         }
         // The order matters because each pattern is a prefix of a later one. "<tais:F1918R" also
         // matches "<tais:F1918" and "<tais:F19", so the longer names must be tested first.
-        if(Pattern.matches("^.*<tais:F1918R.*$",xml.toString())) tipoComunicacion=4;
-        else if (Pattern.matches("^.*<tais:F1918.*$",xml.toString())) tipoComunicacion=2;
-        else if (Pattern.matches("^.*<tais:F27R.*$",xml.toString())) tipoComunicacion=5;
-        else if (Pattern.matches("^.*<tais:F27.*$",xml.toString())) tipoComunicacion=3;
-        else if (Pattern.matches("^.*<tais:F19.*$",xml.toString())) tipoComunicacion=1;
+        if(Pattern.matches("^.*<tais:F1918R.*$",xml.toString())) tipoComunicacion=ComunicacionesConstants.TIPO_COMUNICACION_F1918R;
+        else if (Pattern.matches("^.*<tais:F1918.*$",xml.toString())) tipoComunicacion=ComunicacionesConstants.TIPO_COMUNICACION_F1918;
+        else if (Pattern.matches("^.*<tais:F27R.*$",xml.toString())) tipoComunicacion=ComunicacionesConstants.TIPO_COMUNICACION_F27R;
+        else if (Pattern.matches("^.*<tais:F27.*$",xml.toString())) tipoComunicacion=ComunicacionesConstants.TIPO_COMUNICACION_F27;
+        else if (Pattern.matches("^.*<tais:F19.*$",xml.toString())) tipoComunicacion=ComunicacionesConstants.TIPO_COMUNICACION_F19;
         else throw new TipoComunicacionDesconocidaException(ruta);
         return tipoComunicacion;
     }
@@ -96,9 +97,9 @@ public class Comunicacion {
             br.close();
         }
         // F1918R must be tested before F19, although "F1918RBody" does not contain "F19Body".
-        if(Pattern.matches("^.*F1918RBody.*$",xml.toString())) tipoComunicacion=4;
-        else if (Pattern.matches("^.*F27RBody.*$",xml.toString())) tipoComunicacion=5;
-        else if (Pattern.matches("^.*F19Body.*$",xml.toString())) tipoComunicacion=1;
+        if(Pattern.matches("^.*F1918RBody.*$",xml.toString())) tipoComunicacion=ComunicacionesConstants.TIPO_COMUNICACION_F1918R;
+        else if (Pattern.matches("^.*F27RBody.*$",xml.toString())) tipoComunicacion=ComunicacionesConstants.TIPO_COMUNICACION_F27R;
+        else if (Pattern.matches("^.*F19Body.*$",xml.toString())) tipoComunicacion=ComunicacionesConstants.TIPO_COMUNICACION_F19;
         return tipoComunicacion;
     }
 

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 
 import es.sepblac.tais.F19Body;
 import es.sepblac.tais.F19Body.DatosEntrada;
@@ -95,7 +96,7 @@ public class ComunicacionF19 extends Comunicacion implements Comunicaciones{
 		((F19Document)this.getDocumento()).save(new File(ruta));
     }
     public int getTipoComunicacion(){
-        return 1;
+        return ComunicacionesConstants.TIPO_COMUNICACION_F19;
     }    
 
     /**
@@ -104,8 +105,8 @@ public class ComunicacionF19 extends Comunicacion implements Comunicaciones{
      */
     public NodoArbol getArbol() throws Exception {
         XmlObject bodyTag = ((F19Document)this.getDocumento()).getF19().getF19Body();
-        // The tipo is hard-coded here and must stay equal to getTipoComunicacion, which returns 1.
-        NodoArbol nodoBody = new NodoArbol(bodyTag, "BODY",1);
+        // The tipo is given here directly and must stay equal to getTipoComunicacion.
+        NodoArbol nodoBody = new NodoArbol(bodyTag, "BODY",ComunicacionesConstants.TIPO_COMUNICACION_F19);
          // Definimos el nodo principal
         setNodoPrincipal(nodoBody);
         // This must run after setNodoPrincipal, so the main node is set even if generating the

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 
 import es.sepblac.tais.F1918Document;
 
@@ -53,7 +54,7 @@ public class ComunicacionF1918 extends Comunicacion implements Comunicaciones{
      * Devuelve el tipo de comunicación
      */
     public int getTipoComunicacion(){
-        return 2;
+        return ComunicacionesConstants.TIPO_COMUNICACION_F1918;
     }
     
     /**

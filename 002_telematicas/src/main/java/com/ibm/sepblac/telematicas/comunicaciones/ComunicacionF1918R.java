@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 
 import es.sepblac.tais.F1918Body;
 import es.sepblac.tais.F1918Document;
@@ -192,13 +193,13 @@ public class ComunicacionF1918R extends Comunicacion implements Comunicaciones {
 	 * This value selects F1918RFiller in ComunicacionFinalFillerFactory.
 	 */
 	public int getTipoComunicacion(){
-		return 4;
+		return ComunicacionesConstants.TIPO_COMUNICACION_F1918R;
 	}
 	
 	public NodoArbol getArbol() throws Exception {
 		XmlObject bodyTag = ((F1918RDocument)documento).getF1918R().getF1918RBody();
 		// The tree root always wraps the body, never the header.
-		NodoArbol nodoBody = new NodoArbol(bodyTag, "BODY",4);
+		NodoArbol nodoBody = new NodoArbol(bodyTag, "BODY",ComunicacionesConstants.TIPO_COMUNICACION_F1918R);
 		// se graba el nodo raiz
 		setNodoPrincipal(nodoBody);
 		generarNivel(nodoBody, 1);

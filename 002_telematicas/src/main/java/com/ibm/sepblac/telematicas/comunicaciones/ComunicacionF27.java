@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 
 import es.sepblac.tais.F27Document;
 
@@ -52,12 +53,12 @@ public class ComunicacionF27 extends Comunicacion implements Comunicaciones {
 	}
 
 	public int getTipoComunicacion(){
-		return 3;
+		return ComunicacionesConstants.TIPO_COMUNICACION_F27;
 	}
 	
 	public NodoArbol getArbol() throws Exception {
 		XmlObject bodyTag = ((F27Document)documento).getF27().getF27Body();
-		// Unlike the reply classes, the type comes from getTipoComunicacion rather than a literal.
+		// Unlike the reply classes, the type comes from getTipoComunicacion rather than a constant.
 		NodoArbol nodoBody = new NodoArbol(bodyTag, "BODY",getTipoComunicacion());
 		// se graba el nodo raiz
 		setNodoPrincipal(nodoBody);

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 
 import es.sepblac.tais.F27Body;
 import es.sepblac.tais.F27Document;
@@ -169,12 +170,12 @@ public class ComunicacionF27R extends Comunicacion implements Comunicaciones {
 	 * This value selects F27RFiller in the factory.
 	 */
 	public int getTipoComunicacion(){
-		return 5;
+		return ComunicacionesConstants.TIPO_COMUNICACION_F27R;
 	}
 	
 	public NodoArbol getArbol() throws Exception {
 		XmlObject bodyTag = ((F27RDocument)documento).getF27R().getF27RBody();		
-		NodoArbol nodoBody = new NodoArbol(bodyTag, "BODY",5);
+		NodoArbol nodoBody = new NodoArbol(bodyTag, "BODY",ComunicacionesConstants.TIPO_COMUNICACION_F27R);
 		// se graba el nodo raiz
 		setNodoPrincipal(nodoBody);
 		generarNivel(nodoBody, 1);

@@ -1,5 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
+
 import java.util.HashMap;
 
 /**
@@ -10,9 +12,9 @@ public class ComunicacionFinalFillerFactory {
 	private static HashMap fillerHashMap = new HashMap();
 	
 	static {
-		fillerHashMap.put(new Integer(1), new F19Filler());
-		fillerHashMap.put(new Integer(4), new F1918RFiller());
-		fillerHashMap.put(new Integer(5), new F27RFiller());		
+		fillerHashMap.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F19), new F19Filler());
+		fillerHashMap.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F1918R), new F1918RFiller());
+		fillerHashMap.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F27R), new F27RFiller());		
 	}
 
 	/**

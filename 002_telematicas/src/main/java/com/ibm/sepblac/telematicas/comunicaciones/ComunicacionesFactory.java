@@ -1,5 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
+
 import es.sepblac.tais.F1918RBody;
 import es.sepblac.tais.F1918RDocument;
 import es.sepblac.tais.F19Body;
@@ -77,11 +79,11 @@ public class ComunicacionesFactory {
 	 */
 	public static Comunicaciones responderComunicacion(Comunicaciones solicitudOrigen) throws Exception{
 		Comunicaciones comunicacion = null;
-		if (solicitudOrigen.getTipoComunicacion() == 2){
+		if (solicitudOrigen.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F1918){
 			comunicacion = new ComunicacionF1918R();
 			comunicacion.getDocumento(null, solicitudOrigen);
 		}
-		else if (solicitudOrigen.getTipoComunicacion() == 3){
+		else if (solicitudOrigen.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F27){
 			comunicacion = new ComunicacionF27R();
 			comunicacion.getDocumento(null, solicitudOrigen);
 		}
