@@ -182,19 +182,19 @@ public class ComunicacionesFactory {
 		
 		Comunicaciones comunicacion = null;
         switch(tipoPestana) {
-            case 1:
+            case ComunicacionesConstants.TIPO_PESTANA_F19:
             	comunicacion = crearF19();
                 break;
-            case 2:
+            case ComunicacionesConstants.TIPO_PESTANA_CARGAR:
             	comunicacion = cargarComunicacion(ruta, false);
                 break;
-            case 3:
+            case ComunicacionesConstants.TIPO_PESTANA_RESPONDER:
                	comunicacion = responderComunicacion(solicitudOrigen);
                 break;
-            case 4:
+            case ComunicacionesConstants.TIPO_PESTANA_CARGAR_EXISTENTE:
            		comunicacion = cargarComunicacion(ruta, true);
             	break;
-            case 5:
+            case ComunicacionesConstants.TIPO_PESTANA_IMPORTAR:
            		comunicacion = importarComunicacion(ruta);
             	break;
         }
