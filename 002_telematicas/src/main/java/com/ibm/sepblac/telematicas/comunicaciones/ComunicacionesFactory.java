@@ -1,5 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
+
 import es.sepblac.tais.F1918RBody;
 import es.sepblac.tais.F1918RDocument;
 import es.sepblac.tais.F19Body;
@@ -77,11 +79,11 @@ public class ComunicacionesFactory {
 	 */
 	public static Comunicaciones responderComunicacion(Comunicaciones solicitudOrigen) throws Exception{
 		Comunicaciones comunicacion = null;
-		if (solicitudOrigen.getTipoComunicacion() == 2){
+		if (solicitudOrigen.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F1918){
 			comunicacion = new ComunicacionF1918R();
 			comunicacion.getDocumento(null, solicitudOrigen);
 		}
-		else if (solicitudOrigen.getTipoComunicacion() == 3){
+		else if (solicitudOrigen.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F27){
 			comunicacion = new ComunicacionF27R();
 			comunicacion.getDocumento(null, solicitudOrigen);
 		}
@@ -112,15 +114,15 @@ public class ComunicacionesFactory {
 			_fragmentString = _fragmentString.replaceAll("</F1918RBody>", "</xml-fragment>");
 
 			F1918RDocument _f1918RDocument = F1918RDocument.Factory.newInstance();
-			F1918RDocument.F1918R _f1918R = (F1918RDocument.F1918R) _f1918RDocument.addNewF1918R();
+			F1918RDocument.F1918R _f1918R = _f1918RDocument.addNewF1918R();
 
-			HEADR f1918RCabecera = (HEADR) _f1918R.addNewF1918RCabecera();
+			HEADR f1918RCabecera = _f1918R.addNewF1918RCabecera();
 
 			_f1918RBody = F1918RBody.Factory.parse(new StringReader(_fragmentString));
 			_f1918R.setF1918RBody(_f1918RBody);
 
 			// The header NIF is copied from the body because the imported file carries no header.
-			f1918RCabecera.setNIFSujOblig((String) _f1918RBody.getDatosEntrada().getNIFSujOblig());
+			f1918RCabecera.setNIFSujOblig(_f1918RBody.getDatosEntrada().getNIFSujOblig());
 			
 			comunicacion = new ComunicacionF1918R();
 			comunicacion.setDocumento(_f1918RDocument);
@@ -135,14 +137,14 @@ public class ComunicacionesFactory {
 			_fragmentString = _fragmentString.replaceAll("</F27RBody>", "</xml-fragment>");
 
 			F27RDocument _f27RDocument = F27RDocument.Factory.newInstance();
-			F27RDocument.F27R _f27R = (F27RDocument.F27R) _f27RDocument.addNewF27R();
+			F27RDocument.F27R _f27R = _f27RDocument.addNewF27R();
 
-			HEADR f27RCabecera = (HEADR) _f27R.addNewF27RCabecera();
+			HEADR f27RCabecera = _f27R.addNewF27RCabecera();
 
 			_f27RBody = F27RBody.Factory.parse(new StringReader(_fragmentString));
 			_f27R.setF27RBody(_f27RBody);
 
-			f27RCabecera.setNIFSujOblig((String) _f27RBody.getDatosEntrada().getNIFSujOblig());
+			f27RCabecera.setNIFSujOblig(_f27RBody.getDatosEntrada().getNIFSujOblig());
 			
 			comunicacion = new ComunicacionF27R();
 			comunicacion.setDocumento(_f27RDocument);
@@ -157,7 +159,7 @@ public class ComunicacionesFactory {
 			_fragmentString = _fragmentString.replaceAll("</F19Body>", "</xml-fragment>");
 
 			F19Document _f19Document = F19Document.Factory.newInstance();
-			F19Document.F19 _f19 = (F19Document.F19) _f19Document.addNewF19();
+			F19Document.F19 _f19 = _f19Document.addNewF19();
 
 			// F19 gets an empty header; its NIF and aliases are set later by F19Filler.
 			_f19.addNewF19Cabecera();
@@ -180,19 +182,19 @@ public class ComunicacionesFactory {
 		
 		Comunicaciones comunicacion = null;
         switch(tipoPestana) {
-            case 1:
+            case ComunicacionesConstants.TIPO_PESTANA_F19:
             	comunicacion = crearF19();
                 break;
-            case 2:
+            case ComunicacionesConstants.TIPO_PESTANA_CARGAR:
             	comunicacion = cargarComunicacion(ruta, false);
                 break;
-            case 3:
+            case ComunicacionesConstants.TIPO_PESTANA_RESPONDER:
                	comunicacion = responderComunicacion(solicitudOrigen);
                 break;
-            case 4:
+            case ComunicacionesConstants.TIPO_PESTANA_CARGAR_EXISTENTE:
            		comunicacion = cargarComunicacion(ruta, true);
             	break;
-            case 5:
+            case ComunicacionesConstants.TIPO_PESTANA_IMPORTAR:
            		comunicacion = importarComunicacion(ruta);
             	break;
         }
