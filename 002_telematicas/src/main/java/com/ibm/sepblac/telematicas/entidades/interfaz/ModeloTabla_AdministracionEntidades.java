@@ -15,28 +15,28 @@ public class ModeloTabla_AdministracionEntidades extends DefaultTableModel {
 		
 	}
 
-	public ModeloTabla_AdministracionEntidades(int arg0, int arg1) {
-		super(arg0, arg1);
+	public ModeloTabla_AdministracionEntidades(int rowCount, int columnCount) {
+		super(rowCount, columnCount);
 		
 	}
 
-	public ModeloTabla_AdministracionEntidades(Vector arg0, int arg1) {
-		super(arg0, arg1);
+	public ModeloTabla_AdministracionEntidades(Vector columnNames, int rowCount) {
+		super(columnNames, rowCount);
 		
 	}
 
-	public ModeloTabla_AdministracionEntidades(Object[] arg0, int arg1) {
-		super(arg0, arg1);
+	public ModeloTabla_AdministracionEntidades(Object[] columnNames, int rowCount) {
+		super(columnNames, rowCount);
 	
 	}
 
-	public ModeloTabla_AdministracionEntidades(Vector arg0, Vector arg1) {
-		super(arg0, arg1);
+	public ModeloTabla_AdministracionEntidades(Vector data, Vector columnNames) {
+		super(data, columnNames);
 		
 	}
 
-	public ModeloTabla_AdministracionEntidades(Object arg0[][], Object arg1[]) {
-		super(arg0, arg1);
+	public ModeloTabla_AdministracionEntidades(Object data[][], Object columnNames[]) {
+		super(data, columnNames);
 		
 	}
 
