@@ -35,7 +35,7 @@ public class EntidadesXMLManager {
 		try {	
 			// generaDoc returns null when the file cannot be read; the resulting exception is
 			// caught and logged below.
-			EntidadesDocument doc = (EntidadesDocument) generaDoc();
+			EntidadesDocument doc = generaDoc();
 			
 			// An empty code adds nothing and only logs; the other fields are not checked.
 			if (CNt.getText().equals("")) {
@@ -71,7 +71,7 @@ public class EntidadesXMLManager {
 	 */
 	public void nuevoCert (String seleccionada) {
 		try {	
-			EntidadesDocument doc = (EntidadesDocument) generaDoc();
+			EntidadesDocument doc = generaDoc();
 			
 			Entidades.Entidad entidad[] = doc.getEntidades().getEntidadArray();
 			
@@ -106,7 +106,7 @@ public class EntidadesXMLManager {
 					fm.recuperaFirma(newAlias);
 					// Ahora se guarda el certificado en un fichero en la carpeta certificados
 					
-					String certificados = (String) Config.getParameter("instalacion.common");
+					String certificados = Config.getParameter("instalacion.common");
 					// Certificates are exported to the certificados folder under the installation
 					// directory, so the configured path is expected to end with a separator.
 					certificados = certificados+"certificados/";
@@ -144,7 +144,7 @@ public void certGenerado (String seleccionada) {
 	
 	try {	
 		UIMessageHandler.getInstance().showInfo("El certificado se ha generado correctamente");
-		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		EntidadesDocument doc = generaDoc();
 		
 		Entidades.Entidad entidad[] = doc.getEntidades().getEntidadArray();
 		
@@ -201,12 +201,12 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 		if (selected >= 0) {
 		
 		try {	
-			EntidadesDocument doc = (EntidadesDocument) generaDoc();
+			EntidadesDocument doc = generaDoc();
 			
 			Entidades entidad = doc.getEntidades();
 			
 			FileManager man = new FileManager();
-			AtributosUsuariosDocument ad = (AtributosUsuariosDocument) man.cargaFiceheroAtributos();
+			AtributosUsuariosDocument ad = man.cargaFiceheroAtributos();
 			
 			System.out.println(tabla.getValueAt(selected,0));
 			
@@ -266,7 +266,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	public EntidadesDocument generaDoc() {
 		
 		try {
-			EntidadesDocument doc = EntidadesDocument.Factory.parse(new File((String) Config.getParameter("instalacion.common")+"/conf/entidades.xml"));
+			EntidadesDocument doc = EntidadesDocument.Factory.parse(new File(Config.getParameter("instalacion.common")+"/conf/entidades.xml"));
 			return doc;
 		}
 		catch (Exception e) {
@@ -283,7 +283,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	public void salvaEntidades (EntidadesDocument doc) {
 		
 		try {
-		doc.save(new File((String) Config.getParameter("instalacion.common")+"/conf/entidades.xml"));
+		doc.save(new File(Config.getParameter("instalacion.common")+"/conf/entidades.xml"));
 		
 		}
 		catch (Exception e) {
@@ -300,7 +300,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 * Stores the given name as the certificate holder of every entity with this code and saves.
 	 */
 	public void salvaUsuarioGen (String entidad, String nu){
-		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		EntidadesDocument doc = generaDoc();
 		if (doc == null) return;
 		
 		int indice = 0;
@@ -321,7 +321,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 * with more than two.
 	 */
 	public boolean compruebaAsignacionesEntidad (String cif) {
-		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		EntidadesDocument doc = generaDoc();
 		if (doc == null) return false;
 		
 		UsersManager.getInstance();
@@ -356,7 +356,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 * assigned.
 	 */
 	public boolean compruebaAsignaciones (String cif) {
-		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		EntidadesDocument doc = generaDoc();
 		if (doc == null) return false;
 		
 		UsersManager.getInstance();
@@ -389,7 +389,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 * True when the current user's ID is among the representatives of any entity with this name.
 	 */
 	public boolean compruebaAsignacionesEntidadUser (String nom) {
-		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		EntidadesDocument doc = generaDoc();
 		if (doc == null) return false;
 		
 		UsersManager um = UsersManager.getInstance();
@@ -426,7 +426,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 * already listed.
 	 */
 	public void grabaId (String cif) {
-		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		EntidadesDocument doc = generaDoc();
 		if (doc == null) return;
 		
 		UsersManager um = UsersManager.getInstance();
@@ -467,7 +467,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 * Removes the current user's ID from the representatives of entities with this name.
 	 */
 	public void borraId (String nom) {
-		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		EntidadesDocument doc = generaDoc();
 		if (doc == null) return;
 		
 		UsersManager um = UsersManager.getInstance();
@@ -503,7 +503,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 	 */
 	public String getCIF (String nombre) {
 		
-		EntidadesDocument doc = (EntidadesDocument) generaDoc();
+		EntidadesDocument doc = generaDoc();
 		if (doc == null) return "";
 		
 		UsersManager.getInstance();

@@ -23,7 +23,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 import org.apache.xmlbeans.XmlObject;
 
@@ -67,7 +66,7 @@ public class MenuMouseAdapter extends MouseAdapter {
     	}
     	catch(Exception ex)
     	{
-    		((Category)logger).error(InterfazUtils.getStackTrace(ex));
+    		logger.error(InterfazUtils.getStackTrace(ex));
     	}
 
     }
@@ -418,7 +417,7 @@ public class MenuMouseAdapter extends MouseAdapter {
 				NodoArbol nodoProducto = (NodoArbol)arrayTiposProducto.get(j);
 				ArrayList arrayProducto = nodoProducto.getChilds();
 				for(int k=0;k<arrayProducto.size();k++){
-					if(((NodoArbol)arrayProducto.get(k)).getTag().equals("CUENTAS_RELACIONES"))relaciones.add((NodoArbol)arrayProducto.get(k));
+					if(((NodoArbol)arrayProducto.get(k)).getTag().equals("CUENTAS_RELACIONES"))relaciones.add(arrayProducto.get(k));
 				}
 			}
 		}
