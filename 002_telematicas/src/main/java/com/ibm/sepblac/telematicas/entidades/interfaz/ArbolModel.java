@@ -65,7 +65,6 @@ public class ArbolModel extends TreeModelSupport implements Serializable, TreeMo
 	 */
 	public int getChildCount(Object parent) 
 	{
-		int count = 0;
         NodoArbol nodoParent = (NodoArbol)parent; 
     	
     	// The child count comes straight from the node's list, so it must agree with getChild for

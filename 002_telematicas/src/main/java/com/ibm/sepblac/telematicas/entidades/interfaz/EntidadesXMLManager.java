@@ -512,8 +512,6 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 		
 		String cif="";
 		
-		int total=0;
-		
 		while (indice<doc.getEntidades().getEntidadArray().length) {
 			
 			if (nombre.equals(doc.getEntidades().getEntidadArray(indice).getNombreEntidad())) {

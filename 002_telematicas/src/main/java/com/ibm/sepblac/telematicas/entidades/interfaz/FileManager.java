@@ -47,7 +47,6 @@ public class FileManager{
     	boolean encontrado=false;
     	UsersManager um = UsersManager.getInstance();
 		long mio = um.get().getUserID();
-		int comp = (int) mio;
 		
     	ApplicationUsersDocument document = getDocumentoUsuarios();
 		
@@ -75,7 +74,6 @@ public class FileManager{
     	boolean encontrado=false;
     	UsersManager um = UsersManager.getInstance();
 		long mio = um.get().getUserID();
-		int comp = (int) mio;
 		
     	AtributosUsuariosDocument document = getDocumentoAtributos();
 		

@@ -73,7 +73,6 @@ public class FirmaManager {
 			// saved by the inner loop.
 			if(!encontrado){
 				/*	añado a firmasUsuraios la firma dle usuario y el id del mismo*/
-				int user = (int)mio;	
 				FirmasUsuariosDocument.FirmasUsuarios.Usuario newUsuario = document.getFirmasUsuarios().addNewUsuario();
 				newUsuario.setId(mio);
 				
@@ -156,8 +155,7 @@ public class FirmaManager {
 			FileOutputStream salida = new FileOutputStream(Config.getParameter("instalacion.common")+"certificados/"+alias+".jpg");
 			// write(int) keeps only the low 8 bits, so negative bytes are written back unchanged.
 			for(int ind=0; ind <firma.length; ind++){
-				int value = (int) firma[ind];
-				salida.write(value);
+				salida.write(firma[ind]);
 				
 			}
 			// This line is skipped if a write fails, which leaves the stream open.

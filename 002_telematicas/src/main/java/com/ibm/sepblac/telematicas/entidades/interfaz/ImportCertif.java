@@ -115,7 +115,6 @@ public class ImportCertif extends JPanel
 	 */
 	public final void cargarCert() throws IOException
 	{
-		byte[] bytes = (byte[])null;           	
 		JFileChooser chooser = new JFileChooser();
 
 		// abrir dialogo de seleccion de archivo
