@@ -129,7 +129,7 @@ public class CargaUsuarios {
 	 * 
 	 * @return el documento XML con la informaci&oacute;n de los usuarios y sus roles
 	 */
-	public ApplicationUsersDocument generaXMLadministarcion()
+	public ApplicationUsersDocument generaXMLadministracion()
 	{
 		try 
 		{
