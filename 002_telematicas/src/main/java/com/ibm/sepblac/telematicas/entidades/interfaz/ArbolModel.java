@@ -79,11 +79,11 @@ public class ArbolModel extends TreeModelSupport implements Serializable, TreeMo
 	 */
 	public boolean isLeaf(Object node) 
 	{
-        NodoArbol nodoParent = (NodoArbol)node; 
+        NodoArbol nodo = (NodoArbol)node; 
         
         // A node is a leaf only when its child list is empty, not by node type, so an empty folder
         // shows as a leaf.
-        if (nodoParent.getChilds().size() == 0)
+        if (nodo.getChilds().size() == 0)
         	return true;
         else
         	return false;

@@ -80,8 +80,8 @@ public class CTLMain
 	        if (it.hasNext()) 
 	        {
         		String usuarioLogado =  ((NTUserPrincipal) it.next()).getName();
-        		CargaUsuarios uno = new CargaUsuarios();
-		   		boolean resp = uno.validaUsuario(usuariosDocument , usuarioLogado);
+        		CargaUsuarios cargaUsuarios = new CargaUsuarios();
+		   		boolean resp = cargaUsuarios.validaUsuario(usuariosDocument , usuarioLogado);
 
 	          if (!resp)
 		         throw new LoginException();

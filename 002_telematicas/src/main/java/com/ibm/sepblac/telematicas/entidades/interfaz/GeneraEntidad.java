@@ -174,11 +174,10 @@ public class GeneraEntidad extends JFrame
 		if (CNt.getText().equals("")) {
 			UIMessageHandler.getInstance().showInfo("CIF NO ES VALIDO");
 		} else {
-				// A true result here means "not repeated", despite the variable name.
-				boolean repetido = compruebaCIFrepetido(CNt.getText().toUpperCase(), table);
+				boolean noRepetido = compruebaCIFrepetido(CNt.getText().toUpperCase(), table);
 				boolean valido = validaDocPersonaJur(CNt.getText().toUpperCase());
 
-				if (valido && repetido) {
+				if (valido && noRepetido) {
 					// The column order is CIF, entity name, city, province, country and an empty
 					// last column. This differs from the DN order below, where province goes to L
 					// and city to ST.
@@ -321,15 +320,15 @@ public class GeneraEntidad extends JFrame
 	public boolean compruebaCIFrepetido(String codigo, JTable table)
 	{
 		int indice = table.getRowCount();
-		boolean repetido = true;
+		boolean noRepetido = true;
 		
 		for(int ind=0;ind<indice;ind++){	
 			if(table.getValueAt(ind, 0).equals(codigo)){
-				repetido = false;
+				noRepetido = false;
 				UIMessageHandler.getInstance().showInfo("Entidad "+table.getValueAt(ind, 0).toString()+" ya se encuentra creada");
 			}
 		}
-		return repetido;
+		return noRepetido;
 		
 	}
 }
