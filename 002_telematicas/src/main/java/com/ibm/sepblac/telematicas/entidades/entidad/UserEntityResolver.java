@@ -31,7 +31,7 @@ public UserEntityResolver()
 
     	_vector = new Vector();
         FileManager _fileManager = new FileManager();
-        AtributosUsuariosDocument usuariosAtributosDoc = _fileManager.cargaFiceheroAtributos();
+        AtributosUsuariosDocument usuariosAtributosDoc = _fileManager.cargaFicheroAtributos();
         AtributosUsuariosDocument.AtributosUsuarios.Usuario[] _aUsuario;
         _aUsuario = usuariosAtributosDoc.getAtributosUsuarios().getUsuarioArray();
         boolean _bFound = false;

@@ -32,7 +32,7 @@ public class CargaUsuarios {
 		FileManager man = new FileManager();
 		ApplicationUsersDocument docUser = man.getDocumentoUsuarios();
 		FirmasUsuariosDocument firmas = this.generaXMLfirmas();
-		AtributosUsuariosDocument docAtr = man.cargaFiceheroAtributos();
+		AtributosUsuariosDocument docAtr = man.cargaFicheroAtributos();
 		// This result is not used.
 		docUser.getApplicationUsers().getUserArray();
 		UsersManager user = UsersManager.getInstance();

@@ -206,7 +206,7 @@ public void deleteEntidad (ModeloTabla_AdministracionEntidades model, JTable tab
 			Entidades entidad = doc.getEntidades();
 			
 			FileManager man = new FileManager();
-			AtributosUsuariosDocument ad = man.cargaFiceheroAtributos();
+			AtributosUsuariosDocument ad = man.cargaFicheroAtributos();
 			
 			System.out.println(tabla.getValueAt(selected,0));
 			

@@ -163,7 +163,7 @@ public class FileManager{
     	
     	
     } 
-    public AtributosUsuariosDocument cargaFiceheroAtributos(){
+    public AtributosUsuariosDocument cargaFicheroAtributos(){
     	File doc = new File(System.getProperty("java.io.tmpdir")+"AtributosUsuarios.xml");
     	try{
     	
@@ -359,7 +359,7 @@ public class FileManager{
 		
     	  // Same locking scheme as getDocumentoUsuarios: 10 attempts, 1000 ms apart, and a null
     	  // result on any failure.
-    	  if(locks.lockIterativo(Config.getParameter("instalacion.common")+"/conf/", 10, 1000L)){    		  myDoc = cargaFiceheroAtributos();
+    	  if(locks.lockIterativo(Config.getParameter("instalacion.common")+"/conf/", 10, 1000L)){    		  myDoc = cargaFicheroAtributos();
     		  
             if(myDoc == null){
                throw new Exception();

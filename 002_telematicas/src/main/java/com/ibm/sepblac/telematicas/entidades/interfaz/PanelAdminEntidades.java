@@ -100,7 +100,7 @@ public class PanelAdminEntidades extends JPanel {
 	 */
 	public void cargaTablaUsuario(ModeloTabla_AdministracionEntidades model2){
 		FileManager man = new FileManager();
-       	AtributosUsuariosDocument usuariosAtributosDoc = man.cargaFiceheroAtributos();
+       	AtributosUsuariosDocument usuariosAtributosDoc = man.cargaFicheroAtributos();
        	Usuario[] usuarioArray = usuariosAtributosDoc.getAtributosUsuarios().getUsuarioArray();
 		for(int ind1 = 0; ind1<usuarioArray.length; ind1++ ){
 			
@@ -455,7 +455,7 @@ public class PanelAdminEntidades extends JPanel {
        	UsersManager um = UsersManager.getInstance();
     	long mio = um.get().getUserID();
     	FileManager fm = new FileManager();
-    	AtributosUsuariosDocument atributos_entidades = fm.cargaFiceheroAtributos();
+    	AtributosUsuariosDocument atributos_entidades = fm.cargaFicheroAtributos();
     	for( int ind1 =0; ind1 < atributos_entidades.getAtributosUsuarios().getUsuarioArray().length; ind1++){
     		if(atributos_entidades.getAtributosUsuarios().getUsuarioArray( ind1).getID() == mio){
     			for(int ind2 = 0; ind2 < atributos_entidades.getAtributosUsuarios().getUsuarioArray( ind1).sizeOfEntidadesArray(); ind2++){
@@ -477,7 +477,7 @@ public class PanelAdminEntidades extends JPanel {
 	public void saveEntidadesRepresentante(JTable tablaEntidades, ModeloTabla_AdministracionEntidades modelo2){
 		
 		FileManager man = new FileManager();
-		AtributosUsuariosDocument myDoc = man.cargaFiceheroAtributos();
+		AtributosUsuariosDocument myDoc = man.cargaFicheroAtributos();
 		Usuario[] usuarioArray = myDoc.getAtributosUsuarios().getUsuarioArray();
 		
 		UsersManager userLogado = UsersManager.getInstance();

@@ -241,7 +241,7 @@ public class PanelAdminUsuarios extends JPanel {
 private void addRepresentante(long id)
 {
 	FileManager man=new FileManager();	
-	AtributosUsuariosDocument doc=man.cargaFiceheroAtributos();
+	AtributosUsuariosDocument doc=man.cargaFicheroAtributos();
 	// A new attributes entry gets only its ID; the signature file gets a matching entry with no
 	// signature before the attributes file is saved.
 	AtributosUsuariosDocument.AtributosUsuarios.Usuario user=doc.getAtributosUsuarios().addNewUsuario();
@@ -280,7 +280,7 @@ public boolean eliminaRepresentante(String id)
 	/*If se elimina sin entidades asociadas en el fichero de atributos
 	se elimina en el de firmas*/
 	/***************************************************************/
-	AtributosUsuariosDocument doc=man.cargaFiceheroAtributos();
+	AtributosUsuariosDocument doc=man.cargaFicheroAtributos();
 	doc.getAtributosUsuarios().getUsuarioArray();
 	
 	

@@ -258,7 +258,7 @@ public class UserDataShown extends JPanel {
 		try {
 
 			FileManager fm = new FileManager();
-			AtributosUsuariosDocument myDoc = fm.cargaFiceheroAtributos();
+			AtributosUsuariosDocument myDoc = fm.cargaFicheroAtributos();
 			return myDoc;
 
 		} catch (Exception e) {
@@ -286,7 +286,7 @@ public class UserDataShown extends JPanel {
 
 		FileManager fm = new FileManager();
 		long mio = um.get().getUserID();
-		AtributosUsuariosDocument doc = fm.cargaFiceheroAtributos();
+		AtributosUsuariosDocument doc = fm.cargaFicheroAtributos();
 		fm.consistenciaAtributosUsuarios(mio);
 
 		for (int indice = 0; indice < doc.getAtributosUsuarios()

@@ -451,7 +451,7 @@ public class AdministracionCasos {
     }
 
     static Usuario atributo(long id) {
-        for (Usuario u : new FileManager().cargaFiceheroAtributos().getAtributosUsuarios().getUsuarioArray()) {
+        for (Usuario u : new FileManager().cargaFicheroAtributos().getAtributosUsuarios().getUsuarioArray()) {
             if (u.getID() == id) return u;
         }
         return null;
