@@ -65,7 +65,6 @@ public class ArbolModel extends TreeModelSupport implements Serializable, TreeMo
 	 */
 	public int getChildCount(Object parent) 
 	{
-		int count = 0;
         NodoArbol nodoParent = (NodoArbol)parent; 
     	
     	// The child count comes straight from the node's list, so it must agree with getChild for
@@ -80,11 +79,11 @@ public class ArbolModel extends TreeModelSupport implements Serializable, TreeMo
 	 */
 	public boolean isLeaf(Object node) 
 	{
-        NodoArbol nodoParent = (NodoArbol)node; 
+        NodoArbol nodo = (NodoArbol)node; 
         
         // A node is a leaf only when its child list is empty, not by node type, so an empty folder
         // shows as a leaf.
-        if (nodoParent.getChilds().size() == 0)
+        if (nodo.getChilds().size() == 0)
         	return true;
         else
         	return false;

@@ -32,7 +32,7 @@ public class CargaUsuarios {
 		FileManager man = new FileManager();
 		ApplicationUsersDocument docUser = man.getDocumentoUsuarios();
 		FirmasUsuariosDocument firmas = this.generaXMLfirmas();
-		AtributosUsuariosDocument docAtr = man.cargaFiceheroAtributos();
+		AtributosUsuariosDocument docAtr = man.cargaFicheroAtributos();
 		// This result is not used.
 		docUser.getApplicationUsers().getUserArray();
 		UsersManager user = UsersManager.getInstance();
@@ -129,7 +129,7 @@ public class CargaUsuarios {
 	 * 
 	 * @return el documento XML con la informaci&oacute;n de los usuarios y sus roles
 	 */
-	public ApplicationUsersDocument generaXMLadministarcion()
+	public ApplicationUsersDocument generaXMLadministracion()
 	{
 		try 
 		{

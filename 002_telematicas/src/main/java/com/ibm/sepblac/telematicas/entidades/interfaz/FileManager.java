@@ -47,7 +47,6 @@ public class FileManager{
     	boolean encontrado=false;
     	UsersManager um = UsersManager.getInstance();
 		long mio = um.get().getUserID();
-		int comp = (int) mio;
 		
     	ApplicationUsersDocument document = getDocumentoUsuarios();
 		
@@ -75,7 +74,6 @@ public class FileManager{
     	boolean encontrado=false;
     	UsersManager um = UsersManager.getInstance();
 		long mio = um.get().getUserID();
-		int comp = (int) mio;
 		
     	AtributosUsuariosDocument document = getDocumentoAtributos();
 		
@@ -165,7 +163,7 @@ public class FileManager{
     	
     	
     } 
-    public AtributosUsuariosDocument cargaFiceheroAtributos(){
+    public AtributosUsuariosDocument cargaFicheroAtributos(){
     	File doc = new File(System.getProperty("java.io.tmpdir")+"AtributosUsuarios.xml");
     	try{
     	
@@ -361,7 +359,7 @@ public class FileManager{
 		
     	  // Same locking scheme as getDocumentoUsuarios: 10 attempts, 1000 ms apart, and a null
     	  // result on any failure.
-    	  if(locks.lockIterativo(Config.getParameter("instalacion.common")+"/conf/", 10, 1000L)){    		  myDoc = cargaFiceheroAtributos();
+    	  if(locks.lockIterativo(Config.getParameter("instalacion.common")+"/conf/", 10, 1000L)){    		  myDoc = cargaFicheroAtributos();
     		  
             if(myDoc == null){
                throw new Exception();
