@@ -531,7 +531,7 @@ public class PanelAdminEntidades extends JPanel {
 	 */
 	public byte[] cargarFirma() throws IOException{
 		
-		byte[] bytes = (byte[])null;
+		byte[] bytes = null;
 
 		JFileChooser chooser = new JFileChooser();
 		int returnVal = chooser.showOpenDialog(this);

@@ -411,7 +411,7 @@ public boolean eliminaRepresentante(String id)
 	      
 	      
 	      if(ind>=0){
-		      String rolUsuario=(String)tablaUsuario.getModel().getValueAt(ind,1).toString();
+		      String rolUsuario=tablaUsuario.getModel().getValueAt(ind,1).toString();
 		      
 		      // The three role strings are distinct, so at most one equals() is true and the XOR
 		      // chain is true exactly when the role contains Administrador.
@@ -704,7 +704,7 @@ public boolean eliminaRepresentante(String id)
 		 {
 		     UserType newUser = myDoc.getApplicationUsers().addNewUser();
 		     newUser.setUsername((String)tablaUsuario.getValueAt(ind1, 0));
-		     String roles=(String)tablaUsuario.getValueAt(ind1, 1).toString();
+		     String roles=tablaUsuario.getValueAt(ind1, 1).toString();
 		     // Roles.Enum.forString must receive exactly one of the combo strings; the table
 		     // column is therefore kept to the five values added in generaLayout.
 		     noNamespace.UserType.Roles.Enum e=noNamespace.UserType.Roles.Enum.forString(roles);

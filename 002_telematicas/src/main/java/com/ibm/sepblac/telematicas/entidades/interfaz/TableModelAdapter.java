@@ -4,7 +4,6 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
-import org.apache.log4j.Category;
 import org.apache.log4j.Logger;
 
 /**
@@ -32,7 +31,7 @@ public class TableModelAdapter implements TableModelListener {
         try {
             ManejadorCambios.gestionarCambio(component);
         } catch (Exception ex) {
-            ((Category) logger).error(InterfazUtils.getStackTrace(ex));
+            logger.error(InterfazUtils.getStackTrace(ex));
         }
     }
 }

@@ -60,7 +60,7 @@ public class TextosInterfaz {
 	 * */
 	public static ContextMenuBean[] getContextMenuBean(NodoArbol nodo, String grupo)
 			throws Exception {
-		ContextMenuBean[] arrayBeans = (ContextMenuBean[]) null;
+		ContextMenuBean[] arrayBeans = null;
 		String propstem = Configuraciones.getInstance().get(
 				nodo.getTipoComunicacion(), grupo, "menu_contextual");
 		if (propstem == null) {
@@ -111,7 +111,7 @@ public class TextosInterfaz {
 	 * */
 	public static SubmenuBean[] getSubmenuBean(NodoArbol nodo, String grupo)
 			throws Exception {
-		SubmenuBean[] arrayBeans = (SubmenuBean[]) null;
+		SubmenuBean[] arrayBeans = null;
 		String propstem = Configuraciones.getInstance().get(
 				nodo.getTipoComunicacion(), grupo, "submenus");
 		if (propstem == null) {
@@ -153,7 +153,7 @@ public class TextosInterfaz {
 	 * */
 	public static PropiedadesBean[] getPropiedadesBean(NodoArbol nodo,
 			String grupo) throws Exception {
-		PropiedadesBean[] arrayBeans = (PropiedadesBean[]) null;
+		PropiedadesBean[] arrayBeans = null;
 		String propstem = Configuraciones.getInstance().get(
 				nodo.getTipoComunicacion(), grupo, "propiedades");
 		if (propstem == null) {
@@ -211,7 +211,7 @@ public class TextosInterfaz {
 	public static NivelesBean[] getNivelesBean(NodoArbol nodo, String propiedad)
 			throws Exception {
 		// The levels are always read from the BODY group, whatever the node's tag.
-		NivelesBean[] arrayBeans = (NivelesBean[]) null;
+		NivelesBean[] arrayBeans = null;
 		String propstem = Configuraciones.getInstance().get(
 				nodo.getTipoComunicacion(), "BODY", propiedad);
 		if (propstem == null) {
@@ -285,7 +285,7 @@ public class TextosInterfaz {
 	 * */
 	public static String[] getMetodoEtiqueta(NodoArbol nodo, String grupo)
 			throws Exception {
-		String[] metodoEtiqueta = (String[]) null;
+		String[] metodoEtiqueta = null;
 		String propstem = Configuraciones.getInstance().get(
 				nodo.getTipoComunicacion(), grupo, "metodo_etiqueta");
 		if (propstem == null) {
@@ -313,7 +313,7 @@ public class TextosInterfaz {
 	 * */
 	public static DependenciasBean[] getDependenciasBean(NodoArbol nodo,
 			String grupo, String propiedad) throws Exception {
-		DependenciasBean[] arrayBeans = (DependenciasBean[]) null;
+		DependenciasBean[] arrayBeans = null;
 		String propstem = Configuraciones.getInstance().get(
 				nodo.getTipoComunicacion(), grupo, propiedad);
 		if (propstem == null) {
