@@ -829,7 +829,7 @@ public boolean eliminaRepresentante(String id)
       
       JPanel internoGlobal = new JPanel(new BorderLayout());
       JLabel gpu = new JLabel("Perfiles de Usuarios");
-      gpu.setFont(new Font(gpu.getFont().getName(),1, 11));
+      gpu.setFont(new Font(gpu.getFont().getName(),Font.BOLD, 11));
       
       internoGlobal.add(gpu,BorderLayout.WEST);
       final JTextField nombreUsuarioEditar=new JTextField(20);
@@ -898,7 +898,7 @@ public boolean eliminaRepresentante(String id)
     
       
       JLabel certif=new JLabel("Certificado SEPBLAC ");
-      certif.setFont(new Font(gpu.getFont().getName(),1, 11));
+      certif.setFont(new Font(gpu.getFont().getName(),Font.BOLD, 11));
       JPanel uiPanel=new JPanel(new BorderLayout());
    
    

@@ -39,7 +39,7 @@ public class PanelPrincipal extends JPanel {
         new JLabel();
         lb = new JButton();
         // Scales the logo to 600 by 355 pixels and uses it as the icon of the first "CTL" tab.
-        imagen = imagen.getScaledInstance(600, 355, 0);//Redimensiona la imagen
+        imagen = imagen.getScaledInstance(600, 355, Image.SCALE_DEFAULT);//Redimensiona la imagen
         Icon icon = new ImageIcon(imagen);
         lb.setSize(30, 30);
         lb.setIcon(icon);

@@ -54,9 +54,9 @@ public class StartupJWindow extends JWindow
     // Set image
     ImageIcon _imageIcon = new ImageIcon(STARTUP_IMAGE);
     Image _image = _imageIcon.getImage();
-    // Hint 0 is Image.SCALE_DEFAULT. The logo is scaled to 280x66 so it fits inside the 300x100
-    // window along with the message line.
-    _image = _image.getScaledInstance(IMAGE_WIDTH, IMAGE_HEIGHT, 0);
+    // The logo is scaled to 280x66 so it fits inside the 300x100 window along with the message
+    // line.
+    _image = _image.getScaledInstance(IMAGE_WIDTH, IMAGE_HEIGHT, Image.SCALE_DEFAULT);
     
     _jPanel.setLayout(new FlowLayout());
     JLabel _imageJLabel = new JLabel();

@@ -148,8 +148,8 @@ public class UserDataShown extends JPanel {
 			Toolkit tk = Toolkit.getDefaultToolkit();
 			Image imagen = tk.createImage(um.get().getFirmaGrafica());
 
-			// Scales the signature to 170x130 pixels; the last argument 0 is Image.SCALE_DEFAULT.
-			imagen = imagen.getScaledInstance(170, 130, 0); // Escalo
+			// Scales the signature to 170x130 pixels.
+			imagen = imagen.getScaledInstance(170, 130, Image.SCALE_DEFAULT); // Escalo
 
 			Icon icon = new ImageIcon(imagen);
 
@@ -213,7 +213,7 @@ public class UserDataShown extends JPanel {
 									.createImage(um.get().getFirmaGrafica());
 
 							imagen = imagen.getScaledInstance(170, 130,
-									0); // Escalo
+									Image.SCALE_DEFAULT); // Escalo
 
 							Icon icon = new ImageIcon(imagen);
 							panelFirma.setIcon(icon);
