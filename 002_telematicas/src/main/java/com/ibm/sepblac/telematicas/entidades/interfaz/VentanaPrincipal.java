@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicaciones;
 import com.ibm.sepblac.telematicas.comunicaciones.support.FileDeleterThread;
 
@@ -69,9 +70,9 @@ public class VentanaPrincipal extends JFrame {
 								switch (tipoComunicacion) {
 									// Types 1, 4 and 5 offer to save progress to parcial.xml in
 									// the tab's directory.
-									case 1:
-									case 4:
-									case 5:
+									case ComunicacionesConstants.TIPO_COMUNICACION_F19:
+									case ComunicacionesConstants.TIPO_COMUNICACION_F1918R:
+									case ComunicacionesConstants.TIPO_COMUNICACION_F27R:
 										opcion = JOptionPane.showOptionDialog(VentanaPrincipal.getInstance(), "Va a cerrar la pestaña seleccionada.\n¿Desea salvar la comunicacion?", "Aviso", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null);
 										if (opcion == JOptionPane.YES_OPTION) {
 											comunicacion.salvar(panelSolicitudes.getDirectorio() + File.separator + "parcial.xml");
