@@ -96,7 +96,7 @@ public class TelematicasCallbackHandler implements CallbackHandler {
 			JOptionPane.QUESTION_MESSAGE,
 			null, null, null);
 		// Any choice other than OK ends the whole application instead of returning to the caller.
-		if (option == JOptionPane.YES_OPTION) {
+		if (option == JOptionPane.OK_OPTION) {
 
 		} else {
 			System.exit(0);
