@@ -217,9 +217,9 @@ public void cargaTablaEntidades(ModeloTabla_AdministracionEntidades model, JTabl
 				 // One listener serves both buttons and tells them apart by the event source.
 				 if (obj==botonA){
 					
-					GeneraEntidad gen1=new GeneraEntidad();
+					GeneraEntidad generaEntidad=new GeneraEntidad();
 					 
-					gen1.inicia(model,tabla1);
+					generaEntidad.inicia(model,tabla1);
 					
 					
 					logger.info("Pulsado el botón que solicita la creación de una entidad");

@@ -346,10 +346,10 @@ public class PanelTabs extends JTabbedPane implements ChangeListener {
 		int index)
 	{
 		// The component is read before removal; afterwards the index refers to another tab.
-		Component com1 = getComponentAt(index);
+		Component comp = getComponentAt(index);
 		
-		if (com1 instanceof PanelSolicitudes)
-		    locks.unlock(((PanelSolicitudes) com1).getDirectorio() + "/");
+		if (comp instanceof PanelSolicitudes)
+		    locks.unlock(((PanelSolicitudes) comp).getDirectorio() + "/");
 
 		super.removeTabAt(index);
 		

@@ -62,10 +62,10 @@ public class SetMailSize extends JPanel {
 	    	
 	    }
 	    else{
-	    	UsersManager user2 = UsersManager.getInstance(); 
+	    	UsersManager usersManager = UsersManager.getInstance(); 
 	    	// Each getSizeMail call parses the XML file again.
-	    	user2.get().setSizeMail(this.getSizeMail());
-		    texto.setText(Long.toString(user2.get().getSizeMail())) ;
+	    	usersManager.get().setSizeMail(this.getSizeMail());
+		    texto.setText(Long.toString(usersManager.get().getSizeMail())) ;
 		    
 	    }
 	    JButton boton = new JButton("Configurar");
@@ -120,11 +120,11 @@ public class SetMailSize extends JPanel {
 				// For values above the limit, the field goes back to the user's stored size and
 				// nothing is saved.
 				if(textoLong > MAX_MAIL_SIZE){
-					UsersManager  user2 = UsersManager.getInstance();
+					UsersManager  usersManager = UsersManager.getInstance();
 					UIMessageHandler.getInstance()
 							.showInfo("El tama\u00f1o m\u00e1ximo es: "
 									+MAX_MAIL_SIZE);
-					texto.setText(Long.toString(user2.get().getSizeMail()));
+					texto.setText(Long.toString(usersManager.get().getSizeMail()));
 				}
 				else
 					setSize(textoLong);
@@ -180,10 +180,10 @@ public class SetMailSize extends JPanel {
 		doc.setMailSize(textoLong);
 		try {
 			doc.save(new File(Config.getParameter("instalacion.common")+"/conf/mailSize.xml"));
-			UsersManager user2 = UsersManager.getInstance(); 
+			UsersManager usersManager = UsersManager.getInstance(); 
 			// Reads the file again after saving, so the user's size comes from what was written to
 			// disk.
-			user2.get().setSizeMail(this.getSizeMail());
+			usersManager.get().setSizeMail(this.getSizeMail());
 		} catch (Exception e) {
 			StringWriter sw = new StringWriter();
 		    PrintWriter pw = new PrintWriter(sw);

@@ -38,17 +38,17 @@ public class UserMessageResolver {
 			messagesResourceBundle = ResourceBundle.getBundle(MESSAGES_FILE);
 		}
 
-		String _string = "";
+		String _messageString = "";
 
 		try {
 			// Keys are the decimal id, for example -1 becomes the key "-1".
-			_string = messagesResourceBundle.getString(new String(Integer.toString(_iID)));
+			_messageString = messagesResourceBundle.getString(new String(Integer.toString(_iID)));
 		} catch (MissingResourceException _missingResourceException) {
-			_string = null;
+			_messageString = null;
 		} // The user will then show the DEFAULT MESSAGE
 
 		UserMessage _userMessage = new UserMessage();
-		_userMessage.setMessage(_string);
+		_userMessage.setMessage(_messageString);
 		_userMessage.setMessageType(_iType);
 
 		return _userMessage;

@@ -48,8 +48,8 @@ public class WaitJDialog extends JDialog {
 	/**
 	 * Changes the title, not the text field.
 	 */
-	public void setMessage(String _string) {
-		setTitle(_string);
+	public void setMessage(String _messageString) {
+		setTitle(_messageString);
 	}
 
 }
