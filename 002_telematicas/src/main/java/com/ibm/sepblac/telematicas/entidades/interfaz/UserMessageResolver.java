@@ -42,7 +42,7 @@ public class UserMessageResolver {
 
 		try {
 			// Keys are the decimal id, for example -1 becomes the key "-1".
-			_messageString = messagesResourceBundle.getString(new String(Integer.toString(_iID)));
+			_messageString = messagesResourceBundle.getString(Integer.toString(_iID));
 		} catch (MissingResourceException _missingResourceException) {
 			_messageString = null;
 		} // The user will then show the DEFAULT MESSAGE
