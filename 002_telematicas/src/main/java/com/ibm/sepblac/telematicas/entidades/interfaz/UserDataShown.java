@@ -67,9 +67,9 @@ public class UserDataShown extends JPanel {
 
 		JPanel panelUserDataShownLeft = new JPanel(new GridLayout(5, 1));
 
-		JPanel panlemamposteria = new JPanel();
+		JPanel panelMamposteria = new JPanel();
 
-		panelUserDataShownLeft.add(panlemamposteria);
+		panelUserDataShownLeft.add(panelMamposteria);
 
 		JPanel panelUserDataShownRight = new JPanel(new FlowLayout());
 
