@@ -31,8 +31,6 @@ public class EntidadJTable extends JTable
         getTableHeader().setReorderingAllowed(false);
     }
 
-	static Class objectClass;
-	
     public TableCellRenderer getCellRenderer(int row, int column)
     {
 		Class _class;
@@ -56,16 +54,10 @@ public class EntidadJTable extends JTable
 		if (_cellRenderer == null)
 		{
 			_class = getColumnClass(column);
-			if (objectClass == null)
-			{
-				try { objectClass = Class.forName("java.lang.Object"); }
-				catch (ClassNotFoundException e)
-				{ throw new NoClassDefFoundError(e.getMessage()); }
-			}
 			// Columns of a default model report Object, so the actual cell value's class picks the
 			// renderer; a JRadioButton value thus reaches the JComponent renderer through the
 			// class hierarchy lookup. Empty cells keep the Object renderer.
-			if (_class.equals(objectClass) && getValueAt(row, column) != null)
+			if (_class.equals(Object.class) && getValueAt(row, column) != null)
 			{
 				_class = getValueAt(row, column).getClass();
 			}
@@ -86,15 +78,9 @@ public class EntidadJTable extends JTable
 		if (_cellEditor == null) 
 		{
 			_class = getColumnClass(column);
-			if (objectClass == null)
-			{
-				try { objectClass = Class.forName("java.lang.Object"); }
-				catch (ClassNotFoundException e)
-				{ throw new NoClassDefFoundError(e.getMessage()); }
-			}
 			// Same lookup as for renderers, so clicks on a radio button cell go to the JComponent
 			// editor.
-			if (_class.equals(objectClass) && getValueAt(row, column) != null) 
+			if (_class.equals(Object.class) && getValueAt(row, column) != null) 
 			{
 				_class = getValueAt(row, column).getClass();
 			}
