@@ -256,7 +256,7 @@ public class PanelRelacionesProductos extends JPanel
 		{
 							
 			//Obtenemos el valor de la relación.
-			String relacion = (String) enu.forInt(i).toString();
+			String relacion = enu.forInt(i).toString();
 
 			//Establecemos el nombre de la relación en la tabla.
 			tabla.setValueAt(relacion,i-1,0);

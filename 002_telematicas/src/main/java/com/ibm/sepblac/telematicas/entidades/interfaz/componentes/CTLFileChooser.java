@@ -65,7 +65,7 @@ public class CTLFileChooser extends JPanel implements CTLComponentInterface
 	
 	public Object getValorXML()
 	{
-		byte[] valor = (byte[]) null;
+		byte[] valor = null;
 		
 		if (this.valorXML != null)
 		{
@@ -78,7 +78,7 @@ public class CTLFileChooser extends JPanel implements CTLComponentInterface
 
 	public Object getValorInterfaz()
 	{
-		byte[] valor = (byte[]) null;
+		byte[] valor = null;
 		
 		if (this.valorInterfaz != null)
 		{

@@ -116,7 +116,7 @@ public class BotonAceptarDomicilioAdapter extends MouseAdapter
                 // Product addresses are always marked with this fixed address type.
                 Object [] arrayParametros = new Object[] { TIPDOMPRENUM.Enum.forString( "3-Domicilio de correspondencia" ) };
             
-                InterfazUtils.executeMethod( ( XmlObject ) tagDomicilioDestino, "setCDTIPDOMIC", arrayTiposParametros, arrayParametros );
+                InterfazUtils.executeMethod( tagDomicilioDestino, "setCDTIPDOMIC", arrayTiposParametros, arrayParametros );
             }
         
         // The destination is cast to DOMICILIO, so each new element type must extend it, or this
