@@ -80,7 +80,6 @@ public class Table extends JTable
 	{	
 		
 		TableColumn tableColumn = getColumnModel().getColumn(column);
-		tableColumn.getMaxWidth();
 		
 		TableCellEditor editor = tableColumn.getCellEditor();
 		

@@ -74,7 +74,6 @@ public class EntidadJTable extends JTable
 
 		_column = getColumnModel().getColumn(column);
 		_cellEditor = _column.getCellEditor();
-		int maxWidth = _column.getMaxWidth();
 		if (_cellEditor == null) 
 		{
 			_class = getColumnClass(column);

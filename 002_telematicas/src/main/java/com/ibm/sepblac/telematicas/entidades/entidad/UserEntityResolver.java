@@ -43,7 +43,6 @@ public UserEntityResolver()
             {
                 _bFound = true;
                 String [] _aEntidadString = _aUsuario[_iIndex].getEntidadesArray();
-                int _iFilas = _aEntidadString.length;
     			int _iIndexEntidad = 0;
         		while (_iIndexEntidad < _aEntidadString.length)
         		{

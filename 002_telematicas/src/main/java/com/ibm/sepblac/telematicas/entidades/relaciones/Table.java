@@ -142,9 +142,6 @@ public class Table extends JTable
 		//Obtenemos la columna en la que se encuentra el dato.
 		TableColumn tableColumn = this.getColumnModel().getColumn(column);
 
-		// This value is read but not used afterwards.
-		int width = tableColumn.getMaxWidth();
-
 		//Obtenemos el editor para dicha celda.
 		TableCellEditor editor = tableColumn.getCellEditor();
 
