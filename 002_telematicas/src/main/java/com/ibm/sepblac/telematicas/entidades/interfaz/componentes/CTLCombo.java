@@ -99,7 +99,6 @@ public class CTLCombo extends JComboBox implements CTLComponentInterface
 		}
 		else
 		{
-			String stringTemp = null;
 			// Throws if the string has no "-" or the prefix is not an integer.
 			int provCode = Integer.parseInt(provincia.substring(0,provincia.indexOf("-")));
 			SchemaParticle aPart = PROVINCIASDocument.PROVINCIAS.type.getContentModel().getParticleChild(provCode -1);
@@ -111,8 +110,7 @@ public class CTLCombo extends JComboBox implements CTLComponentInterface
 			String[] valoresCombo = new String[muns.length];
 			for (int i = 0; i < muns.length; i++)
 			{
-				stringTemp = muns[i].getStringValue();
-				valoresCombo[i] = stringTemp;
+				valoresCombo[i] = muns[i].getStringValue();
 			}
 			rellenarCombo(valoresCombo);			
 			return;			
