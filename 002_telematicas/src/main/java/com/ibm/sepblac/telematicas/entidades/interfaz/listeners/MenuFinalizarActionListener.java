@@ -58,9 +58,9 @@ public class MenuFinalizarActionListener implements ActionListener {
                                     "Aviso",
                                     JOptionPane.YES_NO_OPTION,
                                     JOptionPane.PLAIN_MESSAGE,null,null,null);
-                            // In a YES_NO dialog, 1 is NO. Closing the dialog returns -1, so the
-                            // action carries on as if YES had been chosen.
-                            if(opcion==1){
+                            // Closing the dialog returns -1, so the action carries on as if YES
+                            // had been chosen.
+                            if(opcion==JOptionPane.NO_OPTION){
                                 // Caught below with no message, so cancelling only closes the wait
                                 // dialog.
                                 throw new ActionCancelledException();
