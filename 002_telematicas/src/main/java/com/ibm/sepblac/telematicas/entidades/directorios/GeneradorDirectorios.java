@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.entidades.directorios;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.common.Config;
 
 import java.io.File;
@@ -73,19 +74,19 @@ public class GeneradorDirectorios
 		
 		switch(tipoComunicacion)
 		{
-			case 1:
+			case ComunicacionesConstants.TIPO_COMUNICACION_F19:
 			{
 				prefijo = "F19_";
 				
 				break;
 			}
-			case 2:
+			case ComunicacionesConstants.TIPO_COMUNICACION_F1918:
 			{
 				prefijo = "F1918_";
 				
 				break;
 			}
-			case 3:
+			case ComunicacionesConstants.TIPO_COMUNICACION_F27:
 			{
 				prefijo = "F27_";
 				
@@ -106,19 +107,19 @@ public class GeneradorDirectorios
 		
 		switch(tipoComunicacion)
 		{
-			case 1:
+			case ComunicacionesConstants.TIPO_COMUNICACION_F19:
 			{
 				directorio = "F19";
 				
 				break;
 			}
-			case 2:
+			case ComunicacionesConstants.TIPO_COMUNICACION_F1918:
 			{
 				directorio = "F1918";
 				
 				break;
 			}
-			case 3:
+			case ComunicacionesConstants.TIPO_COMUNICACION_F27:
 			{
 				directorio = "F27";
 				
@@ -140,7 +141,7 @@ public class GeneradorDirectorios
 		// directory.
 		switch(tipoComunicacion)
 		{
-			case 1:
+			case ComunicacionesConstants.TIPO_COMUNICACION_F19:
 			{
 				/**
 				 * Generamos el directorio de generados

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz.componentes;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
 import com.ibm.sepblac.telematicas.entidades.interfaz.PropiedadesBean;
 
@@ -162,15 +163,15 @@ public class CTLTextArea extends JTextArea implements CTLComponentInterface
     {
         if ( this.nodo.getTag() != null && this.nodo.getTag().equals( "DATOS_ENTRADA" ) )
         {
-            if ( nodo.getTipoComunicacion() == 1 && getText().equals( "" ) )
+            if ( nodo.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F19 && getText().equals( "" ) )
                 setText( "Comunicación de operativa sospechosa sobre " );
             else
             {
-                if ( nodo.getTipoComunicacion() == 4 && getText().equals( "" ) )
+                if ( nodo.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F1918R && getText().equals( "" ) )
                     setText( "Respuesta a solicitud de información sobre " + getPrimeraPersona() );
                 else
                 {
-                    if ( nodo.getTipoComunicacion() == 5 && getText().equals( "" ) )
+                    if ( nodo.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F27R && getText().equals( "" ) )
                         setText( "Respuesta a solicitud de rastreo sobre " + getPrimeraPersona() );
                 }
             }

@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz.listeners;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.common.Config;
 import com.ibm.sepblac.telematicas.common.TelematicasFileFilter;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicacion;
@@ -129,7 +130,7 @@ private String getDirectorioComunicacion(int tipoComunicacion, String rutaArchiv
 
 	switch(tipoComunicacion)
 	{
-		case 1 :
+		case ComunicacionesConstants.TIPO_COMUNICACION_F19 :
 		{
 			if (directorioFile.indexOf("comunicaciones" + File.separator + "F19" +
 				File.separator + "F19_") != -1)
@@ -139,7 +140,7 @@ private String getDirectorioComunicacion(int tipoComunicacion, String rutaArchiv
 
 			break;
 		}
-		case 2 : case 4 :
+		case ComunicacionesConstants.TIPO_COMUNICACION_F1918 : case ComunicacionesConstants.TIPO_COMUNICACION_F1918R :
 		{
 			if (directorioFile.indexOf("comunicaciones" + File.separator + "F1918" +
 				File.separator + "F1918_") != -1)
@@ -149,7 +150,7 @@ private String getDirectorioComunicacion(int tipoComunicacion, String rutaArchiv
 
 			break;
 		}
-		case 3 : case 5 :
+		case ComunicacionesConstants.TIPO_COMUNICACION_F27 : case ComunicacionesConstants.TIPO_COMUNICACION_F27R :
 		{
 			if (directorioFile.indexOf("comunicaciones" + File.separator + "F27" +
 				File.separator + "F27_") != -1)

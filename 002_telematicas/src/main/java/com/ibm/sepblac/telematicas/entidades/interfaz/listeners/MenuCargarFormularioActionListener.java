@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz.listeners;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.common.TelematicasFileFilter;
 import com.ibm.sepblac.telematicas.comunicaciones.ComunicacionOriginal;
 import com.ibm.sepblac.telematicas.comunicaciones.FormatoSolicitudInvalidoException;
@@ -196,11 +197,11 @@ throws Exception
 	// if both tags appear.
 	if (Pattern.matches("^.*<tais:F1918.*$", xml.toString()))
 	{
-		tipoComunicacion = 2;
+		tipoComunicacion = ComunicacionesConstants.TIPO_COMUNICACION_F1918;
 	}
 	else if (Pattern.matches("^.*<tais:F27.*$", xml.toString()))
 	{
-		tipoComunicacion = 3;
+		tipoComunicacion = ComunicacionesConstants.TIPO_COMUNICACION_F27;
 	}
 
 	return tipoComunicacion;

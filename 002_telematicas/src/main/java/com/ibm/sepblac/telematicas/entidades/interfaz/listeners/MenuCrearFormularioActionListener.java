@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz.listeners;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicaciones;
 import com.ibm.sepblac.telematicas.entidades.interfaz.DialogDirectorio;
 import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
@@ -48,7 +49,7 @@ public void actionPerformed(ActionEvent _actionEvent)
 		{
 			DialogDirectorio _dialogDirectorio = new DialogDirectorio();
 			// Type 1 marks a new communication created by this application.
-			BotonDirectorioAdapter _botonDirectorioAdapter = new BotonDirectorioAdapter(1);
+			BotonDirectorioAdapter _botonDirectorioAdapter = new BotonDirectorioAdapter(ComunicacionesConstants.TIPO_COMUNICACION_F19);
 			_dialogDirectorio.getBoton().addActionListener(_botonDirectorioAdapter);
 			_dialogDirectorio.show();
 

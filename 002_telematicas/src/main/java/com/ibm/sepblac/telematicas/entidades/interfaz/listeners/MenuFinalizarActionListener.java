@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz.listeners;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.comunicaciones.ActionCancelledException;
 import com.ibm.sepblac.telematicas.comunicaciones.ComunicacionFinal;
 import com.ibm.sepblac.telematicas.comunicaciones.ComunicacionFinalFillerFactory;
@@ -109,7 +110,7 @@ public class MenuFinalizarActionListener implements ActionListener {
                             try{
                                 // Para los tipos 4 y 5 comprobamos que sigan siendo válidos los datos
                                 // de la solicitud original
-                               if ((comunicacion.getTipoComunicacion() == 4) || (comunicacion.getTipoComunicacion() == 5)) {
+                               if ((comunicacion.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F1918R) || (comunicacion.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F27R)) {
                                    // For types 4 and 5 the original request must still match.
                                    // Otherwise the UserCannotFinalizeException message is shown to
                                    // the user through showError.
@@ -194,7 +195,7 @@ public class MenuFinalizarActionListener implements ActionListener {
         NodoArbol nodoPrincipal = comunicacion.getNodoPrincipal();
         
         //Sólo se comprueban los anexos en las comunicaciones de tipo 1 y 4
-        if(comunicacion.getTipoComunicacion()==1 || comunicacion.getTipoComunicacion()==4){
+        if(comunicacion.getTipoComunicacion()==ComunicacionesConstants.TIPO_COMUNICACION_F19 || comunicacion.getTipoComunicacion()==ComunicacionesConstants.TIPO_COMUNICACION_F1918R){
             try{
                 //Obtenemos nodos principales: CABECERA, PERSONAS_FISICAS, etc
                 ArrayList arrayNodosPrincipales = nodoPrincipal.getChilds();

@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz.listeners;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicaciones;
 import com.ibm.sepblac.telematicas.entidades.directorios.GeneradorDirectorios;
 import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
@@ -35,11 +36,11 @@ public class MenuResponderFormularioActionListener implements ActionListener {
                 PanelSolicitudes panelSolicitud = (PanelSolicitudes) panelTabs.getSelectedComponent();
                 Comunicaciones comunicacion = panelSolicitud.getComunicacion();
                 //Comprobamos si la comunicación seleccionada puede contestarse
-                if(comunicacion.getTipoComunicacion() == 2 || comunicacion.getTipoComunicacion() == 3 ) {
+                if(comunicacion.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F1918 || comunicacion.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F27 ) {
                     //Obtenemos el nombre del fichero
                     String _path = panelSolicitud.getDirectorio();
                     //para el tipo 3, comprobar si ya existe una respuesta en el directorio
-                    if(comunicacion.getTipoComunicacion() == 3 && GeneradorDirectorios.existeRespuesta(panelSolicitud.getDirectorio())  ){ 
+                    if(comunicacion.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F27 && GeneradorDirectorios.existeRespuesta(panelSolicitud.getDirectorio())  ){ 
                         // Type 3 allows a single reply. When one already exists, error 31 is shown
                         // and nothing is created.
                         UIMessageHandler.getInstance().showError(31);
