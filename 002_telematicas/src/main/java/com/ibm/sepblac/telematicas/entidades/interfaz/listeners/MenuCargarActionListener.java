@@ -83,10 +83,11 @@ public void actionPerformed(ActionEvent _actionEvent)
 				_waitJDialog.show();
 				_waitJDialog.setMessage("Cargando datos...");
 
-				// The type passed here is always 4, whatever type was read from the file.
+				// The tab type passed here is the same whatever communication type was read from the
+				// file.
 				this.panelTabs.addTabComunicacion
 				(
-					4,
+					ComunicacionesConstants.TIPO_PESTANA_CARGAR_EXISTENTE,
 					fileChooser.getSelectedFile().getPath(),
 					directorioComunicacion
 				);

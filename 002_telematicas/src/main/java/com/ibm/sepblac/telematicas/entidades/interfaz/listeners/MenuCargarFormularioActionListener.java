@@ -106,7 +106,7 @@ public void actionPerformed(ActionEvent _actionEvent)
 						{
 							this.panelTabs.addTabComunicacion
 							(
-								2,
+								ComunicacionesConstants.TIPO_PESTANA_CARGAR,
 								_nombreFicheroTemporal,
 								_botonDirectorioAdapter.getDirectorio()
 							);

@@ -63,7 +63,7 @@ public void actionPerformed(ActionEvent _actionEvent)
 				comunicacion =
 					this.panelTabs.addTabComunicacion
 					(
-						1,
+						ComunicacionesConstants.TIPO_PESTANA_F19,
 						_botonDirectorioAdapter.getDirectorio()
 					);
 

@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz.listeners;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.common.TelematicasFileFilter;
 import com.ibm.sepblac.telematicas.comunicaciones.Comunicacion;
 import com.ibm.sepblac.telematicas.comunicaciones.importer.ComunicacionImporter;
@@ -60,7 +61,7 @@ public class MenuImportarFormularioActionListener implements ActionListener {
                     if(_directoryString!=null){
                         // The tab is always opened as type 5, whatever type was used to pick the
                         // importer.
-                        panelTabs.addTabComunicacion(5,_selectedFile.getPath(),_directoryString);                             
+                        panelTabs.addTabComunicacion(ComunicacionesConstants.TIPO_PESTANA_IMPORTAR,_selectedFile.getPath(),_directoryString);                             
                     }
                 }
             }

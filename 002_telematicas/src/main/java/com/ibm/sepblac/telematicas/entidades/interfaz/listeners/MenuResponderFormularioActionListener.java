@@ -51,9 +51,9 @@ public class MenuResponderFormularioActionListener implements ActionListener {
 
                         //Generamos una nueva tab para la respuesta
                         if(panelTabs!=null && directorio!=null){
-                            // The reply is always created as type 3, including when it answers a
-                            // type 2 communication.
-                            Comunicaciones comunicacionRespuesta=panelTabs.addTabComunicacion(3,directorio);
+                            // The reply tab type is the same for F1918 and F27 requests; the reply
+                            // form follows the selected request.
+                            Comunicaciones comunicacionRespuesta=panelTabs.addTabComunicacion(ComunicacionesConstants.TIPO_PESTANA_RESPONDER,directorio);
                             //Guardamos la comunicación respuesta
                             comunicacionRespuesta.salvar(new StringBuffer(directorio).append(File.separator).append("parcial.xml").toString());
                         }
