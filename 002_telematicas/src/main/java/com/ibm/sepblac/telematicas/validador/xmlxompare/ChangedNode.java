@@ -102,8 +102,8 @@ class ChangedNode extends DiffTreeNode
         for(int k = 0; k < children.getLength(); k++)
         {
             Node node = children.item(k);
-            // Node type 3 is TEXT_NODE, so CDATA sections and comments are ignored.
-            if(node.getNodeType() == 3)
+            // Only TEXT_NODE children count, so CDATA sections and comments are ignored.
+            if(node.getNodeType() == Node.TEXT_NODE)
             {
                 Text text = (Text)node;
                 // Whitespace-only text, such as indentation, never counts as a change, but the
@@ -117,7 +117,7 @@ class ChangedNode extends DiffTreeNode
         for(int l = 0; l < children.getLength(); l++)
         {
             Node node = children.item(l);
-            if(node.getNodeType() == 3)
+            if(node.getNodeType() == Node.TEXT_NODE)
             {
                 Text text = (Text)node;
                 if(text.getNodeValue().trim().length() != 0)
@@ -228,7 +228,7 @@ class ChangedNode extends DiffTreeNode
         for(int i = 0; i < children.getLength(); i++)
         {
             Node node = children.item(i);
-            if(node.getNodeType() == 3)
+            if(node.getNodeType() == Node.TEXT_NODE)
             {
                 Text text = (Text)node;
                 if(text.getNodeValue().trim().length() > 0)
