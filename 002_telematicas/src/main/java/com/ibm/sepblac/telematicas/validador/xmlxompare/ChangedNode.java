@@ -210,14 +210,14 @@ class ChangedNode extends DiffTreeNode
     }
 
     /**
-     * Merge type 1 equals CONFLICT; the old version is kept until setUseNew(true) is called.
+     * Starts as a CONFLICT; the old version is kept until setUseNew(true) is called.
      */
     public ChangedNode(Element newNode, Element oldNode)
     {
         super(oldNode);
         _newNode = newNode;
         _oldNode = oldNode;
-        _mergeType = 1;
+        _mergeType = CONFLICT;
         _useNew = false;
     }
 
