@@ -1,7 +1,6 @@
 package com.ibm.sepblac.telematicas.validador.xmlxompare;
 
 import com.ibm.xml.parser.Child;
-import com.ibm.xml.parser.Parent;
 import com.ibm.xml.parser.TXAttribute;
 import com.ibm.xml.parser.TXElement;
 import com.ibm.xml.parser.TXText;
@@ -98,7 +97,7 @@ abstract class DiffTreeNode extends DefaultMutableTreeNode
         // Print errors are swallowed, so a failure gives partial or empty text.
         try
         {
-            ((Child)element).print(new PrintWriter(stringwriter));
+            element.print(new PrintWriter(stringwriter));
         }
         catch(Exception e) { }
         return stringwriter.toString();
@@ -107,7 +106,7 @@ abstract class DiffTreeNode extends DefaultMutableTreeNode
     public String getText(TXElement element)
     {
         String text = "";
-        for(Enumeration children = ((Parent)element).elements(); children.hasMoreElements();)
+        for(Enumeration children = element.elements(); children.hasMoreElements();)
         {
             Object child = children.nextElement();
             if(!(child instanceof TXElement))
@@ -129,18 +128,18 @@ abstract class DiffTreeNode extends DefaultMutableTreeNode
             DiffTreeNode child = (DiffTreeNode)children.nextElement();
             // Keyed by element identity, so the tree children decide which child elements survive.
             childrenByElement.put(child.txelement(), child);
-            ((Child)child.txelement()).setFactory(((Child)node.txelement()).getFactory());
+            child.txelement().setFactory(node.txelement().getFactory());
         }
 
         // Child elements with no tree node are removed from the element.
-        for(Enumeration elements = ((Parent)node.txelement()).elements(); elements.hasMoreElements();)
+        for(Enumeration elements = node.txelement().elements(); elements.hasMoreElements();)
         {
             Object obj = elements.nextElement();
             if(obj instanceof TXElement)
             {
                 TXElement element = (TXElement)obj;
                 if(!childrenByElement.containsKey(element))
-                    ((Parent)node.txelement()).removeChild(element);
+                    node.txelement().removeChild(element);
             }
         }
 
@@ -148,20 +147,20 @@ abstract class DiffTreeNode extends DefaultMutableTreeNode
         for(Enumeration treeNodes = node.children(); treeNodes.hasMoreElements();)
         {
             DiffTreeNode child = (DiffTreeNode)treeNodes.nextElement();
-            if(((Child)child.txelement()).getParentNode() != node.txelement())
+            if(child.txelement().getParentNode() != node.txelement())
             {
-                ((Child)child.txelement()).setFactory(((Child)node.txelement()).getFactory());
+                child.txelement().setFactory(node.txelement().getFactory());
                 // The element goes after the element of the previous tree child (the first at the
                 // start), the newline first and the element after it.
                 int i = node.getIndex(child);
                 if(i > 0)
-                    i = Collections.list(((Parent)node.txelement()).elements()).indexOf(((DiffTreeNode)node.getChildAt(i - 1)).txelement()) + 1;
+                    i = Collections.list(node.txelement().elements()).indexOf(((DiffTreeNode)node.getChildAt(i - 1)).txelement()) + 1;
                 TXText txtext = new TXText("\n");
-                ((Child)txtext).setFactory(((Child)node.txelement()).getFactory());
+                txtext.setFactory(node.txelement().getFactory());
                 try
                 {
-                    ((Parent)node.txelement()).insert(txtext, i);
-                    ((Parent)node.txelement()).insert(child.txelement(), i + 1);
+                    node.txelement().insert(txtext, i);
+                    node.txelement().insert(child.txelement(), i + 1);
                 }
                 catch(Exception e) { }
             }

@@ -1,7 +1,5 @@
 package com.ibm.sepblac.telematicas.validador.xmlxompare;
 
-import com.ibm.xml.parser.Parent;
-
 import java.util.Enumeration;
 
 /**
@@ -46,7 +44,7 @@ public class XMLResponseChecker {
         
         // A closing tag is written only for elements with child nodes. Childless elements rely on
         // the node's own text.
-        if (((Parent)node.txelement()).hasChildNodes()) {
+        if (node.txelement().hasChildNodes()) {
             for (int i = 0; i < indent; i++) {
                 output.append("  ");
             }
