@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -32,7 +33,7 @@ public class DatosEntradaValidator implements ValidatorInterface {
     public static ErrorObj isValid(NodoArbol nodo){
     	  java.lang.String datosentrada;
           ErrorObj error=null;
-          if (nodo.getTipoComunicacion()==1){
+          if (nodo.getTipoComunicacion()==ComunicacionesConstants.TIPO_COMUNICACION_F19){
               F19Body.DatosEntrada datos = (F19Body.DatosEntrada)nodo.getRoot();
               datosentrada = datos.getResumen();
               // The summary must start with this exact prefix, case and accents included, and have
@@ -49,7 +50,7 @@ public class DatosEntradaValidator implements ValidatorInterface {
                   return error;
               }
         }else{
-        	if (nodo.getTipoComunicacion()==4){
+        	if (nodo.getTipoComunicacion()==ComunicacionesConstants.TIPO_COMUNICACION_F1918R){
         		F1918RBody.DatosEntrada datos = (F1918RBody.DatosEntrada)nodo.getRoot();
                 datosentrada = datos.getResumen();
                 String techo="Respuesta a solicitud de información sobre ";

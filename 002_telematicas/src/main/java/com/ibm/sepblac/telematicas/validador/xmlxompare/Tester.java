@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador.xmlxompare;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.comunicaciones.ComunicacionF1918R;
 import com.ibm.sepblac.telematicas.comunicaciones.ComunicacionF27R;
 import com.ibm.sepblac.telematicas.comunicaciones.ComunicacionOriginal;
@@ -170,7 +171,7 @@ public class Tester {
 			return false;
 		Object obj = comunicacionRespuesta.getDocumento();
 		/*comparamos los diversos bloques de la comunicacion respuesta con los bloques del formulario final*/
-		if(comunicacionRespuesta.getTipoComunicacion() == 4){
+		if(comunicacionRespuesta.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F1918R){
 			F1918RDocument documentoRespuesta = (F1918RDocument) obj;
 			ComunicacionF1918R comunicacion = (ComunicacionF1918R)panelSolicitud.getComunicacion();
 			Object documento = comunicacion.getDocumento();
@@ -261,7 +262,7 @@ public class Tester {
 			}
 				return true;
 		}
-		else if(comunicacionRespuesta.getTipoComunicacion() == 5){
+		else if(comunicacionRespuesta.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F27R){
 			F27RDocument documentoRespuesta = (F27RDocument) obj;
 			ComunicacionF27R comunicacion = (ComunicacionF27R)panelSolicitud.getComunicacion();
 			Object documento = comunicacion.getDocumento();
