@@ -419,7 +419,7 @@ public class DomicilioValidator implements ValidatorInterface {
 		}		
 		
 		try{
-			Class classParams[] = {Class.forName("java.lang.String")};
+			Class classParams[] = {String.class};
 			String params[] = {municipio};
 			
 			// Looks up the enum class by province number, e.g. 28 gives
