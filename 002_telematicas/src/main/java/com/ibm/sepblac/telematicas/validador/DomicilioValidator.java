@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.apache.log4j.Logger;
-import org.apache.xmlbeans.StringEnumAbstractBase;
 import org.apache.xmlbeans.XmlObject;
 
 /**
@@ -248,7 +247,7 @@ public class DomicilioValidator implements ValidatorInterface {
 					// Si es así, comprobamos que ambos corresponden:
 					if(domicilio.getCDMUNICIPI().length()>1 && domicilio.getCDPROVINCI()!=null){
 						//Si no es así, saltará un error:
-						String provincia= ((StringEnumAbstractBase)domicilio.getCDPROVINCI()).toString();
+						String provincia= domicilio.getCDPROVINCI().toString();
 						String municipio= domicilio.getCDMUNICIPI().toString();
 						
 						if(!validaMunicipio(provincia,municipio)) {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.apache.log4j.Logger;
-import org.apache.xmlbeans.StringEnumAbstractBase;
 
 public class ProductoValidator implements ValidatorInterface{
 
@@ -112,7 +111,7 @@ public class ProductoValidator implements ValidatorInterface{
 		String numCuenta = null;
 	
 		// Any other country, or no country, skips every check on the associated account fields.
-		if(((PRODUCTO)target).getCDPAIS()!= null && ((StringEnumAbstractBase)((PRODUCTO)target).getCDPAIS()).toString().equalsIgnoreCase("724-España"))
+		if(target.getCDPAIS()!= null && target.getCDPAIS().toString().equalsIgnoreCase("724-España"))
 		{
 			idEntidad = target.getCDENTIASO();
 			idSucursal = target.getCDOFICASO();
@@ -312,7 +311,7 @@ public class ProductoValidator implements ValidatorInterface{
 				CUENTAGENERAL cuenta = (CUENTAGENERAL)target;
 			
 				//Validar GNPRODUCTO solo si CDPAIS == 724 ES
-				if(target.getCDPAIS()!= null && ((StringEnumAbstractBase)target.getCDPAIS()).toString().equalsIgnoreCase("724-España"))
+				if(target.getCDPAIS()!= null && target.getCDPAIS().toString().equalsIgnoreCase("724-España"))
 				{
 					String entidad = cuenta.getCDENTIDAD();
 					String oficina = cuenta.getCDOFICINA();
@@ -400,7 +399,7 @@ public class ProductoValidator implements ValidatorInterface{
 				PRESTAMO prestamo = (PRESTAMO)target;
 				
 				//Validar GNPRODUCTO solo si CDPAIS == 724 ES
-				if(target.getCDPAIS() != null && ((StringEnumAbstractBase)target.getCDPAIS()).toString().equalsIgnoreCase("724-España"))
+				if(target.getCDPAIS() != null && target.getCDPAIS().toString().equalsIgnoreCase("724-España"))
 				{
 					String entidad = prestamo.getCDENTIDAD();
 					String oficina = prestamo.getCDOFICINA();
@@ -470,7 +469,7 @@ public class ProductoValidator implements ValidatorInterface{
 				CAJASEGURIDAD caja = (CAJASEGURIDAD)target;
 			
 				//Validar GNPRODUCTO solo si CDPAIS == 724 ES
-				if(target.getCDPAIS() != null && ((StringEnumAbstractBase)target.getCDPAIS()).toString().equalsIgnoreCase("724-España"))
+				if(target.getCDPAIS() != null && target.getCDPAIS().toString().equalsIgnoreCase("724-España"))
 				{
 					String entidad = caja.getCDENTIDAD();
 					String oficina = caja.getCDOFICINA();
@@ -534,13 +533,13 @@ public class ProductoValidator implements ValidatorInterface{
 		ErrorObj error = null;
 		
 
-		if(((PRODUCTO)target).getCDPRODUCTO() != null && ((PRODUCTO)target).getCDPAIS() != null) //si se llena input con un valor se vuelve obligatoria esta validación 
+		if(target.getCDPRODUCTO() != null && target.getCDPAIS() != null) //si se llena input con un valor se vuelve obligatoria esta validación 
 		{
 			// identificamos si es 724 es = esta compuesto por las secciones, si es otro pais es igual a un texto en blanco.
-			if(!((PRODUCTO)target).getCDPRODUCTO().equalsIgnoreCase("") && !((PRODUCTO)target).getCDPAIS().equals(""))
+			if(!target.getCDPRODUCTO().equalsIgnoreCase("") && !target.getCDPAIS().equals(""))
 			{
 				//Validar GNPRODUCTO solo si CDPAIS == 724 ES
-				if(((PRODUCTO)target).getCDPAIS()!= null && ((StringEnumAbstractBase)((PRODUCTO)target).getCDPAIS()).toString().equalsIgnoreCase("724-España"))
+				if(target.getCDPAIS()!= null && target.getCDPAIS().toString().equalsIgnoreCase("724-España"))
 				{
 					//Si no son nulos los valores de la cuenta ejecutamos las validaciones correspondientes
 					if(!(
