@@ -132,9 +132,9 @@ public class DocIdentifValidator implements ValidatorInterface {
                     // A leading Y or Z is replaced by 1 or 2 before the mod-23 check; a leading X
                     // is simply dropped, which is the same as replacing it with 0. Example:
                     // "Y1234567X" parses 11234567, whose remainder 10 picks "X".
-                    numero = new StringBuffer("1").append(nie.substring(1, nie.length() - 1)).toString();
+                    numero = "1" + nie.substring(1, nie.length() - 1);
                 } else if (nie.charAt(0) == 'Z') {
-                    numero = new StringBuffer("2").append(nie.substring(1, nie.length() - 1)).toString();
+                    numero = "2" + nie.substring(1, nie.length() - 1);
                 }
 
                 int posicion1;
@@ -238,7 +238,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                         } else {
                             int num_mult = digitos[i] * 2;
                             if (num_mult > 9) {
-                                String num = new StringBuffer(String.valueOf(num_mult)).append("").toString();
+                                String num = String.valueOf(num_mult);
                                 int num1 = Integer.parseInt(num.substring(0, 1));
                                 int num2 = Integer.parseInt(num.substring(1, 2));
                                 num_mult = num1 + num2;
