@@ -26,8 +26,7 @@ public class GenericManager {
 	}
 	
 	protected Connection getConnection() throws Exception {
-		Connection con = DBConexion.getConnection();
-		return con;
+		return DBConexion.getConnection();
 	}
 	
 	/**
