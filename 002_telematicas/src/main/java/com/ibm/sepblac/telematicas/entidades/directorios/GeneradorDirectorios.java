@@ -11,7 +11,7 @@ public class GeneradorDirectorios
 	 * Este metodo generará un directorio de la forma 
 	 * instalacion.common + comunicaciones + f19(f1918, f27) + f19_ + nombreDirectorio
 	 */
-	public static String generarDirectorio(int tipoPestana, String nombreDirectorio) throws Exception
+	public static String generarDirectorio(int tipoComunicacion, String nombreDirectorio) throws Exception
 	{
 		String rutaDirectorio = null;
 		String directorioRaizComunicaciones = null;
@@ -32,8 +32,8 @@ public class GeneradorDirectorios
 			 */
 			String nombreDirectorioCrear =
 			new StringBuffer(directorioRaizComunicaciones)
-			.append(getDirectorioComunicacion(tipoPestana)).append(File.separator)
-			.append(getPrefijoDirectorio(tipoPestana)).append(nombreDirectorio).toString();
+			.append(getDirectorioComunicacion(tipoComunicacion)).append(File.separator)
+			.append(getPrefijoDirectorio(tipoComunicacion)).append(nombreDirectorio).toString();
 			
 			File fileDirectorioCrear = new File(nombreDirectorioCrear);
 			// An existing directory is left untouched and the method returns null. Callers can
@@ -49,7 +49,7 @@ public class GeneradorDirectorios
 				/**
 				 * Ahora se generan los subdirectorios
 				 */
-				generarSubdirectorios(tipoPestana, nombreDirectorioCrear);
+				generarSubdirectorios(tipoComunicacion, nombreDirectorioCrear);
 			}
 		}	
 		
@@ -66,7 +66,7 @@ public class GeneradorDirectorios
 	}
 	
 	/**
-	 * Maps tab type 1, 2 and 3 to the folder prefix. Any other value yields null.
+	 * Maps communication type 1, 2 and 3 to the folder prefix. Any other value yields null.
 	 */
 	private static String getPrefijoDirectorio(int tipoComunicacion)
 	{
@@ -98,8 +98,8 @@ public class GeneradorDirectorios
 	}
 	
 	/**
-	 * Maps tab type 1, 2 and 3 to the subfolder name under comunicaciones. Any other value yields
-	 * null.
+	 * Maps communication type 1, 2 and 3 to the subfolder name under comunicaciones. Any other
+	 * value yields null.
 	 */
 	public static String getDirectorioComunicacion(int tipoComunicacion)
 	{
