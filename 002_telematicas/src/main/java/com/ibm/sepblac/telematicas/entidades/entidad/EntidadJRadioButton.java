@@ -11,12 +11,12 @@ public class EntidadJRadioButton extends JRadioButton
 {
 	private String entidadString;
 
-	public EntidadJRadioButton(String _string)
+	public EntidadJRadioButton(String _entidadString)
 	{
 		super();
-		setEntidad(_string);
+		setEntidad(_entidadString);
 	}
 
 	public String getEntidad() { return entidadString; }
-	public void setEntidad(String _string) { entidadString = _string; }
+	public void setEntidad(String _entidadString) { entidadString = _entidadString; }
 }

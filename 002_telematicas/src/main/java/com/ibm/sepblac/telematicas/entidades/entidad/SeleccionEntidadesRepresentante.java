@@ -48,9 +48,9 @@ public class SeleccionEntidadesRepresentante
 		this.jDialog = _seleccionEntidadesRepresentanteDialogBuilder.construct();
     }
 	
-    public void setEntidad(String _string)
+    public void setEntidad(String _entidadString)
     {
-        this.entidadString = _string ;
+        this.entidadString = _entidadString ;
     }
 
     public String getEntidad()
