@@ -37,7 +37,7 @@ public MenuCerrarActionListener(PanelTabs panelTabs)
  *****************************************************************************/
 public void actionPerformed(ActionEvent _actionEvent)
 {
-	int tipoPestanya;
+	int indicePestanya;
 	int tipoComunicacion = -1;
 	int opcion;
 	Comunicaciones com = null;
@@ -46,10 +46,10 @@ public void actionPerformed(ActionEvent _actionEvent)
 	try
 	{
 		// Devuelve la pestaña seleccionada
-		tipoPestanya = this.panelTabs.getSelectedIndex();
+		indicePestanya = this.panelTabs.getSelectedIndex();
 		
 		// La primera pestaña no se cierra
-		if (tipoPestanya > 0)
+		if (indicePestanya > 0)
 		{
 			if (this.panelTabs.getSelectedComponent() instanceof PanelSolicitudes)
 			{
@@ -81,12 +81,12 @@ public void actionPerformed(ActionEvent _actionEvent)
 				
 				if (_bClose)
 				{
-					this.panelTabs.removeTabAt(tipoPestanya);
+					this.panelTabs.removeTabAt(indicePestanya);
 				}
 			}
 			else
 			{
-				this.panelTabs.removeTabAt(tipoPestanya);
+				this.panelTabs.removeTabAt(indicePestanya);
 			}	
 		}
 
