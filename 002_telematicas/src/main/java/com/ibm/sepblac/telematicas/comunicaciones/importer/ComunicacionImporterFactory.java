@@ -1,5 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones.importer;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
+
 import java.util.HashMap;
 
 /**
@@ -14,9 +16,9 @@ public class ComunicacionImporterFactory {
     private static HashMap importerHashMap = new HashMap();
 
     static {
-        importerHashMap.put(new Integer(1), new F19ComunicacionImporter());
-        importerHashMap.put(new Integer(4), new F1918RComunicacionImporter());
-        importerHashMap.put(new Integer(5), new F27RComunicacionImporter());
+        importerHashMap.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F19), new F19ComunicacionImporter());
+        importerHashMap.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F1918R), new F1918RComunicacionImporter());
+        importerHashMap.put(new Integer(ComunicacionesConstants.TIPO_COMUNICACION_F27R), new F27RComunicacionImporter());
     }
 
     /**
