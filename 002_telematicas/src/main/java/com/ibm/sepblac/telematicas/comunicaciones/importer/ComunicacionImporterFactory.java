@@ -31,8 +31,7 @@ public class ComunicacionImporterFactory {
         // A type with no key (2, 3 or any other than 1, 4, 5) gives null and the next line fails
         // with NullPointerException.
         ComunicacionImporter _comunicacionImporter = (ComunicacionImporter) importerHashMap.get(new Integer(_iTipoComunicacion));
-        ComunicacionImporter _importer = _comunicacionImporter.copy();
-        return _importer;
+        return _comunicacionImporter.copy();
     }
 
 }
