@@ -76,7 +76,6 @@ public class ComunicacionF1918R extends Comunicacion implements Comunicaciones {
 	 */
 	private void copiarComunicacionOrigen(Comunicaciones comunicacionOrigen) throws Exception {
 
-		comunicacionOrigen.getDocumento();
 		// The origin must hold an F1918Document, or the cast throws ClassCastException.
 		F1918Body bodyTagOrigen = ((F1918Document)comunicacionOrigen.getDocumento()).getF1918().getF1918Body();
 		F1918RBody bodyTag = ((F1918RDocument)documento).getF1918R().getF1918RBody();		
@@ -120,7 +119,6 @@ public class ComunicacionF1918R extends Comunicacion implements Comunicaciones {
 	private void crearElementosBase(Comunicaciones comunicacionOrigen) {
 		// crear la cabecera por defecto
 		//		generar la cabecera del probable documento
-		comunicacionOrigen.getDocumento();
 		// The reply header takes only NIFSujOblig from the origin header.
 		HEAD headTagOrigen = ((F1918Document)comunicacionOrigen.getDocumento()).getF1918().getF1918Cabecera();
 		F1918RDocument.F1918R tagF1918R = ((F1918RDocument)documento).addNewF1918R();
@@ -168,7 +166,6 @@ public class ComunicacionF1918R extends Comunicacion implements Comunicaciones {
 		// Returns the text after the first " sobre ", matched case-insensitively; null when there
 		// is none.
 		String persona = null;
-		comunicacionOrigen.getDocumento();
 
 		F1918Body bodyTagOrigen = ((F1918Document)comunicacionOrigen.getDocumento()).getF1918().getF1918Body();
 		F1918Body.DatosEntrada tagDatosEntrada = bodyTagOrigen.getDatosEntrada();

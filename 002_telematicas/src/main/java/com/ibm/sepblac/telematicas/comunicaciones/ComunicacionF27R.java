@@ -69,7 +69,6 @@ public class ComunicacionF27R extends Comunicacion implements Comunicaciones {
 	 */
 	private void copiarComunicacionOrigen(Comunicaciones comunicacionOrigen) throws Exception {
 
-		comunicacionOrigen.getDocumento();
 		// The origin must hold an F27Document, or the cast fails.
 		F27Body bodyTagOrigen = ((F27Document)comunicacionOrigen.getDocumento()).getF27().getF27Body();
 		F27RBody bodyTag = ((F27RDocument)documento).getF27R().getF27RBody();		
@@ -98,7 +97,6 @@ public class ComunicacionF27R extends Comunicacion implements Comunicaciones {
 	private void crearElementosBase(Comunicaciones comunicacionOrigen) {
 		// crear la cabecera por defecto
 		//		generar la cabecera del probable documento
-		comunicacionOrigen.getDocumento();
 		// Only NIFSujOblig passes from the origin header to the reply header.
 		HEAD headTagOrigen = ((F27Document)comunicacionOrigen.getDocumento()).getF27().getF27Cabecera();				
 		F27RDocument.F27R tagF27R = ((F27RDocument)documento).addNewF27R();
@@ -144,7 +142,6 @@ public class ComunicacionF27R extends Comunicacion implements Comunicaciones {
 	private String getPersonaResumen(Comunicaciones comunicacionOrigen) {
 		
 		String persona = null;
-		comunicacionOrigen.getDocumento();
 
 		F27Body bodyTagOrigen = ((F27Document)comunicacionOrigen.getDocumento()).getF27().getF27Body();
 		F27Body.DatosEntrada tagDatosEntrada = bodyTagOrigen.getDatosEntrada();

@@ -59,7 +59,6 @@ public class ComunicacionOriginal {
 		Iterator _iterator = _list.iterator();
 		while (_iterator.hasNext()) {
 			File _tempFile = (File) _iterator.next();
-			_tempFile.getAbsolutePath();
 			String _tempFilenameString = _tempFile.getName();
 			// Listed before the copy so that borrarTemporal removes it if a later step throws.
 			fragmentList.add(_tempFilenameString);
