@@ -13,7 +13,7 @@ public class FragmentSizeResolver {
      */
     public static final float SMALL_ENCRYPTED_FILE_GROW_FACTOR = (float) 1.85;
     public static final float LARGE_ENCRYPTED_FILE_GROW_FACTOR = (float) 1.4;
-    public static final int FACTOR_THREESHOLD = 1024;
+    public static final int FACTOR_THRESHOLD = 1024;
 
     /**
      * Metodo que calcula el tamaño en bytes de los distintos bloques en los que se
@@ -24,7 +24,7 @@ public class FragmentSizeResolver {
     public static int resolve() {
         int _iFragmentSize = (int) UsersManager.getInstance().get().getSizeMail();
         float _fFactor = LARGE_ENCRYPTED_FILE_GROW_FACTOR;
-        if (_iFragmentSize < FACTOR_THREESHOLD) {
+        if (_iFragmentSize < FACTOR_THRESHOLD) {
             _fFactor = SMALL_ENCRYPTED_FILE_GROW_FACTOR;
         }
         // Turns KB into bytes and divides by the growth factor. For example, 2048 KB × 1024 / 1.4
