@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -55,7 +56,7 @@ public class DocIdentifValidator implements ValidatorInterface {
             }
 
             // 1 = NIF
-            if (target.getCDTIDOIDEN().intValue() == 1) {
+            if (target.getCDTIDOIDEN().intValue() == ComunicacionesConstants.TIPO_DOC_IDEN_NIF) {
                 String numeroNif = target.getGNNUMDOCID().toString().trim();
                 // Numbers longer than 9 characters are rejected before the letter check.
                 if (numeroNif.length() > 9) {
@@ -95,7 +96,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                     logger.info("NIF Incorrecto");
                     return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
-            } else if (target.getCDTIDOIDEN().intValue() == 2) {
+            } else if (target.getCDTIDOIDEN().intValue() == ComunicacionesConstants.TIPO_DOC_IDEN_NIE) {
                 // Validación NIE español
                 String nie = target.getGNNUMDOCID();
                 String patronNIE = "XYZ";
@@ -155,13 +156,13 @@ public class DocIdentifValidator implements ValidatorInterface {
                 }
             }
         } else {
-            if (target.getCDTIDOIDEN().intValue() == 1 || target.getCDTIDOIDEN().intValue() == 2) {
+            if (target.getCDTIDOIDEN().intValue() == ComunicacionesConstants.TIPO_DOC_IDEN_NIF || target.getCDTIDOIDEN().intValue() == ComunicacionesConstants.TIPO_DOC_IDEN_NIE) {
                 return new ErrorObj(230, "Tipo de documento de identificación sólo es válido para España", etiqueta, nodo);
             }
         }
         // With no issuing country, NIF and NIE types are rejected too, because the else branch
         // above is reached only when a country is present but is not Spain.
-        if (target.getCDPAIEXPED() == null && (target.getCDTIDOIDEN().intValue() == 1 || target.getCDTIDOIDEN().intValue() == 2)) {
+        if (target.getCDPAIEXPED() == null && (target.getCDTIDOIDEN().intValue() == ComunicacionesConstants.TIPO_DOC_IDEN_NIF || target.getCDTIDOIDEN().intValue() == ComunicacionesConstants.TIPO_DOC_IDEN_NIE)) {
             return new ErrorObj(230, "Tipo de documento de identificación sólo es válido para España", etiqueta, nodo);
         }
         return null;
