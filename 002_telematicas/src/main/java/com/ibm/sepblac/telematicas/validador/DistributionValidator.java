@@ -107,7 +107,7 @@ public class DistributionValidator {
     public static ValidatorInterface getValidator(String nodo) {
         // Tags without an entry fall back to a new GenericValidator, so unknown tags never fail
         // lookup.
-        if(((ValidatorInterface)getValidatorMap().get(nodo))!=null)
+        if(getValidatorMap().get(nodo)!=null)
             return (ValidatorInterface)getValidatorMap().get(nodo);
         else
             return new GenericValidator();
