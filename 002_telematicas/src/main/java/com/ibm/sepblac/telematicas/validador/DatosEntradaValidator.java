@@ -31,7 +31,7 @@ public class DatosEntradaValidator implements ValidatorInterface {
      * the root is cast according to the type, so the type must match the node's class.
      */
     public static ErrorObj isValid(NodoArbol nodo){
-    	  java.lang.String datosentrada;
+    	  String datosentrada;
           ErrorObj error=null;
           if (nodo.getTipoComunicacion()==ComunicacionesConstants.TIPO_COMUNICACION_F19){
               F19Body.DatosEntrada datos = (F19Body.DatosEntrada)nodo.getRoot();
