@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -37,7 +38,7 @@ public class AliasValidator implements ValidatorInterface {
             errorArray.add(error);
 
         if (target.getDSALIAS()==null || target.getDSALIAS().trim().length()<1) {
-            errorArray.add(new ErrorObj(270, "El alias es obligatorio", 
+            errorArray.add(new ErrorObj(ErrorConstant.COD_ALIAS_OBLIG, "El alias es obligatorio", 
                                         ValidatorUtils.getEtiquetaFull(nodo),nodo));
         }
         // Every sibling under the parent is compared, including other ALIAS nodes; one error is
@@ -56,7 +57,7 @@ public class AliasValidator implements ValidatorInterface {
 			// still counts as a duplicate.
 			if(alias!=otro)
 				if (iguales(alias.getDSALIAS(),otro.getDSALIAS()))
-					errorArray.add(new ErrorObj(318, "Datos repetidos.", 
+					errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", 
 							ValidatorUtils.getEtiquetaFull(nodo),nodo));
 		}
     	

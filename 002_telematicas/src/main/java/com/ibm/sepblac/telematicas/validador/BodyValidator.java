@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -40,14 +41,14 @@ public class BodyValidator implements ValidatorInterface {
 			// Both body types report the same code 271 when the attached document is absent.
 			if (target.getF1918Rword() == null)
 				errorArray.add(new ErrorObj(
-						271,
+						ErrorConstant.COD_DOCUMENTO_OBLIG,
 						"Debe adjuntar el documento",
 						ValidatorUtils.getEtiquetaFull(nodo), nodo));
 		} else if (nodo.getRoot() instanceof F19Body) {
 			F19Body target = (F19Body) nodo.getRoot();
 			if (target.getF19Word() == null)
 				errorArray.add(new ErrorObj(
-						271,
+						ErrorConstant.COD_DOCUMENTO_OBLIG,
 						"Debe adjuntar el documento",
 						ValidatorUtils.getEtiquetaFull(nodo), nodo));
 		}

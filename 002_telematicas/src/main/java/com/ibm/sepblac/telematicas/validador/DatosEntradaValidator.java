@@ -2,6 +2,7 @@ package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
 import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -43,7 +44,7 @@ public class DatosEntradaValidator implements ValidatorInterface {
                   return error;
               else{
                   error=new ErrorObj();
-                  error.setCodigoError(321);
+                  error.setCodigoError(ErrorConstant.COD_DATOS_ENTRADA_RESUMEN);
                   error.setMensajeError("El campo resumen no es correcto.");
                   error.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
                   error.setNodoError(nodo);
@@ -58,7 +59,7 @@ public class DatosEntradaValidator implements ValidatorInterface {
                     return error;
                 else{
                     error=new ErrorObj();
-                    error.setCodigoError(321);
+                    error.setCodigoError(ErrorConstant.COD_DATOS_ENTRADA_RESUMEN);
                     error.setMensajeError("El campo resumen no es correcto.");
                     error.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
                     error.setNodoError(nodo);
@@ -95,13 +96,13 @@ public class DatosEntradaValidator implements ValidatorInterface {
 	        // getDatosEntrada must not be null.
 	        if (f19Body.getDatosEntrada().getFechaCom()==null || 
 	        		f19Body.getDatosEntrada().getFechaCom().trim().length()<1) {
-	            errorArray.add(new ErrorObj(184, "Debe informar la fecha.", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_FECHA_OBLIG, "Debe informar la fecha.", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        } else {
 	            // The date is checked for format only when non-blank, so a blank date yields 184
 	            // but never also 500.
 	            if (!ValidatorUtils.isFecha(f19Body.getDatosEntrada().getFechaCom()))
-	                errorArray.add(new ErrorObj(500, 
+	                errorArray.add(new ErrorObj(ErrorConstant.COD_FORMATO_FECHA, 
 	                                            "Fecha o formato incorrecto. Ejemplo: 01/03/2004", 
 	                                            ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        }
@@ -110,14 +111,14 @@ public class DatosEntradaValidator implements ValidatorInterface {
 	        // these checks.
 	        if(f19Body.getDatosEntrada().getRefSujOblig()==null 
 	        		|| f19Body.getDatosEntrada().getRefSujOblig().length()<1)
-	            errorArray.add(new ErrorObj(319, "La referencia de la entidad comunicante es obligatoria", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_REF_ENTIDAD_COMUNICANTE, "La referencia de la entidad comunicante es obligatoria", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        
 	        // An empty summary raises 320 here and may also raise 321 from isValid for types 1 and
 	        // 4.
 	        if(f19Body.getDatosEntrada().getResumen()==null 
 	        		|| f19Body.getDatosEntrada().getResumen().length()<1)
-	            errorArray.add(new ErrorObj(320, "El resumen es obligatorio", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_RESUMEN_OBLIG, "El resumen es obligatorio", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
         }
         
@@ -132,23 +133,23 @@ public class DatosEntradaValidator implements ValidatorInterface {
 	        
 	        if (f1918rBody.getDatosEntrada().getFechaCom()==null || 
 	        		f1918rBody.getDatosEntrada().getFechaCom().trim().length()<1) {
-	            errorArray.add(new ErrorObj(184, "Debe informar la fecha.", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_FECHA_OBLIG, "Debe informar la fecha.", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        } else {
 	            if (!ValidatorUtils.isFecha(f1918rBody.getDatosEntrada().getFechaCom()))
-	                errorArray.add(new ErrorObj(500, 
+	                errorArray.add(new ErrorObj(ErrorConstant.COD_FORMATO_FECHA, 
 	                                            "Fecha o formato incorrecto. Ejemplo: 01/03/2004", 
 	                                            ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        }
 	
 	        if(f1918rBody.getDatosEntrada().getRefSujOblig()==null 
 	        		|| f1918rBody.getDatosEntrada().getRefSujOblig().length()<1)
-	            errorArray.add(new ErrorObj(319, "La referencia de la entidad comunicante es obligatoria", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_REF_ENTIDAD_COMUNICANTE, "La referencia de la entidad comunicante es obligatoria", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        
 	        if(f1918rBody.getDatosEntrada().getResumen()==null 
 	        		|| f1918rBody.getDatosEntrada().getResumen().length()<1)
-	            errorArray.add(new ErrorObj(320, "El resumen es obligatorio", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_RESUMEN_OBLIG, "El resumen es obligatorio", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
         }
         
@@ -163,23 +164,23 @@ public class DatosEntradaValidator implements ValidatorInterface {
 	        
 	        if (f27RBody.getDatosEntrada().getFechaCom()==null || 
 	        		f27RBody.getDatosEntrada().getFechaCom().trim().length()<1) {
-	            errorArray.add(new ErrorObj(184, "Debe informar la fecha.", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_FECHA_OBLIG, "Debe informar la fecha.", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        } else {
 	            if (!ValidatorUtils.isFecha(f27RBody.getDatosEntrada().getFechaCom()))
-	                errorArray.add(new ErrorObj(500, 
+	                errorArray.add(new ErrorObj(ErrorConstant.COD_FORMATO_FECHA, 
 	                                            "Fecha o formato incorrecto. Ejemplo: 01/03/2004", 
 	                                            ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        }
 	
 	        if(f27RBody.getDatosEntrada().getRefSujOblig()==null 
 	        		|| f27RBody.getDatosEntrada().getRefSujOblig().length()<1)
-	            errorArray.add(new ErrorObj(319, "La referencia de la entidad comunicante es obligatoria", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_REF_ENTIDAD_COMUNICANTE, "La referencia de la entidad comunicante es obligatoria", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
 	        
 	        if(f27RBody.getDatosEntrada().getResumen()==null 
 	        		|| f27RBody.getDatosEntrada().getResumen().length()<1)
-	            errorArray.add(new ErrorObj(320, "El resumen es obligatorio", 
+	            errorArray.add(new ErrorObj(ErrorConstant.COD_RESUMEN_OBLIG, "El resumen es obligatorio", 
 	                                        ValidatorUtils.getEtiquetaFull(nodo),nodo));
         }
 

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -34,7 +35,7 @@ public class DocumentAnexoValidator implements ValidatorInterface{
 						!documento.toUpperCase().startsWith(f19Names[3].toUpperCase()) &&
 							!documento.toUpperCase().startsWith(f19Names[4].toUpperCase()) && 
 									!(documento+".").toUpperCase().startsWith(f19Names[0].toUpperCase()+".")){//empiece por:
-				return new ErrorObj(900, "El nombre del documento no es valido.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+				return new ErrorObj(ErrorConstant.COD_DOCANEXO, "El nombre del documento no es valido.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}else{
 				// Only a name that passes the prefix test reaches this branch. The grandparent
 				// node is cast to F19Body, so this method expects a node under F19Body.DocAnexos.
@@ -46,10 +47,10 @@ public class DocumentAnexoValidator implements ValidatorInterface{
 				// Checks run in order: prefix, then the name list, then the extension. Only the
 				// first failure is reported, as 900 or 911.
 				if(nombreValido(documento, documentoArray)){
-					return new ErrorObj(900, "El nombre del documento no es valido.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+					return new ErrorObj(ErrorConstant.COD_DOCANEXO, "El nombre del documento no es valido.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 				}else{
 					if(!extensionValida(target.getNombreAnexo())){
-						return new ErrorObj(911, "Extension incorrecta.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+						return new ErrorObj(ErrorConstant.COD_DOCS_ANEXOS_EXTENSION, "Extension incorrecta.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 					}else{
 						return errorObj;
 					}
@@ -72,7 +73,7 @@ public class DocumentAnexoValidator implements ValidatorInterface{
 						!documento.toUpperCase().startsWith(f1918RNames[3].toUpperCase()) &&
 							!documento.toUpperCase().startsWith(f1918RNames[4].toUpperCase()) &&
 								!(documento+".").toUpperCase().startsWith(f1918RNames[0].toUpperCase()+".")){
-				return new ErrorObj(900, "El nombre del documento no es valido.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+				return new ErrorObj(ErrorConstant.COD_DOCANEXO, "El nombre del documento no es valido.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}else{
 				NodoArbol nodoPadre = nodo.getNodoPadre();
 				
@@ -80,10 +81,10 @@ public class DocumentAnexoValidator implements ValidatorInterface{
 				DOCANEXO[] documentoArray = f1918r.getDocAnexos().getDocAnexoArray();
 
 				if(nombreValido(documento, documentoArray)){
-					return new ErrorObj(900, "El nombre del documento no es valido.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+					return new ErrorObj(ErrorConstant.COD_DOCANEXO, "El nombre del documento no es valido.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 				}else{
 					if(!extensionValida(target.getNombreAnexo())){
-						return new ErrorObj(911, "Extension incorrecta.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+						return new ErrorObj(ErrorConstant.COD_DOCS_ANEXOS_EXTENSION, "Extension incorrecta.", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 					}else{
 						return errorObj;
 					}
@@ -166,7 +167,7 @@ public class DocumentAnexoValidator implements ValidatorInterface{
 		while(it.hasNext()) {
 			DOCANEXO a = (DOCANEXO)((NodoArbol)it.next()).getRoot();
 			if((doc!=a)&&(iguales(doc.getNombreAnexo(), a.getNombreAnexo()))) {
-				errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+				errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 			}
 		}
 		return errorArray;

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -30,7 +31,7 @@ public class PerProductoValidator implements ValidatorInterface {
 		// least one, giving 841.
 		if (!(ValidatorUtils.isNumero(cdproducto)) && perProd.getPersonaRelArray().length==0){
 			error = new ErrorObj();
-			error.setCodigoError(841);
+			error.setCodigoError(ErrorConstant.COD_REL_PERPROD_EXISTE);
 			error.setMensajeError("Debe incluir al menos un persona relacionada con el producto");
 			error.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
 			error.setNodoError(nodo);
@@ -71,7 +72,7 @@ public class PerProductoValidator implements ValidatorInterface {
     			 // and blank as equal and ignoring case and surrounding spaces.
     			 if(iguales(perPro.getCDPERSONA(),a.getCDPERSONA()) &&
 						iguales(perPro.getCDTIPRELCU(),a.getCDTIPRELCU())) {
-    				errorArray.add(new ErrorObj(318,
+    				errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO,
     											"Datos repetidos.",
     											ValidatorUtils.getEtiquetaFull(nodo),
     											nodo));   					    					    							    				

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -42,7 +43,7 @@ public class PersonaFisValidator implements ValidatorInterface
 		// blank, so one filled field is enough.
 		if ((nombre.trim()).equals("") && (apellido.trim()).equals("")){
 			error = new ErrorObj();
-			error.setCodigoError(180);
+			error.setCodigoError(ErrorConstant.COD_NOMBRE_APELLIDO);
 			error.setMensajeError("Rellene el campo Nombre y Apellido, ó al menos uno de los dos");
 			error.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
 			error.setNodoError(nodo);
@@ -67,7 +68,7 @@ public class PersonaFisValidator implements ValidatorInterface
 		if (apellido == null) apellido = "";
 		if ((nombre.trim()).equals("") && (apellido.trim()).equals("")){
 			error = new ErrorObj();
-			error.setCodigoError(180);
+			error.setCodigoError(ErrorConstant.COD_NOMBRE_APELLIDO);
 			error.setMensajeError("Rellene el campo Nombre y Apellido, ó al menos uno de los dos");
 			error.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
 			error.setNodoError(nodo);
@@ -115,7 +116,7 @@ public class PersonaFisValidator implements ValidatorInterface
 			if (((PERSONAFIS)(target.getRoot())).getFCNACIMIEN()!= null 
 					&& ((PERSONAFIS)(target.getRoot())).getFCNACIMIEN().toString().length()>0
 					&& !ValidatorUtils.isFechaNacimConstit(((PERSONAFIS)(target.getRoot())).getFCNACIMIEN())){
-				perFisErrors.add(new ErrorObj(500, "Fecha o formato incorrecto. Ejemplo: 01/03/2004",
+				perFisErrors.add(new ErrorObj(ErrorConstant.COD_FORMATO_FECHA, "Fecha o formato incorrecto. Ejemplo: 01/03/2004",
 								ValidatorUtils.getEtiquetaFull(target), target));
 			}
 		}
@@ -124,7 +125,7 @@ public class PersonaFisValidator implements ValidatorInterface
 			if (((PERSONAFIST)(target.getRoot())).getFCNACIMIEN()!= null 
 					&& ((PERSONAFIST)(target.getRoot())).getFCNACIMIEN().toString().length()>0
 					&& !ValidatorUtils.isFechaNacimConstit(((PERSONAFIST)(target.getRoot())).getFCNACIMIEN())){
-				perFisErrors.add(new ErrorObj(500, "Fecha o formato incorrecto. Ejemplo: 01/03/2004",
+				perFisErrors.add(new ErrorObj(ErrorConstant.COD_FORMATO_FECHA, "Fecha o formato incorrecto. Ejemplo: 01/03/2004",
 								ValidatorUtils.getEtiquetaFull(target), target));
 			}
 		}

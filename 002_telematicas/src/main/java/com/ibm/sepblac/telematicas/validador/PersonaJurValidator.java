@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -36,7 +37,7 @@ public class PersonaJurValidator implements ValidatorInterface
 		if(target.getDSNOMPERSO() == null  || target.getDSNOMPERSO().equals("")){
 			error = new ErrorObj();
 			logger.info( "el campo razon social no tiene valor" );
-			error.setCodigoError(181);
+			error.setCodigoError(ErrorConstant.COD_NOMBRE_SOCIEDAD);
 			error.setMensajeError("El nombre de la sociedad no puede estar vacio.");
 			error.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
 			error.setNodoError(nodo);
@@ -55,7 +56,7 @@ public class PersonaJurValidator implements ValidatorInterface
 		if(target.getDSNOMPERSO() == null || target.getDSNOMPERSO().equals("")){
 			error = new ErrorObj();
 			logger.info( "el campo reazon social no tiene valor" );
-			error.setCodigoError(181);
+			error.setCodigoError(ErrorConstant.COD_NOMBRE_SOCIEDAD);
 			error.setMensajeError("El nombre de la sociedad no puede estar vacio.");
 			error.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
 			error.setNodoError(nodo);
@@ -101,7 +102,7 @@ public class PersonaJurValidator implements ValidatorInterface
 			if (((PERSONAJUR)(target.getRoot())).getFCNACIMIEN()!= null 
 					&& ((PERSONAJUR)(target.getRoot())).getFCNACIMIEN().toString().length()>0
 					&& !ValidatorUtils.isFechaNacimConstit(((PERSONAJUR)(target.getRoot())).getFCNACIMIEN())){
-				perJurErrors.add(new ErrorObj(500, "Fecha o formato incorrecto. Ejemplo: 01/03/2004",
+				perJurErrors.add(new ErrorObj(ErrorConstant.COD_FORMATO_FECHA, "Fecha o formato incorrecto. Ejemplo: 01/03/2004",
 								ValidatorUtils.getEtiquetaFull(target), target));
 			}
 		}
@@ -110,7 +111,7 @@ public class PersonaJurValidator implements ValidatorInterface
 			if (((PERSONAJURT)(target.getRoot())).getFCNACIMIEN()!= null 
 					&& ((PERSONAJURT)(target.getRoot())).getFCNACIMIEN().toString().length()>0
 					&& !ValidatorUtils.isFechaNacimConstit(((PERSONAJURT)(target.getRoot())).getFCNACIMIEN())){
-				perJurErrors.add(new ErrorObj(500, "Fecha o formato incorrecto. Ejemplo: 01/03/2004",
+				perJurErrors.add(new ErrorObj(ErrorConstant.COD_FORMATO_FECHA, "Fecha o formato incorrecto. Ejemplo: 01/03/2004",
 								ValidatorUtils.getEtiquetaFull(target), target));
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -40,7 +41,7 @@ public class RelPerPerValidator implements ValidatorInterface
 			// Self-relation is checked by exact code equality, without trim or case folding.
 			if (target.getCDPERSONAA().equals(target.getCDPERSONAB())) {
 				logger.info( "la relacion es incorrecta." );
-				ppErrors.add(new ErrorObj(201, "Ninguna persona puede estar relacionada consigo misma", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+				ppErrors.add(new ErrorObj(ErrorConstant.COD_REL_CONSIGO_MISMO, "Ninguna persona puede estar relacionada consigo misma", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 			}
 			
 			// Type rules apply only when both codes resolve to a declared person; unknown codes
@@ -52,11 +53,11 @@ public class RelPerPerValidator implements ValidatorInterface
 					  || nombreClasePersonaA.equalsIgnoreCase("PERSONA_JURIDICA_TAIS") || nombreClasePersonaB.equalsIgnoreCase("PERSONA_JURIDICA_TAIS")) 
 				    && target.getCDTIPREPEPE().toString().substring(0,2).equals("21")) {
 					logger.info( "la relacion es incorrecta." );
-					ppErrors.add(new ErrorObj(190, "Ninguna sociedad puede estar relacionada mediante relación familiar", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+					ppErrors.add(new ErrorObj(ErrorConstant.COD_REL_FAMILIAR_PERJUR, "Ninguna sociedad puede estar relacionada mediante relación familiar", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 				} else if ((target.getCDTIPREPEPE().toString().substring(0,2).equals("22") || target.getCDTIPREPEPE().toString().substring(0,2).equals("24") || target.getCDTIPREPEPE().toString().substring(0,2).equals("25")) 
 						 	&& (nombreClasePersonaB.equalsIgnoreCase("PERSONA_FISICA") || nombreClasePersonaB.equalsIgnoreCase("PERSONA_FISICA_TAIS"))) {
 					logger.info( "la relacion es incorrecta." );
-					ppErrors.add(new ErrorObj(244, "Para este tipo de relación la segunda persona debe ser sociedad", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+					ppErrors.add(new ErrorObj(ErrorConstant.COD_REL_PERJUR_INCORR, "Para este tipo de relación la segunda persona debe ser sociedad", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 				}
 			}
 		}
@@ -126,7 +127,7 @@ public class RelPerPerValidator implements ValidatorInterface
 				// Two relations are duplicates when A, B and type all match under iguales, so A/B
 				// swapped is not a duplicate.
 				if (iguales(perPer.getCDPERSONAA(),other.getCDPERSONAA()) && iguales(perPer.getCDPERSONAB(), other.getCDPERSONAB()) && iguales(perPer.getCDTIPREPEPE(), other.getCDTIPREPEPE())) {
-					errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+					errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -41,17 +42,17 @@ public class TelefonoValidator implements ValidatorInterface
 			{
 				if (!ValidatorUtils.isNumero(target.getCDTELEFONO().substring(1)))
 				{
-					errorArray.add(new ErrorObj(268, "El teléfono es incorrecto. El formato es numérico sin espacios, con o sin signo +", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+					errorArray.add(new ErrorObj(ErrorConstant.COD_TELEFONO_ERRONEO, "El teléfono es incorrecto. El formato es numérico sin espacios, con o sin signo +", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 				}
 			}
 			else
 			{
-				errorArray.add(new ErrorObj(268, "El teléfono es incorrecto. El formato es numérico sin espacios, con o sin signo +", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+				errorArray.add(new ErrorObj(ErrorConstant.COD_TELEFONO_ERRONEO, "El teléfono es incorrecto. El formato es numérico sin espacios, con o sin signo +", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 			}
 		}
 		else
 		{
-			errorArray.add(new ErrorObj(268, "El teléfono es incorrecto. El formato es numérico sin espacios, con o sin signo +", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+			errorArray.add(new ErrorObj(ErrorConstant.COD_TELEFONO_ERRONEO, "El teléfono es incorrecto. El formato es numérico sin espacios, con o sin signo +", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 		}
 		// Each sibling with the same number adds one "Datos repetidos." error to this node, so
 		// three equal numbers give two errors on each.
@@ -72,7 +73,7 @@ public class TelefonoValidator implements ValidatorInterface
 			// still count.
 			if(tel != other) {
 				if (iguales(tel.getCDTELEFONO(),other.getCDTELEFONO())) {
-					errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo), nodo));
+					errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo), nodo));
 				}
 			}
 		}

@@ -281,7 +281,7 @@ public class ValidatorUtils {
         	error = new ErrorObj();
 			// Any schema failure maps to the same code 0 and one generic message; the details from
 			// XMLBeans are not kept.
-			error.setCodigoError(0);
+			error.setCodigoError(ErrorConstant.COD_XML_SCHEMA);
 			error.setMensajeError("Datos incompletos o no válidos ");
 			error.setEtiquetaError(getEtiquetaFull(nodo));
 			error.setNodoError(nodo);
