@@ -2,6 +2,7 @@ package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
 import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -28,12 +29,12 @@ public class DocIdentifValidator implements ValidatorInterface {
         // a non-empty number.
         if (target.getGNNUMDOCID() == null || target.getGNNUMDOCID().trim().length() < 1) {
             logger.info("Falta el número de documento");
-            return new ErrorObj(322, "El número de documento de identificación obligatorio", etiqueta, nodo);
+            return new ErrorObj(ErrorConstant.COD_NUMERO_DOCUMENTO_IDENT_OBLIGATORIO, "El número de documento de identificación obligatorio", etiqueta, nodo);
         }
 
         if (!ValidatorUtils.isDocIdenValido(target.getGNNUMDOCID())) {
             logger.info("Número de documento no valido. Solo numeros o letras");
-            return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+            return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
         }
         // The number is written back in upper case on the document itself, so later checks and the
         // duplicate comparison see the normalized value.
@@ -43,7 +44,7 @@ public class DocIdentifValidator implements ValidatorInterface {
         // passes.
         if (target.getCDTIDOIDEN() == null) {
             logger.info("Falta el tipo de documento");
-            return new ErrorObj(220, "Es obligatorio introducir al menos un documento identificativo", etiqueta, nodo);
+            return new ErrorObj(ErrorConstant.COD_DOC_IDENT_OBLIGATORIO, "Es obligatorio introducir al menos un documento identificativo", etiqueta, nodo);
         }
 
         // Only documents issued in Spain get the NIF/NIE checksum; for other countries types 1 and
@@ -52,7 +53,7 @@ public class DocIdentifValidator implements ValidatorInterface {
 
             if (target.getGNNUMDOCID() == null || target.getGNNUMDOCID().trim().length() < 1) {
                 logger.info("Falta el número de identificación");
-                return new ErrorObj(220, "Es obligatorio introducir al menos un documento identificativo", etiqueta, nodo);
+                return new ErrorObj(ErrorConstant.COD_DOC_IDENT_OBLIGATORIO, "Es obligatorio introducir al menos un documento identificativo", etiqueta, nodo);
             }
 
             // 1 = NIF
@@ -60,7 +61,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                 String numeroNif = target.getGNNUMDOCID().toString().trim();
                 // Numbers longer than 9 characters are rejected before the letter check.
                 if (numeroNif.length() > 9) {
-                    return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
                 String caracteres = "TRWAGMYFPDXBNJZSQVHLCKE";
                 String nif1;
@@ -73,7 +74,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                 // itself is capped only by the earlier 9-character limit.
                 if (longitud_nif < 3) {
                     logger.info("NIF Incorrecto");
-                    return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
                 nif1 = nif.substring(0, longitud_nif - 1);
                 nif2 = 0;
@@ -81,7 +82,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                     nif2 = Integer.parseInt(nif1);
                 } catch (Exception e) {
                     logger.info("NIF Incorrecto");
-                    return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
                 // Check letter comes from the table: remainder mod 23 picks a 0-based index into
                 // the 23-letter string, so posicion is 1-based. Example: "12345678Z" gives
@@ -94,7 +95,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                     return null;
                 } else {
                     logger.info("NIF Incorrecto");
-                    return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
             } else if (target.getCDTIDOIDEN().intValue() == ComunicacionesConstants.TIPO_DOC_IDEN_NIE) {
                 // Validación NIE español
@@ -105,7 +106,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                 // The digit loop below checks only the seven middle characters.
                 if (nie == null || nie.length() != 9) {
                     logger.info("NIE Incorrecto");
-                    return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
                 String letra = nie.substring(0, 1);
                 String numero = nie.substring(1, nie.length() - 1);
@@ -115,7 +116,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                     for (int i = 0; i < arrCaracteres.length; i++) {
                         if (!Character.isDigit(arrCaracteres[i])) {
                             logger.info("NIE Incorrecto");
-                            return new ErrorObj(230, "El documento identificativo de persona "
+                            return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona "
                                     + "física es incorrecto", etiqueta, nodo);
                         }
                     }
@@ -126,7 +127,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                 Matcher encaja1 = patron1.matcher(patronNIE);
                 if (!encaja1.find()) {
                     logger.info("NIE Incorrecto");
-                    return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
                 numero = nie.substring(1, nie.length() - 1);
                 if (nie.charAt(0) == 'Y') {
@@ -146,13 +147,13 @@ public class DocIdentifValidator implements ValidatorInterface {
                     numero2 = Integer.parseInt(numero);
                 } catch (Exception e) {
                     logger.info("NIE Incorrecto");
-                    return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
                 posicion1 = (numero2 % 23) + 1;
                 caracter1 = caracteres.substring(posicion1 - 1, posicion1);
                 if (caracter1.compareToIgnoreCase(nie.substring(nie.length() - 1, nie.length())) != 0) {
                     logger.info("NIE Incorrecto");
-                    return new ErrorObj(230, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSFIS_INCORRECTO, "El documento identificativo de persona física es incorrecto", etiqueta, nodo);
                 }
             }
         } else {
@@ -173,12 +174,12 @@ public class DocIdentifValidator implements ValidatorInterface {
 
         if (target.getGNNUMDOCID() == null || target.getGNNUMDOCID().trim().length() < 1) {
             logger.info("Falta el número de documento");
-            return new ErrorObj(322, "El número de documento de identificación obligatorio", etiqueta, nodo);
+            return new ErrorObj(ErrorConstant.COD_NUMERO_DOCUMENTO_IDENT_OBLIGATORIO, "El número de documento de identificación obligatorio", etiqueta, nodo);
         }
 
         if (!ValidatorUtils.isDocIdenValido(target.getGNNUMDOCID())) {
             logger.info("Número de documento no valido. Solo numeros o letras");
-            return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+            return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
         }
         target.setGNNUMDOCID(target.getGNNUMDOCID().toUpperCase());
 
@@ -197,7 +198,7 @@ public class DocIdentifValidator implements ValidatorInterface {
 
                 if (cif == null || cif.length() != 9) {
                     logger.info("Documento no valido");
-                    return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
                 }
                 String letra = cif.substring(0, 1);
                 Pattern patron1 = Pattern.compile(letra);
@@ -210,7 +211,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                 // is rejected before any checksum is computed.
                 if (!(actual.indexOf(letra) != -1)) {
                     logger.info("Documento no valido");
-                    return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
                 }
                 String[] digitoControl = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J"};
                 String numero = cif.substring(1, cif.length() - 1);
@@ -249,7 +250,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                     }
                 } catch (Exception e) {
                     logger.info("Documento no valido");
-                    return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
                 }
                 r = r1 + r2;
                 // digcon ranges from 1 to 10; 10 means the check digit is 0, and in the letter
@@ -264,16 +265,16 @@ public class DocIdentifValidator implements ValidatorInterface {
                         }
                         if (digcon != Integer.parseInt(encrypt)) { //son iguales?
                             logger.info("Documento no valido");
-                            return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+                            return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
                         }
                     } else { //no es un numero
                         logger.info("Documento no valido");
-                        return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+                        return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
                     }
                 } else if (encaja2.find()) { //PQS
                     if (!encrypt.equalsIgnoreCase(digitoControl[digcon - 1])) {
                         logger.info("Documento no valido");
-                        return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+                        return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
                     }
                 } else if (Character.isDigit(encrypt.charAt(0))) { //CDFGJNRUVW
                     if (digcon == 10) {
@@ -281,11 +282,11 @@ public class DocIdentifValidator implements ValidatorInterface {
                     }
                     if (digcon != Integer.parseInt(encrypt)) {
                         logger.info("Documento no valido");
-                        return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+                        return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
                     }
                 } else if (!encrypt.equalsIgnoreCase(digitoControl[digcon - 1])) {
                     logger.info("Documento no valido");
-                    return new ErrorObj(240, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
+                    return new ErrorObj(ErrorConstant.COD_FORMATO_DOCUMENTO_IDENT_PERSJUR_INCORRECTO, "El documento identificativo de sociedad es incorrecto", etiqueta, nodo);
                 }
             }
         } else {
@@ -318,7 +319,7 @@ public class DocIdentifValidator implements ValidatorInterface {
             PERSONAFIS.DocIdentifsPF docsId =
                     (PERSONAFIS.DocIdentifsPF) target;
             if (!validaDocsPF(docsId)) {
-                error = new ErrorObj(220, "Es obligatorio introducir al menos un documento identificativo", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+                error = new ErrorObj(ErrorConstant.COD_DOC_IDENT_OBLIGATORIO, "Es obligatorio introducir al menos un documento identificativo", ValidatorUtils.getEtiquetaFull(nodo), nodo);
                 errorArray.add(error);
             }
         }
@@ -327,7 +328,7 @@ public class DocIdentifValidator implements ValidatorInterface {
             PERSONAJUR.DocIdentifsPJ docsId =
                     (PERSONAJUR.DocIdentifsPJ) target;
             if (!validaDocsPJ(docsId)) {
-                error = new ErrorObj(220, "Es obligatorio introducir al menos un documento identificativo", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+                error = new ErrorObj(ErrorConstant.COD_DOC_IDENT_OBLIGATORIO, "Es obligatorio introducir al menos un documento identificativo", ValidatorUtils.getEtiquetaFull(nodo), nodo);
                 errorArray.add(error);
             }
         }
@@ -394,7 +395,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                     if (iguales(doc.getGNNUMDOCID(), a.getGNNUMDOCID())) {
                         if (iguales(doc.getCDPAIEXPED(), a.getCDPAIEXPED())) {
                             if (iguales(doc.getCDTIDOIDEN(), a.getCDTIDOIDEN())) {
-                                errorArray.add(new ErrorObj(318, "Datos repetidos.",
+                                errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.",
                                         (ValidatorUtils.getEtiquetaFull(nodo)), nodo));
                             }
                         }
@@ -411,7 +412,7 @@ public class DocIdentifValidator implements ValidatorInterface {
                     if (iguales(doc.getGNNUMDOCID(), a.getGNNUMDOCID())) {
                         if (iguales(doc.getCDPAIEXPED(), a.getCDPAIEXPED())) {
                             if (iguales(doc.getCDTIDOIDEN(), a.getCDTIDOIDEN())) {
-                                errorArray.add(new ErrorObj(318, "Datos repetidos.",
+                                errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.",
                                         (ValidatorUtils.getEtiquetaFull(nodo)), nodo));
                             }
                         }

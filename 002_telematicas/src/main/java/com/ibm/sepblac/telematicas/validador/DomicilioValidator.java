@@ -2,6 +2,7 @@ package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
 import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -57,7 +58,7 @@ public class DomicilioValidator implements ValidatorInterface {
 				}
 			}catch (Exception e) {
 				logger.info("codigo postal no valido");
-				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+				return new ErrorObj(ErrorConstant.COD_CODPOST_PROV , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}
 			int numCodPost=0;
 			try{
@@ -67,11 +68,11 @@ public class DomicilioValidator implements ValidatorInterface {
 
 			}catch (Exception e) {
 				logger.info("codigo postal no valido");
-				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+				return new ErrorObj(ErrorConstant.COD_CODPOST_PROV , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}
 			if (numCodProv!=numCodPost){
 				logger.info("codigo postal no valido");
-				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);		
+				return new ErrorObj(ErrorConstant.COD_CODPOST_PROV , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);		
 			}
 			// Comparing the prefix alone would accept codes like "28ABC", so the whole code must
 			// also parse as an int.
@@ -80,7 +81,7 @@ public class DomicilioValidator implements ValidatorInterface {
 
 			}catch (Exception e) {
 				logger.info("codigo postal no valido");
-				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+				return new ErrorObj(ErrorConstant.COD_CODPOST_PROV , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}
 		}
 		return errorObj;
@@ -115,18 +116,18 @@ public class DomicilioValidator implements ValidatorInterface {
 
 			}catch (Exception e) {
 				logger.info("codigo postal no valido");
-				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+				return new ErrorObj(ErrorConstant.COD_CODPOST_PROV , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}
 			if (numCodProv!=numCodPost){
 				logger.info("codigo postal no valido");
-				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);		
+				return new ErrorObj(ErrorConstant.COD_CODPOST_PROV , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);		
 			}
 			try{
 				Integer.parseInt(codigoPostal);
 
 			}catch (Exception e) {
 				logger.info("codigo postal no valido");
-				return new ErrorObj(860 , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
+				return new ErrorObj(ErrorConstant.COD_CODPOST_PROV , "El código postal no es valido", ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			}
 		}
 		return errorObj;
@@ -149,7 +150,7 @@ public class DomicilioValidator implements ValidatorInterface {
 
 				objetoErrorApdo= new ErrorObj();
 
-				objetoErrorApdo.setCodigoError(330);
+				objetoErrorApdo.setCodigoError(ErrorConstant.COD_APARTADO_CORREOS);
 				objetoErrorApdo.setMensajeError("Si el campo Apdo. de Correos tiene valor los campos Nombre de vía, Número, Escalera, Piso y Puerta no pueden tener valor.");	
 				objetoErrorApdo.setEtiquetaError(ValidatorUtils.getEtiquetaFull(nodo));
 				objetoErrorApdo.setNodoError(nodo);
@@ -173,7 +174,7 @@ public class DomicilioValidator implements ValidatorInterface {
 							(target.getGNNUMERO()!=null && !target.getGNNUMERO().equals("")) || (target.getGNESCALERA()!=null && !target.getGNESCALERA().equals("")) || (target.getGNPUERTA()!=null && !target.getGNPUERTA().equals(""))  ||
 							(target.getGNPISO()!=null && !target.getGNPISO().equals(""))))) {
 
-				objetoErrorApdo= new ErrorObj(330, 
+				objetoErrorApdo= new ErrorObj(ErrorConstant.COD_APARTADO_CORREOS, 
 						"Si el campo Apdo. de Correos tiene valor los campos Nombre de vía, Número, Escalera, Piso y Puerta no pueden tener valor.", 
 						ValidatorUtils.getEtiquetaFull(nodo),
 						nodo);	
@@ -191,13 +192,13 @@ public class DomicilioValidator implements ValidatorInterface {
 		ErrorObj objetoError=new ErrorObj();
 
 		if (nodo.getEtiquetaNodo().equalsIgnoreCase("DOMICILIO_PRODUCTO")){
-			objetoError = new ErrorObj(140,"El campo domicilio de producto es incorrecto",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			objetoError = new ErrorObj(ErrorConstant.COD_DOM_PRODUCTO,"El campo domicilio de producto es incorrecto",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 		}else if (nodo.getEtiquetaNodo().equalsIgnoreCase("DOMICILIO_PERSONAFIS") ||
 				nodo.getEtiquetaNodo().equalsIgnoreCase("DOMICILIO_PERSONAFIS_TAIS")){
-			objetoError = new ErrorObj(120,"El campo domicilio de persona física es incorrecto",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			objetoError = new ErrorObj(ErrorConstant.COD_DOM_PERSFIS,"El campo domicilio de persona física es incorrecto",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 		}else if (nodo.getEtiquetaNodo().equalsIgnoreCase("DOMICILIO_PERSONAJUR") ||
 				nodo.getEtiquetaNodo().equalsIgnoreCase("DOMICILIO_PERSONAJUR_TAIS")){
-			objetoError = new ErrorObj(130,"El campo domicilio de sociedad es incorrecto",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			objetoError = new ErrorObj(ErrorConstant.COD_DOM_PERSJUR,"El campo domicilio de sociedad es incorrecto",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 
 		}
 		
@@ -238,7 +239,7 @@ public class DomicilioValidator implements ValidatorInterface {
 
 				//Validamos que exista una Provincia:
 				if (domicilio.getCDPROVINCI()==null){
-					errores.add(new ErrorObj(261,"Si el país es España, la provincia es obligatoria.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_PROVINCIA_OBLIG,"Si el país es España, la provincia es obligatoria.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					logger.info("Se debe rellenar el campo: Provincia." );
 				}
 
@@ -251,7 +252,7 @@ public class DomicilioValidator implements ValidatorInterface {
 						String municipio= domicilio.getCDMUNICIPI().toString();
 						
 						if(!validaMunicipio(provincia,municipio)) {
-							errores.add(new ErrorObj(267,"El municipio/ciudad no corresponde a la provincia.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
+							errores.add(new ErrorObj(ErrorConstant.COD_MUNICIPIO_ERROR,"El municipio/ciudad no corresponde a la provincia.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
 							logger.info("El campo Municipio no corresponde a la provincia" );
 						}
 					}
@@ -267,7 +268,7 @@ public class DomicilioValidator implements ValidatorInterface {
 
 				}
 				else {//Si no existe municipio, saltamos un error:								
-					errores.add(new ErrorObj(262,"El municipio/ciudad es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_MUNICIPIO_OBLIG,"El municipio/ciudad es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					logger.info("Se debe rellenar el campo: Municipio");	
 				}
 			} else {
@@ -275,7 +276,7 @@ public class DomicilioValidator implements ValidatorInterface {
 				// Outside Spain the free-text municipality GNMUNIEX is required instead of the
 				// coded CDMUNICIPI.
 				if (domicilio.getGNMUNIEX()==null || domicilio.getGNMUNIEX().trim().toString().length()<1){//Si no existe municipio, saltamos un error:								
-					errores.add(new ErrorObj(262,"El municipio/ciudad es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_MUNICIPIO_OBLIG,"El municipio/ciudad es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					logger.info("Se debe rellenar el campo: Municipio");	
 				}
 			}
@@ -285,7 +286,7 @@ public class DomicilioValidator implements ValidatorInterface {
 			if (domicilio.getCDTIPVIA()!=null && domicilio.getCDTIPVIA().toString().equals("32-Apartado de Correos")){								
 				//Si el campo de tipo de vía contiene un apartado de correos, entonces no se puede informar de los datos de domicilio
 				if (domicilio.getGNNUMEROAPDO()==null || domicilio.getGNNUMEROAPDO().trim().toString().length()<1){//Si no existe apartado, saltamos un error:								
-					errores.add(new ErrorObj(269,"Debe introducir el apartado de correos",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_APDO_CORREOS_OBLIG,"Debe introducir el apartado de correos",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					
 				}
 				// Only reached when the early return above did not fire, so here it can only
@@ -299,19 +300,19 @@ public class DomicilioValidator implements ValidatorInterface {
 				//Si el país es España, el tipo de vía es obligatorio. En otro caso no es obligatorio
 				if(espania) {
 					if (domicilio.getCDTIPVIA()==null){
-						errores.add(new ErrorObj(263,"El tipo de vía es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+						errores.add(new ErrorObj(ErrorConstant.COD_TIPOVIA_OBLIG,"El tipo de vía es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 						
 					}
 				}
 
 				//Validamos que exista un nombre de via:
 				if (domicilio.getGNDIRECCIO()==null || domicilio.getGNDIRECCIO().trim().toString().length()<1){								
-					errores.add(new ErrorObj(264,"El nombre de vía es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_DIRECCION_OBLIG,"El nombre de vía es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					logger.info("Se debe rellenar el campo: Nombre de vía");	
 				}
 				//Validamos que exista un número:
 				if (domicilio.getGNNUMERO()==null || domicilio.getGNNUMERO().trim().toString().length()<1){								
-					errores.add(new ErrorObj(265,"El número es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_NUMERO_DIRECCION_OBLIG,"El número es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					logger.info("Se debe rellenar el campo: Número");	
 				}
 			}
@@ -322,7 +323,7 @@ public class DomicilioValidator implements ValidatorInterface {
 
 				//Validamos que exista una de Clase de domicilio
 				if (((DOMPERFIS)domicilio).getCDTIPDOMIC()==null){
-					errores.add(new ErrorObj(266,"La clase de domicilio es obligatoria.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_TIPO_DOMICILIO_OBLIG,"La clase de domicilio es obligatoria.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					logger.info("Se debe rellenar el campo: Clase de domicilio");
 				}
 
@@ -331,14 +332,14 @@ public class DomicilioValidator implements ValidatorInterface {
 				//Validamos que exista una de Clase de domicilio
 
 				if (((DOMPERJUR)domicilio).getCDTIPDOMIC()==null){
-					errores.add(new ErrorObj(266,"La clase de domicilio es obligatoria.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_TIPO_DOMICILIO_OBLIG,"La clase de domicilio es obligatoria.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					logger.info("Se debe rellenar el campo: Clase de domicilio");
 				}
 			}else if (domicilio instanceof DOMPRODUCTO){
 				//Validamos que exista una de Clase de domicilio
 
 				if (((DOMPRODUCTO)domicilio).getCDTIPDOMIC()==null){
-					errores.add(new ErrorObj(266,"La clase de domicilio es obligatoria.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+					errores.add(new ErrorObj(ErrorConstant.COD_TIPO_DOMICILIO_OBLIG,"La clase de domicilio es obligatoria.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 					logger.info("Se debe rellenar el campo: Clase de domicilio");
 
 
@@ -346,7 +347,7 @@ public class DomicilioValidator implements ValidatorInterface {
 			}
 
 		}else {
-			errores.add(new ErrorObj(260,"El país es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
+			errores.add(new ErrorObj(ErrorConstant.COD_PAIS_OBLIG,"El país es obligatorio.",ValidatorUtils.getEtiquetaFull(nodo),nodo));
 			logger.info("Se debe rellenar el campo: País.");
 		}
 
@@ -380,7 +381,7 @@ public class DomicilioValidator implements ValidatorInterface {
 				
 				//si se ha introducido el código postal se comprueba que esté la provincia
 				if(domicilio.getGNCODPOSTA()!=null && domicilio.getGNCODPOSTA().length()>1 && domicilio.getCDPROVINCI()==null){
-					errores.add(new ErrorObj(272,
+					errores.add(new ErrorObj(ErrorConstant.COD_PROVINCIA_CODPOSTAL_OBLIG,
 							"Si el país es España y ha introducido el código postal, la provincia es obligatoria.",
 							ValidatorUtils.getEtiquetaFull(nodo),
 							nodo));
@@ -512,7 +513,7 @@ public class DomicilioValidator implements ValidatorInterface {
 							iguales(dom.getGNMUNIEX(),d.getGNMUNIEX()) &&
 							iguales(dom.getGNPROVEX(),d.getGNPROVEX())){
 
-		    				errorArray.add(new ErrorObj(318,
+		    				errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO,
 		    											"Datos repetidos.",
 		    											ValidatorUtils.getEtiquetaFull(nodo),
 		    											nodo));	
