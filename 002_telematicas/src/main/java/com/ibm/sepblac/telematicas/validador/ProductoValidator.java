@@ -1,6 +1,7 @@
 package com.ibm.sepblac.telematicas.validador;
 
 import com.ibm.sepblac.telematicas.arbol.NodoArbol;
+import com.ibm.sepblac.telematicas.validador.util.ErrorConstant;
 import com.ibm.sepblac.telematicas.validador.util.ErrorObj;
 import com.ibm.sepblac.telematicas.validador.util.ValidatorUtils;
 
@@ -101,7 +102,7 @@ public class ProductoValidator implements ValidatorInterface{
 		//GNPRODUCTO Formato
 		if(target.getGNPRODUCTO()!= null && target.getGNPRODUCTO().length()>0 && !ValidatorUtils.isNumero(target.getGNPRODUCTO()))
 		{
-			error = new ErrorObj(321, "La tarjeta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo), nodo);
+			error = new ErrorObj(ErrorConstant.COD_TARJETA_ERROR, "La tarjeta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo), nodo);
 			tarjErrors.add(error);
 		}
 		
@@ -147,22 +148,22 @@ public class ProductoValidator implements ValidatorInterface{
 											tarjErrors.addAll((digitoControlValido(idEntidad, idSucursal,digControl, numCuenta, ValidatorUtils.getEtiquetaFull(nodo),nodo)));
 										}else
 											{
-												error = new ErrorObj(110,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
+												error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
 												tarjErrors.add(error);															
 											}
 									}else
 										{
-											error = new ErrorObj(110,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
+											error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
 											tarjErrors.add(error);														
 										}
 								} else
 									{
-										error = new ErrorObj(110,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
+										error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
 										tarjErrors.add(error);														
 									}
 							} else
 								{
-									error = new ErrorObj(110,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
+									error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
 									tarjErrors.add(error);															
 								}
 								
@@ -171,7 +172,7 @@ public class ProductoValidator implements ValidatorInterface{
 					
 				} else{
 					
-						error = new ErrorObj(110,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",  ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						tarjErrors.add(error);																			
 					}	
 		}
@@ -196,12 +197,12 @@ public class ProductoValidator implements ValidatorInterface{
 		{
 			if(target.getCDDIVISA() == null) //Divisa Obligatorio
 			{
-				error = new ErrorObj(183,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_DIVISA_OBLIG,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 			if(target.getFCFECSALDO() == null || target.getFCFECSALDO().length() < 1)
 			{
-				error = new ErrorObj(184,"Debe informar la fecha.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_FECHA_OBLIG,"Debe informar la fecha.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 			
@@ -209,13 +210,13 @@ public class ProductoValidator implements ValidatorInterface{
 			
 			if(target.getGNSALDO().toString().length() > 1 && !ValidatorUtils.isImporteValidoSaldo(target.getGNSALDO().toString()))
 			{
-				error = new ErrorObj(323, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_FORMATO_IMPORTE, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 		}else
 		{	if(target.getFCFECSALDO() != null && target.getFCFECSALDO().length() > 0)
 			{
-				error = new ErrorObj(185,"Debe informar el saldo.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_SALDO_OBLIG,"Debe informar el saldo.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 		}
@@ -224,21 +225,21 @@ public class ProductoValidator implements ValidatorInterface{
 		
 		if(target.getFCFECSALDO() != null && !ValidatorUtils.isFecha(target.getFCFECSALDO()))
 		{
-			error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 			errors.add(error);
 		}
 		//FCFECAPERT fecha correcta
 		
 		if(target.getFCFECAPERT() != null && !ValidatorUtils.isFecha(target.getFCFECAPERT()))
 		{
-			error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 			errors.add(error);
 		}
 		//FCFECCANCE fecha correcta
 		
 		if(target.getFCFECCANCE() != null && !ValidatorUtils.isFecha(target.getFCFECCANCE()))
 		{
-			error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 			errors.add(error);
 		}
 
@@ -264,13 +265,13 @@ public class ProductoValidator implements ValidatorInterface{
 		{
 			if(target.getCDDIVISA() == null) //Obligatoria
 			{
-				error = new ErrorObj(183,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_DIVISA_OBLIG,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 			// This uses isImporteValido, while the balance checks use isImporteValidoSaldo.
 			if(target.getGNIMPPRIMA().toString().length() > 1 && !ValidatorUtils.isImporteValido(target.getGNIMPPRIMA().toString()))
 			{
-				error = new ErrorObj(323, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_FORMATO_IMPORTE, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 		}
@@ -278,13 +279,13 @@ public class ProductoValidator implements ValidatorInterface{
 		//FCFECAPERT fecha
 		if(target.getFCFECAPERT() != null && !ValidatorUtils.isFecha(target.getFCFECAPERT()))
 		{
-			error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 			errors.add(error);
 		}
 		//FCFECCANCE fecha
 		if(target.getFCFECCANCE() != null && !ValidatorUtils.isFecha(target.getFCFECCANCE()))
 		{
-			error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 			errors.add(error);
 		}
 		
@@ -319,19 +320,19 @@ public class ProductoValidator implements ValidatorInterface{
 					
 					if(entidad == null || entidad.length() < 4 || !ValidatorUtils.isNumero(entidad))
 					{
-						error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}else
 					{
 						if(oficina == null || oficina.length() < 4 || !ValidatorUtils.isNumero(oficina))
 						{
-							error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+							error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 							errors.add(error);
 						}else
 						{ 
 							if(numero == null || numero.length() < 1) //Validar numero de cuenta  
 							{
-								error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+								error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 								errors.add(error);
 							}
 						}
@@ -341,7 +342,7 @@ public class ProductoValidator implements ValidatorInterface{
 					String numero = cuenta.getGNPRODUCTOEX();
 					if(numero == null || numero.length() < 1) //Validar numero de cuenta
 					{
-						error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 				}
@@ -352,26 +353,26 @@ public class ProductoValidator implements ValidatorInterface{
 					//Divisa
 					if(cuenta.getCDDIVISA() == null)
 					{
-						error = new ErrorObj(183,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_DIVISA_OBLIG,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 					//Fecha
 					if(cuenta.getFCFECSALDO() == null || cuenta.getFCFECSALDO().length() < 1)
 					{
-						error = new ErrorObj(184,"Debe informar la fecha.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_FECHA_OBLIG,"Debe informar la fecha.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 					//GNSALDO Formato
 					if(cuenta.getGNSALDO().toString().length() > 1 && !ValidatorUtils.isImporteValidoSaldo(cuenta.getGNSALDO().toString()))
 					{
-						error = new ErrorObj(323, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_FORMATO_IMPORTE, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 				}else //Sin saldo
 				{
 					if(cuenta.getFCFECSALDO() != null && cuenta.getFCFECSALDO().length() > 0)
 					{
-						error = new ErrorObj(185,"Debe informar el saldo.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_SALDO_OBLIG,"Debe informar el saldo.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 				}
@@ -379,19 +380,19 @@ public class ProductoValidator implements ValidatorInterface{
 				//FCFECSALDO fecha
 				if(cuenta.getFCFECSALDO() != null && !ValidatorUtils.isFecha(cuenta.getFCFECSALDO()))
 				{
-					error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+					error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 					errors.add(error);
 				}
 				//FCFECAPERT fecha
 				if(cuenta.getFCFECAPERT() != null && !ValidatorUtils.isFecha(cuenta.getFCFECAPERT()))
 				{
-					error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+					error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 					errors.add(error);
 				}
 				//FCFECCANCE fecha
 				if(cuenta.getFCFECCANCE() != null && !ValidatorUtils.isFecha(cuenta.getFCFECCANCE()))
 				{
-					error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+					error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 					errors.add(error);
 				}
 			}else if(target instanceof PRESTAMO)
@@ -407,19 +408,19 @@ public class ProductoValidator implements ValidatorInterface{
 					
 					if(entidad == null || entidad.length() < 4 || !ValidatorUtils.isNumero(entidad))
 					{
-						error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}else
 					{
 						if(oficina == null || oficina.length() < 4 || !ValidatorUtils.isNumero(oficina))
 						{
-							error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+							error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 							errors.add(error);
 						}else
 						{
 							if(numero == null || numero.length() < 1) //Validar numero de cuenta
 							{
-								error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+								error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 								errors.add(error);
 							}
 						}
@@ -429,7 +430,7 @@ public class ProductoValidator implements ValidatorInterface{
 					String numero = prestamo.getGNPRODUCTOEX();
 					if(numero == null || numero.length() < 1) //Validar numero de cuenta
 					{
-						error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 				}
@@ -440,13 +441,13 @@ public class ProductoValidator implements ValidatorInterface{
 					//Divisa
 					if(prestamo.getCDDIVISA() == null)
 					{
-						error = new ErrorObj(183,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_DIVISA_OBLIG,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 					//GNIMPCONCE Formato
 					if(prestamo.getGNIMPCONCE().toString().length() > 1 && !ValidatorUtils.isImporteValido(prestamo.getGNIMPCONCE().toString()))
 					{
-						error = new ErrorObj(323, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_FORMATO_IMPORTE, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 				}
@@ -454,14 +455,14 @@ public class ProductoValidator implements ValidatorInterface{
 				//FCFECAPERT
 				if(prestamo.getFCFECAPERT() != null && !ValidatorUtils.isFecha(prestamo.getFCFECAPERT()))
 				{
-					error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+					error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 					errors.add(error);
 				}
 
 				//FCFECCANCE fecha
 				if(prestamo.getFCFECCANCE() != null && !ValidatorUtils.isFecha(prestamo.getFCFECCANCE()))
 				{
-					error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+					error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 					errors.add(error);
 				}
 			}else  if(target instanceof CAJASEGURIDAD)
@@ -477,19 +478,19 @@ public class ProductoValidator implements ValidatorInterface{
 					
 					if(entidad == null || entidad.length() < 4 || !ValidatorUtils.isNumero(entidad))
 					{
-						error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}else
 					{
 						if(oficina == null || oficina.length() < 4 || !ValidatorUtils.isNumero(oficina))
 						{
-							error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+							error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 							errors.add(error);
 						}else 
 						{
 							if(numero == null || numero.length() < 1) //Validar numero de cuenta
 							{
-								error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+								error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 								errors.add(error);
 							}
 						}
@@ -499,7 +500,7 @@ public class ProductoValidator implements ValidatorInterface{
 					String numero = caja.getGNPRODUCTOEX();
 					if(numero == null || numero.length() < 1) //Validar numero de cuenta
 					{
-						error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 				}
@@ -507,13 +508,13 @@ public class ProductoValidator implements ValidatorInterface{
 				//FCFECAPERT
 				if(caja.getFCFECAPERT() != null && !ValidatorUtils.isFecha(caja.getFCFECAPERT()))
 				{
-					error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+					error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 					errors.add(error);
 				}
 				//FCFECCANCE fecha
 				if(caja.getFCFECCANCE() != null && !ValidatorUtils.isFecha(caja.getFCFECCANCE()))
 				{
-					error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+					error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 					errors.add(error);
 				}
 			}
@@ -573,22 +574,22 @@ public class ProductoValidator implements ValidatorInterface{
 											errors.addAll((digitoControlValido(idEntidad, idSucursal,digControl, numCuenta, ValidatorUtils.getEtiquetaFull(nodo),nodo)));
 										}else
 										{
-											error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+											error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 											errors.add(error);
 										}
 									}else
 									{
-										error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+										error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 										errors.add(error);
 									}
 								} else
 								{
-									error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+									error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 									errors.add(error);
 								}
 							} else
 							{
-								error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+								error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 								errors.add(error);
 							}
 						}//if target.getGNPRODUCTO() != null)
@@ -596,7 +597,7 @@ public class ProductoValidator implements ValidatorInterface{
 					else
 					{
 						//algun valor de la cuenta no es numerico
-						error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+						error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 						errors.add(error);
 					}
 				}	
@@ -605,7 +606,7 @@ public class ProductoValidator implements ValidatorInterface{
 			{
 				if((target.getGNPRODUCTOEX() == null) || (target.getGNPRODUCTOEX().length() <1))
 				{
-					error = new ErrorObj(110,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+					error = new ErrorObj(ErrorConstant.COD_CUENTA,"La cuenta es incorrecta",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 					errors.add(error);						
 				}
 			}
@@ -616,19 +617,19 @@ public class ProductoValidator implements ValidatorInterface{
 		//FCFECSALDO fecha
 		if(target.getFCFECSALDO() != null && !ValidatorUtils.isFecha(target.getFCFECSALDO()))
 		{
-			error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 			errors.add(error);
 		}
 		//FCFECAPERT fecha
 		if(target.getFCFECAPERT() != null && !ValidatorUtils.isFecha(target.getFCFECAPERT()))
 		{
-			error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 			errors.add(error);
 		}
 		//FCFECCANCE fecha
 		if(target.getFCFECCANCE() != null && !ValidatorUtils.isFecha(target.getFCFECCANCE()))
 		{
-			error = new ErrorObj(500,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+			error = new ErrorObj(ErrorConstant.COD_FORMATO_FECHA,"Fecha o formato incorrecto. Ejemplo: 01/03/2004",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 			errors.add(error);
 		}
 
@@ -639,26 +640,26 @@ public class ProductoValidator implements ValidatorInterface{
 			//divisa
 			if(target.getCDDIVISA() == null)//DIVISA
 			{
-				error = new ErrorObj(183,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_DIVISA_OBLIG,"Debe informar la divisa.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 			if(target.getFCFECSALDO() == null || target.getFCFECSALDO().length() < 1) //FECHASALDO
 			{
-				error = new ErrorObj(184,"Debe informar la fecha.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_FECHA_OBLIG,"Debe informar la fecha.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 			
 			//GNSALDO Formato
 						if(target.getGNSALDO().toString().length() > 1 && !ValidatorUtils.isImporteValidoSaldo(target.getGNSALDO().toString()))
 						{
-							error = new ErrorObj(323, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+							error = new ErrorObj(ErrorConstant.COD_FORMATO_IMPORTE, "El formato del importe es incorrecto. Se admite un máximo de 12 enteros y un máximo de 2 decimales",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 							errors.add(error);
 						}
 		}else  //No llego el informe del saldo pero vino la fecha deberia venir el saldo
 		{
 			if(target.getFCFECSALDO() != null && target.getFCFECSALDO().length() > 0) //FECHASALDO
 			{
-				error = new ErrorObj(185,"Debe informar el saldo.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
+				error = new ErrorObj(ErrorConstant.COD_SALDO_OBLIG,"Debe informar el saldo.",ValidatorUtils.getEtiquetaFull(nodo),nodo);
 				errors.add(error);
 			}
 		}
@@ -770,7 +771,7 @@ public ArrayList digitoControlValido( String idEntidad,  String idSucursal, Stri
 	if (!digitos_control.equals(digControl.trim()))
 	{
   	      logger.info("NUMERO DE CUENTA INCORRECTO");
-          ErrorObj error = new ErrorObj(640,"El número de cuenta no es válido",etiqueta, nodo);
+          ErrorObj error = new ErrorObj(ErrorConstant.COD_PROD_DIG_CONTROL,"El número de cuenta no es válido",etiqueta, nodo);
           digCtrlErrors.add(error);
 	}
 	else
@@ -813,7 +814,7 @@ public ArrayList digitoControlValido( String idEntidad,  String idSucursal, Stri
 								&& iguales(((CUENTAVISTA)pro).getGNPRODUCTO(), ((CUENTAVISTA)p).getGNPRODUCTO())
 								&& iguales(((CUENTAVISTA)pro).getGNPRODUCTOEX(), ((CUENTAVISTA)p).getGNPRODUCTOEX())
 								) {
-							errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
+							errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
 						}
 					}else if (pro instanceof CUENTAGENERAL){
 							 
@@ -823,40 +824,40 @@ public ArrayList digitoControlValido( String idEntidad,  String idSucursal, Stri
 								&& iguales(((CUENTAGENERAL)pro).getGNPRODUCTO(), ((CUENTAGENERAL)p).getGNPRODUCTO())
 								&& iguales(((CUENTAGENERAL)pro).getGNPRODUCTOEX(), ((CUENTAGENERAL)p).getGNPRODUCTOEX())
 								) {
-							errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
+							errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
 						}
 					}else if (pro instanceof TARJETA){
 							 
 							if (iguales(((TARJETA)pro).getCDPAIS(), ((TARJETA)p).getCDPAIS())
 									&& iguales(((TARJETA)pro).getGNPRODUCTO(), ((TARJETA)p).getGNPRODUCTO())) {
-								errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
+								errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
 							}
 					}else if (pro instanceof OTROPRODUCTO){ 
 
 						if (iguales(((OTROPRODUCTO)pro).getCDPAIS(), ((OTROPRODUCTO)p).getCDPAIS())
 								&& iguales(((OTROPRODUCTO)pro).getGNPRODUCTO(), ((OTROPRODUCTO)p).getGNPRODUCTO())) {
-							errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
+							errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
 						}
 					}else if (pro instanceof SEGURO){ 
 						
 						if (iguales(((SEGURO)pro).getCDPAIS(), ((SEGURO)p).getCDPAIS())
 								&& iguales(((SEGURO)pro).getGNPRODUCTO(), ((SEGURO)p).getGNPRODUCTO())
 								&& iguales(((SEGURO)pro).getGNPRODUCTOEX(), ((SEGURO)p).getGNPRODUCTOEX())) {
-							errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
+							errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
 						}
 					}else if (pro instanceof PRESTAMO){ 
 						
 						if (iguales(((PRESTAMO)pro).getCDPAIS(), ((PRESTAMO)p).getCDPAIS())
 								&& iguales(((PRESTAMO)pro).getGNPRODUCTO(), ((PRESTAMO)p).getGNPRODUCTO())
 								&& iguales(((PRESTAMO)pro).getGNPRODUCTOEX(), ((PRESTAMO)p).getGNPRODUCTOEX())) {
-							errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
+							errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
 						}
 					}else if (pro instanceof CAJASEGURIDAD){ 
 						
 						if (iguales(((CAJASEGURIDAD)pro).getCDPAIS(), ((CAJASEGURIDAD)p).getCDPAIS())
 								&& iguales(((CAJASEGURIDAD)pro).getGNPRODUCTO(), ((CAJASEGURIDAD)p).getGNPRODUCTO())
 								&& iguales(((CAJASEGURIDAD)pro).getGNPRODUCTOEX(), ((CAJASEGURIDAD)p).getGNPRODUCTOEX())) {
-							errorArray.add(new ErrorObj(318, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
+							errorArray.add(new ErrorObj(ErrorConstant.COD_REPETIDO, "Datos repetidos.", ValidatorUtils.getEtiquetaFull(nodo),nodo));
 						}
 					}
 				}
