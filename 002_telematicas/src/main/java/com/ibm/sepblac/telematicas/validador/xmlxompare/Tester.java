@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-import org.apache.xmlbeans.XmlTokenSource;
 
 public class Tester {
 
@@ -184,67 +183,67 @@ public class Tester {
 			// form is saved whatever it contains.
 			if(documentoRespuesta.getF1918R().getF1918RBody().getPersonasFisicas().getPersonaFisicaTArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getPersonasFisicas()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getPersonasFisicas()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getPersonasFisicas().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getPersonasFisicas().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getPersonasJuridicas().getPersonaJuridicaTArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getPersonasJuridicas()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getPersonasJuridicas()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getPersonasJuridicas().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getPersonasJuridicas().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 				
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getPersRel().getRelacionArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getPersRel()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getPersRel()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getPersRel().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getPersRel().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 				
 			}
 
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCajasSeguridad().getCajaSeguridadArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCajasSeguridad()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getCajasSeguridad()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCajasSeguridad().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getCajasSeguridad().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasPlazo().getCuentaPlazoArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasPlazo()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getCuentasPlazo()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasPlazo().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getCuentasPlazo().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasValores().getCuentaValoresArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasValores()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getCuentasValores()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasValores().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getCuentasValores().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasVista().getCuentaVistaArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasVista()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getCuentasVista()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getCuentasVista().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getCuentasVista().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getFondosInversion().getFondoInversionArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getFondosInversion()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getFondosInversion()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getFondosInversion().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getFondosInversion().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getOtrosProductos().getOtroProductoArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getOtrosProductos()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getOtrosProductos()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getOtrosProductos().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getOtrosProductos().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getPrestamos().getPrestamoArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getPrestamos()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getPrestamos()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getPrestamos().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getPrestamos().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getSeguros().getSeguroArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getSeguros()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getSeguros()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getSeguros().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getSeguros().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			if(documentoRespuesta.getF1918R().getF1918RBody().getProductos().getTarjetas().getTarjetaArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF1918R().getF1918RBody().getProductos().getTarjetas()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF1918R().getF1918RBody().getProductos().getTarjetas()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF1918R().getF1918RBody().getProductos().getTarjetas().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF1918R().getF1918RBody().getProductos().getTarjetas().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 			}
 			/*ahora empezamos a validar los pedazos de formularios correspondientes al 1918 que hemos generado*/
 			boolean resultado;
@@ -272,14 +271,14 @@ public class Tester {
 			int k=0;
 			if(documentoRespuesta.getF27R().getF27RBody().getPersonasFisicas().getPersonaFisicaArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF27R().getF27RBody().getPersonasFisicas()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF27R().getF27RBody().getPersonasFisicas()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF27R().getF27RBody().getPersonasFisicas().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF27R().getF27RBody().getPersonasFisicas().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 
 			}
 			if(documentoRespuesta.getF27R().getF27RBody().getPersonasJuridicas().getPersonaJuridicaArray().length>0){
 				k++;
-				((XmlTokenSource) documentoRespuesta.getF27R().getF27RBody().getPersonasJuridicas()).save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
-				((XmlTokenSource) documentoFinalizar.getF27R().getF27RBody().getPersonasJuridicas()).save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
+				documentoRespuesta.getF27R().getF27RBody().getPersonasJuridicas().save(new File(directorioRespuesta + File.separator+"comunicacionRespuesta"+k+".xml"));
+				documentoFinalizar.getF27R().getF27RBody().getPersonasJuridicas().save(new File(directorioRespuesta + File.separator+"comunicacionFinalizar"+k+".xml"));
 				
 			}
 			/*ahora empezamos a validar los pedazos de formularios correspondientes al F27 que hemos generado*/
