@@ -174,7 +174,7 @@ public class ValidatorUtils {
 		boolean b = true;
 				
 		try {
-			date = df.parse((String) fecha);
+			date = df.parse(fecha);
 			init = df.parse("01/01/1900");
 		} catch (Exception e) {
 			return false;
