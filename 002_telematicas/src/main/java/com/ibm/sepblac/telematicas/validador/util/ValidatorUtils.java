@@ -174,7 +174,7 @@ public class ValidatorUtils {
 		boolean b = true;
 				
 		try {
-			date = df.parse((String) fecha);
+			date = df.parse(fecha);
 			init = df.parse("01/01/1900");
 		} catch (Exception e) {
 			return false;
@@ -281,7 +281,7 @@ public class ValidatorUtils {
         	error = new ErrorObj();
 			// Any schema failure maps to the same code 0 and one generic message; the details from
 			// XMLBeans are not kept.
-			error.setCodigoError(0);
+			error.setCodigoError(ErrorConstant.COD_XML_SCHEMA);
 			error.setMensajeError("Datos incompletos o no válidos ");
 			error.setEtiquetaError(getEtiquetaFull(nodo));
 			error.setNodoError(nodo);
