@@ -62,7 +62,7 @@ public class CTLMain
          	// the generic exit path.
          	if (usuariosDocument==null)
         	{
-        		UIMessageHandler.getInstance().showError(2);
+        		UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_ENTRADA_FICHERO);
         		throw new Exception();
         	}
          	
@@ -104,7 +104,7 @@ public class CTLMain
         }
         catch (LoginException e) 
         {
-        	UIMessageHandler.getInstance().showError(1);
+        	UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_LOGIN);
 
         	traza = InterfazUtils.getStackTrace(e);
         	logger.error(traza);

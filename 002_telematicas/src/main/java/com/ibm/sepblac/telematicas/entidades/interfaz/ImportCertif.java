@@ -132,7 +132,7 @@ public class ImportCertif extends JPanel
 			try{	            			                
 					//TODO: hay que obtener el CIF de la entidad actual
 					mng.importCertificate("G11111119", ruta);
-					UIMessageHandler.getInstance().showInfo(26);		            						      					            			
+					UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_CERT_IMPORTADO);		            						      					            			
 			}
 			catch (DuplicateCertificateSecurityException duplicate)
 			{
@@ -141,7 +141,7 @@ public class ImportCertif extends JPanel
 			catch (Exception e)
 			{
 				Logger.getLogger(ImportCertif.class).error(InterfazUtils.getStackTrace(e));
-				UIMessageHandler.getInstance().showError(27);
+				UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_IMPORTACION_CERT);
 			}	
 			
 			

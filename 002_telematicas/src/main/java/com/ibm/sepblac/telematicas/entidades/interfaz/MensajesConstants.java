@@ -1,7 +1,7 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz;
 
 /**
- * Message codes passed to UIMessageHandler.showInfo. Values must stay unique and stable, and 23
+ * Message codes passed to the show methods of UIMessageHandler. Values must stay unique and stable, and 23
  * and 28 are not assigned here, so a new code should not reuse them without checking what handles
  * it.
  */

@@ -150,7 +150,7 @@ public class MenuMouseAdapter extends MouseAdapter {
         	repaint(treePathParent);	
     	}
     	else{	
-    		UIMessageHandler.getInstance().showError(29);
+    		UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_ELIMINAR_PERSONA);
     	}
     	
     }

@@ -98,7 +98,7 @@ public class PanelAdminUsuarios extends JPanel {
 	      			// again.
 	      			if(usuarios.equals(compare)){
 	      				repetido=true;
-	      				UIMessageHandler.getInstance().showInfo(3);
+	      				UIMessageHandler.getInstance().showInfo(MensajesConstants.ERROR_USUARIO_REPETIDO);
 	      			}
 	      		}
 	        
@@ -227,7 +227,7 @@ public class PanelAdminUsuarios extends JPanel {
 	      		
 	      		// Only the empty string counts as empty; a name of blanks passes.
 	      		if(compare.equals("")){
-	      			UIMessageHandler.getInstance().showInfo(4);
+	      			UIMessageHandler.getInstance().showInfo(MensajesConstants.ERROR_USUARIO_VACIO);
 	      			vacio=true;
 	      		}
 	        
@@ -369,7 +369,7 @@ public boolean eliminaRepresentante(String id)
 	if(rolUsuario.getSelectedItem().equals("Administrador, Representante")||rolUsuario.getSelectedItem().equals("Administrador")||rolUsuario.getSelectedItem().equals("Administrador, Colaborador")){
 		adminmax=comprobacionMaxAdministradores(nombreUsuario,rolUsuario,tablaUsuario,modelo);
 		if(adminmax){
-			UIMessageHandler.getInstance().showInfo(5);
+			UIMessageHandler.getInstance().showInfo(MensajesConstants.ERROR_MAXIMO_N_ADMIN);
 			
 		}
 
@@ -421,7 +421,7 @@ public boolean eliminaRepresentante(String id)
 		    	  minimo=comprobacionMinAdministradores(nombreUsuario,rol,tablaUsuario,modelo);
 		    	  if(minimo==false){
 		    		  	   
-		    		  UIMessageHandler.getInstance().showInfo(6);
+		    		  UIMessageHandler.getInstance().showInfo(MensajesConstants.ERROR_MINIMO_1_ADMIN);
 		    		  elimina=false;
 		    	  }
 		      }
@@ -446,7 +446,7 @@ public boolean eliminaRepresentante(String id)
 		      
 	      }
 	      else
-	    	  UIMessageHandler.getInstance().showInfo(7);
+	    	  UIMessageHandler.getInstance().showInfo(MensajesConstants.ERROR_USUARIO_NO_SELECCIONADO);
 	      
 	      if(elimina_usuario){
 	       // ind is only >= 0 here, because elimina_usuario is set only inside the ind>=0 branch.
@@ -683,7 +683,7 @@ public boolean eliminaRepresentante(String id)
 		if(myDoc!=null)
 		 arrayUsers=myDoc.getApplicationUsers().getUserArray();
 		else{
-			UIMessageHandler.getInstance().showError(8);
+			UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_ENTRADA_FICHERO_USUARIOS);
 			return;
 		}
 		

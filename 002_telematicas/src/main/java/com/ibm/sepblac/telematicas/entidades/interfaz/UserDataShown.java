@@ -306,7 +306,7 @@ public class UserDataShown extends JPanel {
 		try {
 
 			fm.salvaFicheroAtributos(doc);
-			UIMessageHandler.getInstance().showInfo(19);
+			UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_SALVAR_NOMBRE_REAL);
 
 		} catch (Exception e) {
 

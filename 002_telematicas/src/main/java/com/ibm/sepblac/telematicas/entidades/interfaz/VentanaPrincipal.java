@@ -92,7 +92,7 @@ public class VentanaPrincipal extends JFrame {
 					// An exception here, e.g. a failed save, is reported and cancels the exit so no
 					// tab is lost.
 					ex.printStackTrace();
-					UIMessageHandler.getInstance().showError(16);
+					UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_SALVAR);
 					cancel = true;
 				}
 				if (!cancel) {

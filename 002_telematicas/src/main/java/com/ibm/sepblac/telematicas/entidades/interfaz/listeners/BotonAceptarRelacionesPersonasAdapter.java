@@ -7,6 +7,7 @@ import com.ibm.sepblac.telematicas.entidades.interfaz.UIMessageHandler;
 import com.ibm.sepblac.telematicas.entidades.relaciones.CheckRelacionesPersonas;
 import com.ibm.sepblac.telematicas.entidades.relaciones.RadioRelacionesPersonas;
 import com.ibm.sepblac.telematicas.entidades.relaciones.Table;
+import com.ibm.sepblac.telematicas.entidades.interfaz.MensajesConstants;
 
 import es.sepblac.tais.PERPERSONA;
 import es.sepblac.tais.TIPRELPPENUM;
@@ -132,7 +133,7 @@ public class BotonAceptarRelacionesPersonasAdapter extends MouseAdapter {
 			}
 		// One message reports all rejected relations at the end, rather than one per pair.
 		if(_bOk==false)
-			UIMessageHandler.getInstance().showInfo(20);
+			UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_AGREGAR_RELPERS_PARCIAL);
 	}
 
 }

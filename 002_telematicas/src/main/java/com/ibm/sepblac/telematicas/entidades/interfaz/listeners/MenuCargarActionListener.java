@@ -9,6 +9,7 @@ import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
 import com.ibm.sepblac.telematicas.entidades.interfaz.PanelTabs;
 import com.ibm.sepblac.telematicas.entidades.interfaz.UIMessageHandler;
 import com.ibm.sepblac.telematicas.entidades.interfaz.WaitJDialog;
+import com.ibm.sepblac.telematicas.entidades.interfaz.MensajesConstants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -94,7 +95,7 @@ public void actionPerformed(ActionEvent _actionEvent)
 			}
 			else
 			{
-				UIMessageHandler.getInstance().showError(12);
+				UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_CARGA_DIRECTORIO_INVALIDO);
 			}
 		}
 
@@ -107,7 +108,7 @@ public void actionPerformed(ActionEvent _actionEvent)
 	}
 	catch(Exception ex)
 	{
-		UIMessageHandler.getInstance().showError(11);
+		UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_FORMATO_FICHERO_INVALIDO);
 		logger.error(InterfazUtils.getStackTrace(ex));
 	}
 	finally 

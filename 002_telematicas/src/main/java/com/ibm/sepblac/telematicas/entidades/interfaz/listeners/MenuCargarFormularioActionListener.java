@@ -9,6 +9,7 @@ import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
 import com.ibm.sepblac.telematicas.entidades.interfaz.PanelTabs;
 import com.ibm.sepblac.telematicas.entidades.interfaz.UIMessageHandler;
 import com.ibm.sepblac.telematicas.entidades.interfaz.WaitJDialog;
+import com.ibm.sepblac.telematicas.entidades.interfaz.MensajesConstants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -136,11 +137,11 @@ public void actionPerformed(ActionEvent _actionEvent)
 	}
 	catch (XmlException _xmlException)
 	{
-		UIMessageHandler.getInstance().showError(11);
+		UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_FORMATO_FICHERO_INVALIDO);
 	}
 	catch (Exception ex)
 	{
-		UIMessageHandler.getInstance().showWarning(2);
+		UIMessageHandler.getInstance().showWarning(MensajesConstants.ERROR_ENTRADA_FICHERO);
 		logger.error(InterfazUtils.getStackTrace(ex));
 	}	
 	finally 

@@ -15,6 +15,7 @@ import com.ibm.sepblac.telematicas.entidades.interfaz.VentanaPrincipal;
 import com.ibm.sepblac.telematicas.entidades.interfaz.WaitJDialog;
 import com.ibm.sepblac.telematicas.validador.DistributionValidator;
 import com.ibm.sepblac.telematicas.validador.xmlxompare.Tester;
+import com.ibm.sepblac.telematicas.entidades.interfaz.MensajesConstants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -127,7 +128,7 @@ public class MenuFinalizarActionListener implements ActionListener {
                             // Encryption happens only after generado.xml has been written. Any
                             // failure here goes to undo and a re-save of parcial.xml.
                             _comunicacionFinal.finalizar();
-                            UIMessageHandler.getInstance().showInfo(10);
+                            UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_RESPUESTA_FINALIZADA);
 
                             }catch(Exception _exception){
                                 _comunicacionFinal.undo();
@@ -145,22 +146,22 @@ public class MenuFinalizarActionListener implements ActionListener {
                             // still shown, just without the file path.
                             if (fichero!=null){
                                 logger.info("no se ha finalizado:VALIDACION tiene errores");
-                                UIMessageHandler.getInstance().showInfo(14);
+                                UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_RESPUESTA_NO_VALIDADA);
                                 UIMessageHandler.getInstance().showInfo("Error de validación del formulario. Más información en : "+fichero);                               
                             }
                             else {
                                 logger.info("no se ha finalizado:VALIDACION tiene errores");
-                                UIMessageHandler.getInstance().showInfo(14);
+                                UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_RESPUESTA_NO_VALIDADA);
                             }
                         }
                         
                     }
                     else {
                         if (comunicacion.saveAllowed()){
-                            UIMessageHandler.getInstance().showInfo(21);
+                            UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_COMUNICACION_YA_FINALIZADA);
                         }
                         else {
-                            UIMessageHandler.getInstance().showInfo(22);
+                            UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_COMUNICACION_NO_FINALIZABLE);
                         }
                         
                     }
@@ -176,7 +177,7 @@ public class MenuFinalizarActionListener implements ActionListener {
         } catch (com.ibm.sepblac.telematicas.seguridad.SecurityException _securityException){
             UIMessageHandler.getInstance().showError(_securityException);
         } catch (Exception ex) {
-            UIMessageHandler.getInstance().showInfo(14);
+            UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_RESPUESTA_NO_VALIDADA);
             ex.printStackTrace();
             logger.error(ex);
         } finally {

@@ -7,6 +7,7 @@ import com.ibm.sepblac.telematicas.comunicaciones.importer.ComunicacionImporter;
 import com.ibm.sepblac.telematicas.comunicaciones.importer.ComunicacionImporterFactory;
 import com.ibm.sepblac.telematicas.entidades.interfaz.PanelTabs;
 import com.ibm.sepblac.telematicas.entidades.interfaz.UIMessageHandler;
+import com.ibm.sepblac.telematicas.entidades.interfaz.MensajesConstants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -66,7 +67,7 @@ public class MenuImportarFormularioActionListener implements ActionListener {
                 }
             }
         }catch(Exception _exception){
-            UIMessageHandler.getInstance().showError(11);
+            UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_FORMATO_FICHERO_INVALIDO);
             _exception.printStackTrace();
         }
     }

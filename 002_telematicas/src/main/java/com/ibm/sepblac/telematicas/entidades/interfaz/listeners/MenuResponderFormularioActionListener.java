@@ -7,6 +7,7 @@ import com.ibm.sepblac.telematicas.entidades.interfaz.InterfazUtils;
 import com.ibm.sepblac.telematicas.entidades.interfaz.PanelSolicitudes;
 import com.ibm.sepblac.telematicas.entidades.interfaz.PanelTabs;
 import com.ibm.sepblac.telematicas.entidades.interfaz.UIMessageHandler;
+import com.ibm.sepblac.telematicas.entidades.interfaz.MensajesConstants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -43,7 +44,7 @@ public class MenuResponderFormularioActionListener implements ActionListener {
                     if(comunicacion.getTipoComunicacion() == ComunicacionesConstants.TIPO_COMUNICACION_F27 && GeneradorDirectorios.existeRespuesta(panelSolicitud.getDirectorio())  ){ 
                         // Type 3 allows a single reply. When one already exists, error 31 is shown
                         // and nothing is created.
-                        UIMessageHandler.getInstance().showError(31);
+                        UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_AMPLIACION_F27);
                     } else {
                     
                         //Generamos el subdirectorio de la respuesta
@@ -64,7 +65,7 @@ public class MenuResponderFormularioActionListener implements ActionListener {
              MenuSelectionManager.defaultManager().clearSelectedPath();
             }
         } catch(Exception ex) {
-            UIMessageHandler.getInstance().showError(16);
+            UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_SALVAR);
             logger.error(InterfazUtils.getStackTrace(ex));
         }
     }

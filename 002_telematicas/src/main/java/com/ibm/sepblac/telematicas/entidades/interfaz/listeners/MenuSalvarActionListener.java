@@ -7,6 +7,7 @@ import com.ibm.sepblac.telematicas.entidades.interfaz.PanelSolicitudes;
 import com.ibm.sepblac.telematicas.entidades.interfaz.PanelTabs;
 import com.ibm.sepblac.telematicas.entidades.interfaz.UIMessageHandler;
 import com.ibm.sepblac.telematicas.validador.xmlxompare.Tester;
+import com.ibm.sepblac.telematicas.entidades.interfaz.MensajesConstants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -72,32 +73,32 @@ public class MenuSalvarActionListener implements ActionListener {
                     }
                     else {
                         // No es finalizable
-                        UIMessageHandler.getInstance().showError(17);
+                        UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_SALVAR_FINALIZADO_NO_PERMITIDO);
                     }
 
                     // An empty error list saves parcial.xml. Any errors write an error file, whose
                     // name may be null, and nothing is saved.
                     if (arr.size() == 0 && canFinalize) {
                         comunicacion.salvar(new StringBuffer(String.valueOf(panelSolicitud.getDirectorio())).append(File.separator).append("parcial.xml").toString());
-                        UIMessageHandler.getInstance().showInfo(15);
+                        UIMessageHandler.getInstance().showInfo(MensajesConstants.INFO_SALVAR_OK);
                     } else if (canFinalize) {
                         // hay errores de validación
                         String fichero = Tester.newFicheroError(arr,panelSolicitud.getDirectorio());
-                        UIMessageHandler.getInstance().showError(11);
+                        UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_FORMATO_FICHERO_INVALIDO);
                         UIMessageHandler.getInstance().showInfo("Error de validación del formulario. Más información en : "+fichero);
                         }
                     }
                 } else {
                     // The panel was just cast from a non-null component, so it is never null.
                     // Error 18 cannot be reached here.
-                    UIMessageHandler.getInstance().showError(18);
+                    UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_SALVAR_SOLICITUD_NO_PERMITIDO);
                 }
             }
             // This runs whether or not a request tab is selected, but it is skipped when an
             // exception is thrown.
             MenuSelectionManager.defaultManager().clearSelectedPath();
         } catch (Exception ex) {
-            UIMessageHandler.getInstance().showError(16);
+            UIMessageHandler.getInstance().showError(MensajesConstants.ERROR_SALVAR);
             logger.error(InterfazUtils.getStackTrace(ex));
         }
     }
