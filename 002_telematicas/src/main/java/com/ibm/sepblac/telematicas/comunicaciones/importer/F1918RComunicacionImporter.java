@@ -1,5 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones.importer;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
+
 /**
  * Esta clase implementa el método getTipoComunicacion propio de las comunicaciones
  * de tipo F1918R.
@@ -11,8 +13,8 @@ public class F1918RComunicacionImporter extends ResponseImporter {
     }
 
     public int getTipoComunicacion() {
-        // The directory code is 2, even though the factory registers it under type 4.
-        return 2;
+        // The directory is the F1918 request's, even though the factory registers it under F1918R.
+        return ComunicacionesConstants.TIPO_COMUNICACION_F1918;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.ibm.sepblac.telematicas.comunicaciones.importer;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
+
 public class F27RComunicacionImporter extends ResponseImporter {
 
     public ComunicacionImporter copy() {
@@ -7,7 +9,7 @@ public class F27RComunicacionImporter extends ResponseImporter {
     }
 
     public int getTipoComunicacion() {
-        // The directory code is 3, while the factory registers it under type 5.
-        return 3;
+        // The directory is the F27 request's, while the factory registers it under F27R.
+        return ComunicacionesConstants.TIPO_COMUNICACION_F27;
     }
 }
