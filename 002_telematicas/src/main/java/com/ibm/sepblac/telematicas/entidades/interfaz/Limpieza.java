@@ -1,5 +1,6 @@
 package com.ibm.sepblac.telematicas.entidades.interfaz;
 
+import com.ibm.sepblac.telematicas.common.ComunicacionesConstants;
 import com.ibm.sepblac.telematicas.common.Configuraciones;
 
 import java.util.ResourceBundle;
@@ -13,11 +14,11 @@ public class Limpieza {
 	private static void loadConfiguration(Configuraciones conf) throws Exception {
 		
 		ResourceBundle rutas = ResourceBundle.getBundle("rutas_config");
-        	conf.getIniEditor(1).load(rutas.getString("config_ini_f19"));
-        	conf.getIniEditor(2).load(rutas.getString("config_ini_f1918"));
-        	conf.getIniEditor(4).load(rutas.getString("config_ini_f1918r"));
-        	conf.getIniEditor(3).load(rutas.getString("config_ini_f27"));
-        	conf.getIniEditor(5).load(rutas.getString("config_ini_f27r"));
+        	conf.getIniEditor(ComunicacionesConstants.TIPO_COMUNICACION_F19).load(rutas.getString("config_ini_f19"));
+        	conf.getIniEditor(ComunicacionesConstants.TIPO_COMUNICACION_F1918).load(rutas.getString("config_ini_f1918"));
+        	conf.getIniEditor(ComunicacionesConstants.TIPO_COMUNICACION_F1918R).load(rutas.getString("config_ini_f1918r"));
+        	conf.getIniEditor(ComunicacionesConstants.TIPO_COMUNICACION_F27).load(rutas.getString("config_ini_f27"));
+        	conf.getIniEditor(ComunicacionesConstants.TIPO_COMUNICACION_F27R).load(rutas.getString("config_ini_f27r"));
         	conf.reloadConfig(rutas.getString("config_application"));
 	}
 	
